@@ -1,0 +1,216 @@
+package app.entry.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.q_2;
+
+/**
+ * Form for fuel amount, cost and cumulative mileage. The three values are passed on under keys
+ * FOOD1, FOOD2 and FOOD3 in the same argument Bundle this fragment received.
+ */
+public class FuelEntryFragment extends androidx.fragment.app.c_2 {
+
+    private EditText fuelField;
+    private EditText costField;
+    private EditText mileageField;
+    private View rootView;
+
+    private String errorMessage;
+    private String fuelValue;
+    private String costValue;
+    private String mileageValue;
+    private Bundle arguments;
+
+    /**
+     * Visibility is only ever set to VISIBLE here, so once shown, the error view stays visible
+     * while the user corrects input.
+     */
+    private void showError(String message) {
+        TextView errorView = rootView.findViewById(2131231087);
+        errorView.setText(message);
+        errorView.setVisibility(android.view.View.VISIBLE);
+    }
+
+    /**
+     * The Bundle passed in is this fragment's own argument Bundle, filled in submitEntry, and may
+     * be null.
+     */
+    private void showRecordList(Bundle bundle) {
+        q_2 tx = x().G().m();
+        tx.r(4097);
+        RecordListDialogFragment dialogFragment = new RecordListDialogFragment();
+        dialogFragment.K1(bundle);
+        tx.b(2131230902, dialogFragment).g();
+    }
+
+    private void focusAndShowKeyboard(View v) {
+        if (v.requestFocus()) {
+            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Checks run in a fixed order: empty fields, then a lone ".", then parsing, then negatives.
+     * Each failure shows one message and returns, so only the first failing rule is reported.
+     */
+    private void submitEntry() {
+        fuelValue = fuelField.getText().toString();
+        costValue = costField.getText().toString();
+        mileageValue = mileageField.getText().toString();
+
+        // バリデーション
+        if (TextUtils.isEmpty(fuelValue)) {
+            errorMessage = "\u7d66\u6cb9\u91cf\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044";
+            showError("\u7d66\u6cb9\u91cf\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044");
+            return;
+        }
+        if (TextUtils.isEmpty(costValue)) {
+            errorMessage = "\u652f\u6255\u3044\u91d1\u984d\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044";
+            showError("\u652f\u6255\u3044\u91d1\u984d\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044");
+            return;
+        }
+        if (TextUtils.isEmpty(mileageValue)) {
+            errorMessage = "\u7d2f\u8a08\u8d70\u884c\u8ddd\u96e2\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044";
+            showError("\u7d2f\u8a08\u8d70\u884c\u8ddd\u96e2\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044");
+            return;
+        }
+
+        // A lone "." passes the empty check but is not a number, so it is rejected here before
+        // parseDouble sees it. The non-short-circuit | still compares all three values, and the
+        // result is the same as with ||.
+        if ((fuelValue.equals(".") | costValue.equals(".")) | mileageValue.equals(".")) {
+            errorMessage = "\u30a8\u30e9\u30fc\u6b63\u3057\u3044\u5024\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044";
+            showError("\u30a8\u30e9\u30fc\u6b63\u3057\u3044\u5024\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044");
+            return;
+        }
+
+        double quantity = Double.parseDouble(fuelValue);
+        double price = Double.parseDouble(costValue);
+        double distance = Double.parseDouble(mileageValue);
+
+        // Zero is accepted; only negative values are rejected.
+        if (quantity < 0) {
+            errorMessage = "\u7d66\u6cb9\u91cf\u306e\u5024\u304c\u5c0f\u3055\u3044\u3067\u3059\u3002";
+            showError("\u7d66\u6cb9\u91cf\u306e\u5024\u304c\u5c0f\u3055\u3044\u3067\u3059\u3002");
+            return;
+        }
+        if (price < 0) {
+            errorMessage = "\u652f\u6255\u3044\u91d1\u984d\u304c\u5c0f\u3055\u3044\u3067\u3059\u3002";
+            showError("\u652f\u6255\u3044\u91d1\u984d\u304c\u5c0f\u3055\u3044\u3067\u3059\u3002");
+            return;
+        }
+        if (distance < 0) {
+            errorMessage = "\u7d2f\u8a08\u8d70\u884c\u8ddd\u96e2\u304c\u5c0f\u3055\u3044\u3067\u3059\u3002";
+            showError("\u7d2f\u8a08\u8d70\u884c\u8ddd\u96e2\u304c\u5c0f\u3055\u3044\u3067\u3059\u3002");
+            return;
+        }
+
+        // With no arguments the values are not stored, and showRecordList receives null.
+        if (arguments != null) {
+            arguments.putString("FOOD1", fuelValue);
+            arguments.putString("FOOD2", costValue);
+            arguments.putString("FOOD3", mileageValue);
+        }
+
+        showRecordList(arguments);
+
+        // getCurrentFocus() can return null, so the keyboard is hidden only when some view holds
+        // focus.
+        if (x().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        e2();
+    }
+
+    @Override
+    public View G0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131427408, viewGroup, false);
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        // focusAndShowKeyboard requests focus again and shows the keyboard only if focus is
+        // granted.
+        fuelField.requestFocus();
+        focusAndShowKeyboard(fuelField);
+    }
+
+    @Override
+    public void b1(View view, Bundle bundle) {
+        super.b1(view, bundle);
+        rootView = view;
+        // Arguments may be absent; the message then defaults to an empty string and the saved
+        // values stay null.
+        arguments = C();
+        String message = arguments != null ? arguments.getString("message", "") : "";
+        if (arguments != null) {
+            fuelValue = arguments.getString("FOOD1");
+            costValue = arguments.getString("FOOD2");
+            mileageValue = arguments.getString("FOOD3");
+        }
+        if (!message.equals("")) {
+            TextView messageView = view.findViewById(2131231086);
+            messageView.setText(message);
+        }
+        fuelField = view.findViewById(2131230943);
+        costField = view.findViewById(2131230944);
+        mileageField = view.findViewById(2131230945);
+
+        // Fields are prefilled only with non-empty saved values, so earlier input comes back when
+        // this form is shown again with the same Bundle.
+        if (!TextUtils.isEmpty(fuelValue)) {
+            fuelField.setText(fuelValue);
+        }
+        if (!TextUtils.isEmpty(costValue)) {
+            costField.setText(costValue);
+        }
+        if (!TextUtils.isEmpty(mileageValue)) {
+            mileageField.setText(mileageValue);
+        }
+
+        // 次へボタンクリック時の処理
+        Button confirmBtn = view.findViewById(2131230850);
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                submitEntry();
+            }
+        });
+
+        // キャンセルボタンクリック時の処理
+        Button cancelBtn = view.findViewById(2131230849);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same null-focus guard as in submitEntry, applied before the activity is
+                // finished.
+                if (x().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                FuelEntryFragment.this.x().finish();
+                FuelEntryFragment.this.e2();
+            }
+        });
+    }
+
+    @Override // androidx.fragment.app.c_2
+    public Dialog i2(Bundle bundle) {
+        Dialog dialog = super.i2(bundle);
+        dialog.requestWindowFeature(1);
+        return dialog;
+    }
+}

@@ -1,0 +1,136 @@
+package app.export;
+
+import csv.CsvWriter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
+import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
+
+// エクスポート（バックアップ・復元）実行ファイル
+public class ExportRunnable implements Runnable {
+
+    private String separator = File.separator;
+    private Activity_1_top activity; // エクスポートを呼び出すActivityを指定する
+    private String fileName; // ファイル名を受け取る変数を準備する
+    private String exportPath;
+
+    public ExportRunnable(Activity_1_top activity, String s) {
+        this.activity = activity;
+        this.fileName = s;
+    }
+
+    // アプリ用の外部ファイルフォルダ内にエクスポートファイルを用意する（マウントされていなければnull）
+    private File createExportFile(String s) {
+
+        String EXPORT_FILE_NAME = s;
+        String PATH = separator + EXPORT_FILE_NAME; // セパレータ
+
+        File file = null;
+
+        // When storage is not mounted, file stays null and exportPath keeps its earlier value.
+        String state = Environment.getExternalStorageState();
+// SDカードがマウントされているか確認
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+
+            // エクスポートファイルパス取得
+            exportPath = activity.getApplicationContext().getExternalFilesDir(null).getPath();
+            // For example, ".../files" + "/" + "backup.csv" gives ".../files/backup.csv".
+            exportPath = exportPath + PATH;
+            file = new File(exportPath);
+            file.getParentFile().mkdirs();
+        }
+        return file;
+    }
+
+    // CSVファイルの作成を行うメープロセス
+    private void writeFile(ArrayList records, File file) {
+
+        CsvWriter csvWriter = null;
+
+        try {
+
+            // IO and state errors are only printed, so the broadcasts below are sent even when
+            // writing failed.
+            csvWriter = new CsvWriter(new FileWriter(file));
+            csvWriter.writeRows(records); //recordsはList型
+            csvWriter.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+
+        // MediaStoreに新規ファイルを登録する
+        Uri Uri_file = Uri.fromFile(file);
+
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri_file);
+        Context myapp = activity.getApplicationContext();
+        myapp.sendBroadcast(intent);
+
+        // ファイル作成の完了を通知する
+        Intent fileCreated_FromActivit = new Intent();
+        // setPackage limits this completion broadcast to this app. It carries the path set in
+        // createExportFile.
+        fileCreated_FromActivit.setPackage("tormetec.tokyo.gasoline_cost_record");
+        fileCreated_FromActivit.putExtra("EXPORT_END", "DONE_MAKE_FILE_FOR_MODEL_CHANGE");
+        fileCreated_FromActivit.putExtra("EXPORT_FILE_PATH", exportPath);
+        fileCreated_FromActivit.setAction("MODEL_CHANGE_Service_Action_gasolin");
+        myapp.sendBroadcast(fileCreated_FromActivit);
+    }
+
+    // エクスポートファイル実行
+    public void export(String s) {
+
+        final Context myapp = activity.getApplicationContext();
+
+        // DBと設定からエクスポートするデータを取得
+        final GasolineCostDatabase Db = new GasolineCostDatabase(myapp);
+        ArrayList postData = Db.getAllFoodRows();
+        ArrayList postMente = Db.getAllMenteRows();
+        SettingsStore settings1 = new SettingsStore(myapp);
+        ArrayList settings2 = settings1.getAllSettings();
+
+        // 全データを含むArrayList
+        ArrayList records = postData;
+
+        // データをまとめる
+        if (postMente != null && postData != null && settings2 != null) {
+            postData.addAll(postMente);
+            postData.addAll(settings2);
+            records = postData;
+        } else if (postMente != null && postData == null && settings2 != null) {
+            settings2.addAll(postMente);
+            records = settings2;
+        } else if (postMente == null && postData != null && settings2 != null) {
+            postData.addAll(settings2);
+            records = postData;
+        } else if (postMente == null && postData == null && settings2 != null) {
+            records = settings2;
+        }
+
+        if (records == null && postMente == null) return;
+
+        // 外部CSVを作成する場合
+        writeFile(records, createExportFile(s));
+
+    }
+
+    /**
+     * Runs on an AsyncExecutor pool thread, so the database reads and file writing stay off the
+     * main thread.
+     */
+    public void run() {
+        export(fileName);
+    }
+}

@@ -1,0 +1,82 @@
+package app.gasoline.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.DatePicker;
+
+import androidx.fragment.app.DialogFragment;
+
+import tormetec.tokyo.gasoline_cost_record.R;
+
+public class DatePickerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+
+    private int style = 1;
+    private Bundle arguments;
+    private alert.AlertDialogBuilder dialogBuilder;
+    private DatePicker datePicker;
+    private String timestamp;
+    private String time;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        arguments = C();
+        
+        if (arguments == null) {
+            arguments = new Bundle();
+        } else {
+            // The empty default means a missing key skips presetting the picker, leaving its
+            // initial date.
+            timestamp = arguments.getString("TIMESTAMP", "");
+        }
+     
+
+        dialogBuilder = new alert.AlertDialogBuilder(x());
+        dialogBuilder.setTitle("年月日");
+        dialogBuilder.setPositiveButton(Y().getString(R.string.ok_message), this);
+        dialogBuilder.setNegativeButton(Y().getString(R.string.cancel_message), this);
+
+        View view = LayoutInflater.from(x()).inflate(R.layout.datepicker_calendar_view, null);
+        
+        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        
+        if(!TextUtils.isEmpty(timestamp)){
+            // timestamp is "yyyy-MM-dd HH:mm:ss"
+            String parts[] = timestamp.substring(0,10).split("-");
+            // DatePicker months are zero-based, so the text month is reduced by one; for example,
+            // "03" becomes 2. The day is passed unchanged.
+            datePicker.updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        
+            // Keeps the time portion untouched so the OK handler can write it back; this dialog
+            // changes only the date.
+            time =  timestamp.split(" ")[1];
+        }
+        dialogBuilder.setView(view);
+        
+        return dialogBuilder.create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+
+            // Adding one reverses the zero-based month. %02d pads month and day, so month 2 and
+            // day 5 give "-03-05", restoring the "yyyy-MM-dd HH:mm:ss" shape.
+            timestamp = String.format("%d-%02d-%02d %s", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(), time);
+            arguments.putString("TIMESTAMP", timestamp);
+            
+            editor.EditorDialogFragment fragment = new editor.EditorDialogFragment();
+            fragment.K1(arguments);
+            fragment.q2(S().m(), "dicision");
+        }
+    }
+}

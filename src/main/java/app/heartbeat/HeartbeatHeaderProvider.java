@@ -1,0 +1,181 @@
+package app.heartbeat;
+
+import android.content.Context;
+import android.util.Base64OutputStream;
+
+import androidx.core.os.m_2;
+
+import components.ComponentDefinition;
+import components.ComponentDependency;
+import components.ComponentResolver;
+import components.QualifiedKey;
+
+import core.AppOptions;
+
+import inject.ValueProvider;
+
+import qualifiers.BackgroundQualifier;
+
+import tasks.AsyncTasks;
+import tasks.RecordId;
+
+import useragent.UserAgentProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Records heartbeats into per-application storage and turns them into a compressed header value on
+ * request. Storage is only accessed on the background executor and under this object's lock.
+ */
+public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatRecorder {
+    private final Context context;
+    private final Executor executor;
+    private final ValueProvider heartbeatStore;
+    private final ValueProvider userAgentProvider;
+    private final Set agents;
+
+    private HeartbeatHeaderProvider(Context context, String str, Set set, ValueProvider provider,
+            Executor executor) {
+        // The lambda defers building HeartbeatStorage, keyed by the application id, until the
+        // provider is read.
+        this(() -> createHeartbeatStore(context, str), set, executor, provider, context);
+    }
+
+    HeartbeatHeaderProvider(ValueProvider provider, Set set, Executor executor, ValueProvider provider2, Context context) {
+        this.heartbeatStore = provider;
+        this.agents = set;
+        this.executor = executor;
+        this.userAgentProvider = provider2;
+        this.context = context;
+    }
+
+    /**
+     * Registered under both interfaces. Context, options and the background-qualified executor are
+     * required. The subscriber set may be empty, and the user agent provider is optional.
+     */
+    public static ComponentDefinition createComponent() {
+        QualifiedKey qualified = QualifiedKey.qualified(BackgroundQualifier.class, Executor.class);
+        Class[] interfaces = {HeartbeatProvider.class, HeartbeatRecorder.class};
+
+        return ComponentDefinition
+                .builder(HeartbeatHeaderProvider.class, interfaces)
+                .add(ComponentDependency.required(Context.class)).add(ComponentDependency.required(AppOptions.class)).add(ComponentDependency.setOf(HeartbeatSubscriber.class))
+                .add(ComponentDependency.optional(UserAgentProvider.class)).add(ComponentDependency.requiredQualified(qualified))
+                .factory((componentContainer) -> createInstance(qualified, componentContainer)).build();
+    }
+
+    private static HeartbeatHeaderProvider createInstance(QualifiedKey qualifiedKey, ComponentResolver componentContainer) {
+        Context context2 = (Context) componentContainer.get(Context.class);
+        // The application id names the storage, so each application id keeps separate heartbeats.
+        String applicationId = ((AppOptions) componentContainer.get(AppOptions.class)).getApplicationId();
+        Set set = componentContainer.setOf(HeartbeatSubscriber.class);
+        ValueProvider userAgent = componentContainer.getProvider(UserAgentProvider.class);
+        Executor executor = (Executor) componentContainer.get(qualifiedKey);
+        return new HeartbeatHeaderProvider(context2, applicationId, set, userAgent, executor);
+    }
+
+    // Drains the stored heartbeats and returns them as gzip-compressed JSON in URL-safe Base64 without padding or wrapping.
+    private String buildHeartbeatsHeader() throws IOException, JSONException {
+        synchronized (this) {
+            HeartbeatStorage storage = (HeartbeatStorage) this.heartbeatStore.get();
+            List entries = storage.getEntries();
+            // Entries are read before flush() runs. If encoding below throws, no header is
+            // returned even though flush() already happened.
+            storage.flush();
+            JSONArray jSONArray = new JSONArray();
+            for (int i5 = 0; i5 < entries.size(); i5++) {
+                HeartbeatEntry entry = (HeartbeatEntry) entries.get(i5);
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("agent", entry.getAgent());
+                jSONObject.put("dates", new JSONArray(entry.getDates()));
+                jSONArray.put(jSONObject);
+            }
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("heartbeats", jSONArray);
+            jSONObject2.put("version", "2");
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // 11 = NO_PADDING (1) | NO_WRAP (2) | URL_SAFE (8), which gives a single header-safe
+            // line.
+            Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 11);
+            try {
+                // Gzip writes into the Base64 stream, so bytes are compressed first and then
+                // encoded. Closing gzip first emits its trailer before Base64 flushes its last
+                // partial group.
+                GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(base64OutputStream);
+                try {
+                    // Payload shape: {"heartbeats":[{"agent":...,"dates":[...]}],"version":"2"},
+                    // with the version as a string.
+                    gZIPOutputStream.write(jSONObject2.toString().getBytes("UTF-8"));
+                } catch (Throwable th) {
+                    try {
+                        gZIPOutputStream.close();
+                    } catch (Throwable th2) {
+                        th.addSuppressed(th2);
+                    }
+                    throw th;
+                }
+                gZIPOutputStream.close();
+            } catch (Throwable th4) {
+                try {
+                    base64OutputStream.close();
+                } catch (Throwable ex) {
+                    th4.addSuppressed(ex);
+                }
+                throw th4;
+            }
+            base64OutputStream.close();
+            // The output is Base64 and therefore ASCII, so reading it as UTF-8 is lossless.
+            return byteArrayOutputStream.toString("UTF-8");
+        }
+    }
+
+    private static HeartbeatStorage createHeartbeatStore(Context context, String str) {
+        return new HeartbeatStorage(context, str);
+    }
+
+    /**
+     * Returns Void so it fits the callable passed to callAsync. Each call stores the current time
+     * in milliseconds together with the user agent string.
+     */
+    private Void saveHeartbeat() {
+        synchronized (this) {
+            ((HeartbeatStorage) this.heartbeatStore.get())
+                    .addHeartbeat(System.currentTimeMillis(), ((UserAgentProvider) this.userAgentProvider.get()).getUserAgent());
+            return null;
+        }
+    }
+
+    @Override
+    public RecordId getHeartbeatHeader() {
+        RecordId id;
+        // When m_2.a(context) is false, the task resolves to "" without touching storage.
+        if (!m_2.a(this.context)) {
+            return AsyncTasks.forResult("");
+        }
+        id = AsyncTasks.callAsync(this.executor, this::buildHeartbeatsHeader);
+        return id;
+    }
+
+    public RecordId recordHeartbeat() {
+        RecordId id;
+        // With no HeartbeatSubscriber registered, nothing is recorded and the task resolves to
+        // null.
+        if (this.agents.size() <= 0) {
+            return AsyncTasks.forResult(null);
+        }
+        if (!m_2.a(this.context)) {
+            return AsyncTasks.forResult(null);
+        }
+        id = AsyncTasks.callAsync(this.executor, this::saveHeartbeat);
+        return id;
+    }
+}

@@ -1,0 +1,142 @@
+package dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import alert.AlertDialogBuilder;
+import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
+
+/**
+ * Edits FOOD1, FOOD2 and FOOD3 of one record. If any field is empty, it shows itself again with
+ * the typed values instead of saving.
+ */
+public class FuelEditDialog extends DialogFragment implements DialogInterface.OnClickListener {
+    private AlertDialogBuilder alertBuilder;
+    private Bundle arguments;
+
+    private View dialogView;
+
+    private String timestamp;
+
+    private String fuelVolume;
+
+    private String paymentAmount;
+
+    private String totalDistance;
+
+    private String keyId;
+    private int recordNo;
+
+    private EditText fuelVolumeEdit, paymentEdit, distanceEdit;
+
+    /**
+     * A new instance is shown because this one closes after the button click.
+     */
+    private void showEditDialog(Bundle bundle) {
+        FuelEditDialog as2 = new FuelEditDialog();
+        as2.setArguments(bundle);
+        as2.show(S(), "edit");
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        arguments = C();
+
+        if (arguments != null) {
+            timestamp = arguments.getString("TIMESTAMP");
+
+            fuelVolume = arguments.getString("FOOD1");
+            paymentAmount = arguments.getString("FOOD2");
+            totalDistance = arguments.getString("FOOD3");
+            keyId = arguments.getString("KEY_ID", "999888");
+
+            recordNo = Integer.parseInt(arguments.getString("NO", "-1"));
+        }
+
+        alertBuilder = new AlertDialogBuilder(x());
+
+        alertBuilder.setPositiveButton(Y().getString(R.string.button_accept), this);
+        alertBuilder.setNegativeButton(Y().getString(R.string.button_back), this);
+
+        LayoutInflater inflater = LayoutInflater.from(x());
+
+        dialogView = inflater.inflate(R.layout.dialog_edit_fuel, null);
+
+        fuelVolumeEdit = dialogView.findViewById(R.id.ff_edittext_fuel_volume_et1);
+        paymentEdit = dialogView.findViewById(R.id.ff_edittext_fuel_payment_et2);
+        distanceEdit = dialogView.findViewById(R.id.ff_edittext_fuel_distance_et3);
+
+        // An empty or missing value leaves the field as laid out.
+        if (!TextUtils.isEmpty(fuelVolume)) fuelVolumeEdit.setText(fuelVolume);
+        if (!TextUtils.isEmpty(paymentAmount)) paymentEdit.setText(paymentAmount);
+        if (!TextUtils.isEmpty(totalDistance)) distanceEdit.setText(totalDistance);
+
+        alertBuilder.setView(dialogView);
+
+        fuelVolumeEdit.requestFocus();
+
+        return alertBuilder.create();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+
+            String s1 = fuelVolumeEdit.getText().toString();
+            String s2 = paymentEdit.getText().toString();
+            String s3 = distanceEdit.getText().toString();
+
+            // The typed values go into the arguments first, so a reopened dialog shows them
+            // instead of the stored ones.
+            if (arguments != null) {
+                arguments.putString("FOOD1", s1);
+                arguments.putString("FOOD2", s2);
+                arguments.putString("FOOD3", s3);
+            }
+
+            // Reopen the dialog with the entered values when a field is empty
+            if (TextUtils.isEmpty(s1)) {
+                // Fields are checked in order, and the first empty one triggers the reopen.
+                // Nothing is written to the database in that case.
+                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                showEditDialog(arguments);
+                return;
+
+            } else if (TextUtils.isEmpty(s2)) {
+                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                showEditDialog(arguments);
+                return;
+
+            } else if (TextUtils.isEmpty(s3)) {
+                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                showEditDialog(arguments);
+                return;
+            }
+            // Values are saved as the raw typed text, with no number check here. Each field is a
+            // separate update, and close() runs after all three.
+            final GasolineCostDatabase database = new GasolineCostDatabase(x());
+
+            database.updateFoodField(recordNo, "FOOD1", s1);
+            database.updateFoodField(recordNo, "FOOD2", s2);
+            database.updateFoodField(recordNo, "FOOD3", s3);
+            database.close();
+
+            ((Activity_1_top) x()).refreshContent();
+
+        }
+
+    }
+
+}

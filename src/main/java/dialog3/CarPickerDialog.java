@@ -1,0 +1,124 @@
+package dialog3;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import O1.b_2;
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+
+/**
+ * Lists the six car slots from SettingsStore so the user can pick one to delete. A tap hands off
+ * to DeleteCarConfirmDialog.
+ */
+public class CarPickerDialog extends DialogFragment
+        implements DialogInterface.OnClickListener{
+
+    private SettingsStore db;
+    private Bundle args;
+    private b_2 dialogBuilder ;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        //初期化
+        db= new SettingsStore(x());
+        dialogBuilder = new b_2(x());
+
+        //渡された引数の取得
+        args = C();
+
+        //車の名前を取得
+        String carName0 = db.getMenuName(0);
+        String carName1 = db.getMenuName(1);
+        String carName2 = db.getMenuName(2);
+        String carName3 = db.getMenuName(3);
+        String carName4 = db.getMenuName(4);
+        String carName5 = db.getMenuName(5);
+
+        //車の名前をlistに変換
+        List<String> list = new ArrayList<>();
+        // Row order matches the index given to getMenuName. The tapped row's position therefore
+        // equals the slot index, and it reaches deleteAllById unchanged.
+        list.add(carName0);
+        list.add(carName1);
+        list.add(carName2);
+        list.add(carName3);
+        list.add(carName4);
+        list.add(carName5);
+
+        //ダイアログの用意
+        dialogBuilder.m("選択");
+        dialogBuilder.v(Y().getString(R.string.not_delete), this);
+
+        LayoutInflater inflater = LayoutInflater.from(x());
+        final View view = inflater.inflate(R.layout.alert_dialog_car_picker, null);
+
+        //説明文の設定
+        TextView message = (TextView) view.findViewById(R.id.message);
+        message.setText("削除する車をタップしてください。中止するにはキャンセルをタップしてください。");
+
+        //車の選択肢
+        final ListView listView = (ListView) view.findViewById(R.id.doller_list);
+        ArrayAdapter adapter = new ArrayAdapter(
+                x(),
+                android.R.layout.simple_list_item_1,
+                list);
+        listView.setAdapter(adapter);
+
+        //クリック時のイベント
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
+
+                DeleteCarConfirmDialog dialog= new DeleteCarConfirmDialog();
+                Bundle bundle = new Bundle();
+                // NAME is only shown in the confirmation message. POSITION is the value the delete
+                // actually uses.
+                bundle.putString("NAME",(String) listView.getItemAtPosition(pos));
+                bundle.putInt("POSITION",pos);
+                dialog.K1(bundle);
+                dialog.r2(M(), "sql");
+
+                e2();
+
+            }
+        });
+
+        dialogBuilder.C(view);
+
+        return dialogBuilder.a();
+
+    }
+
+    /**
+     * Only the negative button has an action. Positive and any other value do nothing.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        switch (which){
+            case DialogInterface.BUTTON_POSITIVE:
+                break;
+            case DialogInterface.BUTTON_NEGATIVE:
+                e2();
+                //ダイアログを閉じる
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,120 @@
+package fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import dialogs.AlertDialogBuilder;
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.rireki.RirekiDeleteDialogFragment;
+
+/**
+ * Shows one record with delete, cancel and edit buttons. The chosen action's dialog gets the same
+ * record Bundle.
+ */
+public class RecordActionDialog extends DialogFragment implements DialogInterface.OnClickListener {
+    private Bundle arguments;
+    private AlertDialogBuilder dialogBuilder;
+    private String recordNo;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        arguments = C();
+        // TIMESTAMP needs at least 16 characters. Positions 0-10 give the date and 11-16 the HH:mm
+        // time, and the empty default throws.
+        String TIMESTAMP = arguments.getString("TIMESTAMP", "");
+        String yearMonthDay = TIMESTAMP.substring(0, 10);
+        String time = TIMESTAMP.substring(11, 16);
+        String r1 = arguments.getString("FOOD1", "");
+        String r2 = arguments.getString("FOOD2", "");
+        String r3 = arguments.getString("FOOD3", "");
+        String id = arguments.getString("KEY_ID", "999999");
+
+        /**
+         * Format the result. */
+
+        String fuel = "", cost = "", distance = "", summary = "";
+
+        // 給油量 小数点以下は表示しない
+        try {
+            // The fraction is truncated toward zero, so "12.7" shows as "12 L". %,d adds locale
+            // grouping, so 1234 shows as "1,234" in comma locales.
+            float fuelFloat = Float.parseFloat(r1);
+            int fuelInt = (int) fuelFloat;
+            fuel = String.format("%,d L", fuelInt);
+        } catch (NumberFormatException e) {
+            // On a parse failure, including empty text, the value stays empty but the labelled
+            // line still appears.
+            e.printStackTrace();
+        }
+
+        // 金額
+        try {
+            float costFloat = Float.parseFloat(r2);
+            int costInt = (int) costFloat;
+            cost = String.format("%,d 円", costInt);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        // 走行距離
+        try {
+            float distFloat = Float.parseFloat(r3);
+            int distInt = (int) distFloat;
+            distance = String.format("%,d km", distInt);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        summary += "\n" + "\n";
+        summary += "[年月日] " + yearMonthDay + "\n";
+        summary += "[時　刻] " + time + "\n";
+        summary += "[給油量] " + fuel + "\n";
+        summary += "[金　額] " + cost + "\n";
+        summary += "[累計走行距離] " + distance + "\n";
+
+        if (arguments != null) {
+            recordNo = arguments.getString("NO");
+        }
+
+        dialogBuilder = new AlertDialogBuilder(x());
+
+        dialogBuilder.setTitle(Y().getString(R.string.record_2_dialog_title));
+        dialogBuilder.setMessage(Y().getString(R.string.tutorial_dialog_summary) + summary);
+
+        dialogBuilder.setPositiveButton(Y().getString(2131820642), this); // -1
+        dialogBuilder.setNegativeButton(Y().getString(2131820641), this); // -2
+        dialogBuilder.setNeutralButton("編集", this); // -3
+
+        return dialogBuilder.create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    /**
+     * Dialogで選択されたボタンにより処理を分ける
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) { // -1: delete
+            // The delete dialog and the edit chain both get the record Bundle this dialog was
+            // given.
+            RirekiDeleteDialogFragment dlg = new RirekiDeleteDialogFragment();
+            dlg.K1(arguments);
+            dlg.r2(S(), "delete");
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
+            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+        } else if (which == DialogInterface.BUTTON_NEUTRAL) { // -3 edit
+            Toast.makeText(x(), "編集", Toast.LENGTH_SHORT).show();
+            RecordDatePickerDialog dateDialog = new RecordDatePickerDialog();
+            dateDialog.K1(arguments);
+            dateDialog.r2(S(), "record_1_date");
+        }
+    }
+}

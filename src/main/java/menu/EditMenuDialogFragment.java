@@ -1,0 +1,89 @@
+package menu;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.c_2;
+
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+import tormetec.tokyo.gasoline_cost_record.menu_car.MenuEditActivity;
+
+public class EditMenuDialogFragment extends c_2 implements DialogInterface.OnClickListener {
+
+    private EditText mText;
+
+    private int id;
+    private String menuName;
+    private String keyMenuName;
+
+    private SettingsStore menuDatabase;
+
+    private O1.b_2 mBuilder;
+
+    @Override
+    public Dialog i2(Bundle savedInstanceState) {
+        menuDatabase = new SettingsStore(x());
+
+        Bundle args = C();
+        if (args != null) {
+            id = args.getInt("KEY_ID");
+            // KEY_MENU_NEME is the same key MenuListFragment reads for the row title, so the
+            // spelling must match.
+            menuName = args.getString("KEY_MENU_NEME");
+            keyMenuName = args.getString("KEY_PREFERENCE_KEY");
+        }
+
+        mBuilder = new O1.b_2(x());
+        mBuilder.m(Y().getString(R.string.dialog_title_edit));
+        // Without arguments menuName is null, and the message then reads [null].
+        mBuilder.u("["+menuName+"]を"+Y().getString(R.string.dialog_message_edit));
+
+        mBuilder.y(Y().getString(R.string.dialog_button_ok),
+                this);
+        mBuilder.v(Y().getString(R.string.dialog_edit_button_cancel),
+                this);
+
+        LayoutInflater inflater = LayoutInflater.from(x());
+        View view = inflater.inflate(R.layout.menu_edit_dialog, null);
+        mText = (EditText)view.findViewById(R.id.edit_text);
+        // The field starts with the current name, so pressing OK unchanged writes the same name
+        // back.
+        mText.setText(menuName);
+        mBuilder.C(view);
+
+        Dialog d = mBuilder.a();
+        return d;
+    }
+
+    private void updateMenuName(String editTitle) {
+        Toast.makeText(x(), "edit id" + id + " name:" + menuName + " text:" + editTitle , Toast.LENGTH_SHORT).show();
+        // The name is written before the title check, and the screen is refreshed last.
+        menuDatabase.setMenuName(id, editTitle);
+        // The title is set only when the new name equals the stored theme setting. The host
+        // activity must be a MenuEditActivity, or the cast below throws.
+        if(menuDatabase.getThemeSetting().equals(editTitle)) {
+            menuDatabase.setTitle(editTitle);
+        }
+        ((MenuEditActivity)x()).refreshCarFragment();
+    }
+
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            // Only the positive button saves; any other button does nothing here.
+            updateMenuName(mText.getText().toString());
+        }
+    }
+}

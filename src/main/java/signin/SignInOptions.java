@@ -1,0 +1,73 @@
+package signin;
+
+public final class SignInOptions implements api.ApiSpec.Options {
+    
+    private final String accountName1;
+    
+    private final String scopeList;
+    
+    private final Long expiryTime;
+    
+    private final Long issuedTime;
+    
+    private final boolean idTokenRequested;
+    
+    private final String serverClientId;
+    
+    private final boolean forceCodeExchange;
+    
+    private final boolean offlineAccess;
+    
+    private final boolean hostedDomainRequested;
+    
+    /**
+     * Shared instance with every flag false and every value null.
+     */
+    public static final SignInOptions DEFAULT = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
+    
+    SignInOptions(final boolean b, final boolean b2, final String accountName, final boolean idTokenRequested, final String serverClientId, final String scopeList, final boolean hostedDomainRequested, final Long expiryTime, final Long issuedTime, final SignInOptionsBuilder builder) {
+        this.accountName1 = null;
+        this.offlineAccess = false;
+        this.forceCodeExchange = false;
+        this.idTokenRequested = false;
+        this.hostedDomainRequested = false;
+        this.expiryTime = null;
+        this.issuedTime = null;
+        this.scopeList = null;
+        this.serverClientId = null;
+    }
+    
+    /**
+     * Compares accountName1 and the four boolean flags only; expiryTime, issuedTime, scopeList and
+     * serverClientId take no part.
+     */
+    @Override
+    public final boolean equals(final Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (o instanceof SignInOptions) {
+            final SignInOptions signInOptions = (SignInOptions)o;
+            return common.ObjectUtils.equal((Object)this.accountName1, (Object)signInOptions.accountName1) && common.ObjectUtils.equal((Object)this.offlineAccess, (Object)signInOptions.offlineAccess) && common.ObjectUtils.equal((Object)this.forceCodeExchange, (Object)signInOptions.forceCodeExchange) && common.ObjectUtils.equal((Object)this.idTokenRequested, (Object)signInOptions.idTokenRequested) && common.ObjectUtils.equal((Object)this.hostedDomainRequested, (Object)signInOptions.hostedDomainRequested);
+        }
+        return false;
+    }
+    
+    /**
+     * Hashes all nine fields in a fixed order; reordering the array changes every hash value.
+     */
+    @Override
+    public final int hashCode() {
+        final Object[] array = new Object[9];
+        array[0] = this.forceCodeExchange;
+        array[1] = this.offlineAccess;
+        array[2] = this.accountName1;
+        array[3] = this.idTokenRequested;
+        array[4] = this.hostedDomainRequested;
+        array[5] = this.expiryTime;
+        array[6] = this.issuedTime;
+        array[7] = this.scopeList;
+        array[8] = this.serverClientId;
+        return common.ObjectUtils.hash(array);
+    }
+}

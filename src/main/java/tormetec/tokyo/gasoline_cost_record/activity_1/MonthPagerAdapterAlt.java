@@ -1,0 +1,72 @@
+package tormetec.tokyo.gasoline_cost_record.activity_1;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+
+import app.ui.graph.MonthSummaryFragment;
+
+import java.util.List;
+
+/**
+ * Pager over per-month Bundles; setRecords must be called before the page count is read.
+ */
+class MonthPagerAdapterAlt extends o_2 {
+	private List records;
+	SparseArray fragments = new SparseArray();
+
+	public MonthPagerAdapterAlt(FragmentManager fm, int behavior) {
+		super(fm, behavior);
+	}
+
+	// Number of pages
+	@Override
+	public int c() {
+
+		return records.size();
+	}
+
+	// Page title as "year.month"
+	@Override
+	public CharSequence e(int position) {
+		Bundle bundle = (Bundle) records.get(position);
+		int year = bundle.getInt("KEY_YEAR");
+		int month = bundle.getInt("KEY_MONTH");
+		// Zero-padded, so year 2023 and month 4 give "2023.04".
+		return String.format("%04d.%02d", year, month);
+	}
+
+	// Keeps each created fragment by its position
+	@Override
+	public Object g(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.g(container, position);
+		fragments.put(position, fragment);
+		return fragment;
+	}
+
+	// Creates the fragment for a page
+	@Override
+	public Fragment p(int position) {
+		Fragment fragment = new MonthSummaryFragment();
+		Bundle args = (Bundle) records.get(position);
+		// This writes into the list entry itself, not a copy.
+		args.putInt("PAGER_POSITION", position);
+		fragment.K1(args);
+
+		return fragment;
+	}
+
+	public Fragment getSavedFragment(int position) {
+		// Returns null for a position with no stored fragment.
+		return (Fragment) fragments.get(position);
+	}
+
+	public void setRecords(List records) {
+		this.records = records;
+	}
+
+}

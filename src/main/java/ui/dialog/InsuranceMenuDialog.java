@@ -1,0 +1,94 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import O1.b_2;
+import entrydialogs.DateEditDialog;
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+
+/**
+ * Lists the insurance types. A tap opens DateEditDialog with the chosen TYPE, then e2() is called
+ * on this menu.
+ */
+public class InsuranceMenuDialog extends androidx.fragment.app.c_2 implements DialogInterface.OnClickListener{
+
+    private b_2 dialogBuilder;
+    private Bundle menuArgs;
+    private SettingsStore expenseDb;
+    private ArrayList menuItems;
+
+    @Override
+    public Dialog i2(Bundle savedInstanceState) {
+
+        expenseDb = new SettingsStore(x());
+
+        dialogBuilder = new b_2(x());
+        menuItems = expenseDb.getMenuNames();
+        menuArgs = new Bundle();
+
+        menuArgs.putInt("MENU_ID" , 0);
+        // getMenuNames() must return at least one entry, because get(0) throws on an empty list.
+        menuArgs.putString("MENU_NAME" , (String) menuItems.get(0));
+
+        // The order must match switch cases 0 and 1.
+        String[] menuNameArray = {"自賠責保険料", "任意保険料"};
+        dialogBuilder.m( Y().getString(R.string.expensemenudialogtext));
+        dialogBuilder.v(Y().getString(R.string.txt_cancel), this);
+
+        LayoutInflater inflater = LayoutInflater.from(x());
+        View dialogView = inflater.inflate(R.layout.menudialoglayout, null);
+
+        final ListView lv = dialogView.findViewById(R.id.listmenu_dialog);
+        lv.setAdapter(new ArrayAdapter(x(), android.R.layout.simple_list_item_1,
+                menuNameArray));
+
+        lv.setOnItemClickListener(new ListView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Each tap builds a new Bundle that carries only TYPE.
+                Bundle menuArgs = new Bundle();
+                switch (position){
+                    case 0:
+                        menuArgs.putString("TYPE","自賠責保険料");
+                        DateEditDialog dateEditDialog = new DateEditDialog();
+                        dateEditDialog.K1(menuArgs);
+                        dateEditDialog.r2(S(), "AutomobileInsuranceDate");
+                        InsuranceMenuDialog.this.e2();
+                        break;
+                    case 1:
+                        menuArgs.putString("TYPE","任意保険料");
+                        DateEditDialog dateEditDialog2 = new DateEditDialog();
+                        dateEditDialog2.K1(menuArgs);
+                        dateEditDialog2.r2(S(), "optionalInsuranceDate");
+                        // This is the last case, so leaving it without a break reaches the end of
+                        // the switch.
+                        InsuranceMenuDialog.this.e2();
+                }
+            }
+        });
+
+        dialogBuilder.C(dialogView);
+
+        return dialogBuilder.a();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Only defers to the superclass.
+        super.onCancel(dialog);
+    }
+}

@@ -1,0 +1,102 @@
+package ui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import O1.b_2;
+import entrydialogs.DateEditDialog;
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+
+/**
+ * Lists the tax types. A tap opens DateEditDialog with TYPE and a NEW_DATA_FROM_TABLE flag, then
+ * e2() is called on this menu.
+ */
+public class TaxMenuDialog extends androidx.fragment.app.c_2 implements DialogInterface.OnClickListener {
+
+    private b_2 dialogBuilder;
+    private Bundle menuArgs;
+    private SettingsStore expenseDb;
+    private ArrayList menuItems;
+
+    @Override
+    public Dialog i2(Bundle savedInstanceState) {
+
+        expenseDb = new SettingsStore(x());
+
+        dialogBuilder = new b_2(x());
+        menuItems = expenseDb.getMenuNames();
+        menuArgs = new Bundle();
+
+        menuArgs.putInt("MENU_ID" , 0);
+        // getMenuNames() must return at least one entry, because get(0) throws on an empty list.
+        menuArgs.putString("MENU_NAME" , (String) menuItems.get(0));
+
+        // The order must match switch cases 0 to 2.
+        String[] menuNameArray = {"自動車税", "重量税", "消費税"};
+        dialogBuilder.m( Y().getString(R.string.expensemenudialogtext));
+        dialogBuilder.v(Y().getString(R.string.txt_cancel), this);
+
+        LayoutInflater inflater = LayoutInflater.from(x());
+        View dialogView = inflater.inflate(R.layout.menudialoglayout, null);
+
+        final ListView lv = dialogView.findViewById(R.id.listmenu_dialog);
+        lv.setAdapter(new ArrayAdapter(x(), android.R.layout.simple_list_item_1,
+                menuNameArray));
+
+        lv.setOnItemClickListener(new ListView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle menuArgs = new Bundle();
+                // Every tap sets NEW_DATA_FROM_TABLE to 1 before the type is chosen.
+                menuArgs.putInt("NEW_DATA_FROM_TABLE", 1);
+                switch (position){
+                    case 0:
+                        menuArgs.putString("TYPE","自動車税");
+                        DateEditDialog dateEditDialog = new DateEditDialog();
+                        dateEditDialog.K1(menuArgs);
+                        dateEditDialog.r2(S(), "date");
+                        TaxMenuDialog.this.e2();
+                        break;
+                    case 1:
+                        menuArgs.putString("TYPE","重量税");
+                        DateEditDialog dateEditDialog2 = new DateEditDialog();
+                        dateEditDialog2.K1(menuArgs);
+                        dateEditDialog2.r2(S(), "date2");
+                        TaxMenuDialog.this.e2();
+                        break;
+                    case 2:
+                        menuArgs.putString("TYPE","消費税");
+                        DateEditDialog dateEditDialog3 = new DateEditDialog();
+                        dateEditDialog3.K1(menuArgs);
+                        // Cases 1 and 2 show their dialogs under the same tag, "date2".
+                        dateEditDialog3.r2(S(), "date2");
+                        TaxMenuDialog.this.e2();
+                        break;
+                }
+
+            }
+        });
+
+        dialogBuilder.C(dialogView);
+
+        return dialogBuilder.a();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only the negative button shows a toast, and other button values are ignored.
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
+            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

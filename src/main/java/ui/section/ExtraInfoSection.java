@@ -1,0 +1,128 @@
+package ui.section;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import java.util.List;
+
+import dialog.RecordOptionsDialog;
+import tormetec.tokyo.gasoline_cost_record.R;
+import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
+
+/**
+ * Lists the records from getFoodMemosWithFuel. Each row shows the date, FOOD1 and the FOOD5 and
+ * FOOD6 notes.
+ */
+public class ExtraInfoSection
+{
+    private List records; 
+    private Activity_1_top activity;
+    private boolean temperatureEnabled;
+    private SettingsStore setting;
+    private Bundle summary; 
+    private int unitCode;
+    
+    public ExtraInfoSection(List records, Activity_1_top activity, int unit, Bundle summary)
+    {
+        this.records = records;
+        this.activity = activity;
+        this.unitCode = unit;
+        this.summary = summary;
+        temperatureEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("temperature", true);
+        setting = new SettingsStore(activity);
+    }
+
+    private void addRows(View view, LinearLayout layout)
+    {
+        for(int i = 0; i < records.size(); i++)
+        {
+            final Bundle record = (Bundle)records.get(i);
+            Bundle record01 = null;
+            
+            
+            if(i > 0)
+            {
+                record01 = (Bundle)records.get(i-1);
+            }
+            
+            final LinearLayout root = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.list_record04, null);
+            // Captures the row's record so the dialog opens for that row.
+            root.setOnClickListener(new View.OnClickListener()
+                {
+                    public void onClick(View p1)
+                    {
+                        RecordOptionsDialog dialog = new RecordOptionsDialog();
+                        dialog.K1(record);
+                        dialog.r2(activity.G(), "selectEditOrDelete");
+                    }
+                });
+            
+            String yearMonthDate = (String)record.getString("TIMESTAMP", "");
+            TextView tvDate = (TextView)root.findViewById(R.id.recordTVDate);
+            
+            // A TIMESTAMP shaped yyyy-MM-dd HH:mm:ss becomes MM/dd over HH:mm. A shorter or empty
+            // value throws and stops the render.
+            String[] splited = yearMonthDate.replaceAll(" ", "-").split("-");
+            StringBuilder s1 = new StringBuilder();
+            s1.append(splited[1]);
+            s1.append("/");
+            s1.append(splited[2]);
+            
+            tvDate.setText(s1.toString() + "\n" + yearMonthDate.replaceAll(" ", "-").substring(11, 16));
+            
+            // FOOD1 is parsed without a catch, so a missing or non-numeric value throws out of
+            // render.
+            String price = String.format("%,.2f", Float.parseFloat(record.getString("FOOD1")));
+            TextView tvPrice = (TextView)root.findViewById(R.id.recordTVPrice);
+            tvPrice.setText(price);
+            
+            TextView recordTVPerUnit = (TextView)root.findViewById(R.id.recordTVReason);
+            String amount = (String)record.getString("FOOD5", "");
+            String year_info = (String)record.getString("FOOD6", "");
+            
+            // With both notes, they go on two lines with FOOD5 first. One alone is shown by
+            // itself. With neither, the view keeps its inflated text.
+            if(!amount.equals("") && !year_info.equals(""))
+            {
+                recordTVPerUnit.setText(amount + "\n" + year_info);
+            }
+            else if(amount.equals("") && !year_info.equals(""))
+            {
+                recordTVPerUnit.setText(year_info);
+            }
+            else if(!amount.equals("") && year_info.equals(""))
+            {
+                recordTVPerUnit.setText(amount);
+            }
+            layout.addView(root);
+        }
+    }
+
+    LinearLayout build()
+    {
+        LinearLayout sectionLayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.section_0_record_list04, null);
+        LinearLayout linesLayout = (LinearLayout)sectionLayout.findViewById(R.id.tableBuffer04);
+        linesLayout.removeAllViews();
+        
+        // An empty list hides the section instead of showing an empty table.
+        if(records.size() != 0)
+        {
+             addRows(sectionLayout, linesLayout);
+        }
+        else
+        {
+             sectionLayout.setVisibility(View.GONE);
+        }
+        
+        return sectionLayout;
+    }
+    
+
+    
+}
