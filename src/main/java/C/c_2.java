@@ -6,10 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * Cursor adapter that inflates its views from a layout resource.
  */
-public abstract class c_2 extends a_2 {
+public abstract class c_2 extends CursorAdapter {
     private int layoutId;
     private int dropDownLayoutId;
     private LayoutInflater inflater;
@@ -23,14 +25,14 @@ public abstract class c_2 extends a_2 {
     }
 
     @Override
-    public View q(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // attachToRoot is false: parent only supplies layout params, and the caller adds the
         // returned view itself.
         return inflater.inflate(layoutId, parent, false);
     }
 
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(dropDownLayoutId, parent, false);
     }
 }

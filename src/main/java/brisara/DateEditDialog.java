@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import androidx.fragment.app.DialogFragment;
-import dialogbuilder.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -21,7 +21,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 public class DateEditDialog extends DialogFragment implements DialogInterface.OnClickListener{
 
     // オプションのダイアログ
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private Bundle args;
     private DatePicker datePicker;
 
@@ -37,7 +37,7 @@ public class DateEditDialog extends DialogFragment implements DialogInterface.On
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // With no arguments an empty Bundle is used so onClick can still write TIMESTAMP into it;
         // type, keyId and shop then stay null and updateFlag 0.
-        args = C();
+        args = getArguments();
         if (args == null) {
             args = new Bundle();
         } else {
@@ -48,20 +48,20 @@ public class DateEditDialog extends DialogFragment implements DialogInterface.On
             timestamp = args.getString("TIMESTAMP", "");
         }
 
-        builder = new AlertDialogBuilder(x());
-        String date = Y().getString(R.string.date);
-        builder.m(date + " " + type);
+        builder = new AlertDialog.Builder(getActivity());
+        String date = getResources().getString(R.string.date);
+        builder.setTitle(date + " " + type);
 
         // An empty timestamp means a new record, so the positive button leads on to the next step;
         // otherwise it confirms the edit.
         if (TextUtils.isEmpty(timestamp)) {
-            builder.y(Y().getString(R.string.next), DateEditDialog.this);
+            builder.setPositiveButton(getResources().getString(R.string.next), DateEditDialog.this);
         } else {
-            builder.y(Y().getString(R.string.ok), DateEditDialog.this);
+            builder.setPositiveButton(getResources().getString(R.string.ok), DateEditDialog.this);
         }
-        builder.v(Y().getString(R.string.cancel), DateEditDialog.this);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), DateEditDialog.this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.dialog_date_picker, null);
         datePicker = (DatePicker) contentView.findViewById(R.id.dateEdit);
 
@@ -71,8 +71,8 @@ public class DateEditDialog extends DialogFragment implements DialogInterface.On
             String dateParts[] = timestamp.substring(0,10).split("-");
             datePicker.updateDate(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1])-1, Integer.parseInt(dateParts[2]));
         }
-        builder.C(contentView);
-        return builder.a();
+        builder.setView(contentView);
+        return builder.create();
     }
 
     // ダイアログ外が選択(押下)された場合
@@ -94,24 +94,24 @@ public class DateEditDialog extends DialogFragment implements DialogInterface.On
                     datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(), "00:00:00");
             //timestampに編集後の日付を正式に上書きする
             args.putString("TIMESTAMP", selectedDate);
-            GasolineCostDatabase db = new GasolineCostDatabase(x());
+            GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
             // 既存の記録の日付を更新する
             if (updateFlag == 1) {
                 // updateFlag 1 edits an existing record, passing the old timestamp alongside the
                 // new one.
                 db.updateMenteTimestamp(timestamp, selectedDate, shop, keyId);
-                ((Activity_1_top)x()).refreshContent();
+                ((Activity_1_top)getActivity()).refreshContent();
             }
             // 店名入力へ進む
             else {
                 // Any other flag continues the new-record flow, handing on the same args that now
                 // hold the chosen TIMESTAMP.
                 ShopNameDialog shopNameDialog = new ShopNameDialog();
-                shopNameDialog.K1(args);
-                shopNameDialog.q2(M().m(), "edit");
+                shopNameDialog.setArguments(args);
+                shopNameDialog.show(getFragmentManager().beginTransaction(), "edit");
             }
-            e2();
+            dismiss();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import dialogbuilder.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -24,7 +24,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class RecordConfirmDialog extends DialogFragment implements DialogInterface.OnClickListener{
 
     // オプションのダイアログ
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String timestamp;
     private String shop;
     private String type;
@@ -38,9 +38,9 @@ public class RecordConfirmDialog extends DialogFragment implements DialogInterfa
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        SettingsStore settingsStore = new SettingsStore(x());
+        SettingsStore settingsStore = new SettingsStore(getActivity());
         // args must carry TIMESTAMP starting with "yyyy-MM-dd"; the date line below splits it.
-        Bundle args = C();
+        Bundle args = getArguments();
         if (args != null) {
             timestamp = args.getString("TIMESTAMP");
             content = args.getString("CONTENT");
@@ -54,14 +54,14 @@ public class RecordConfirmDialog extends DialogFragment implements DialogInterfa
             newDataFromTable = args.getInt("NEW_DATA_FROM_TABLE", 0);
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
-        builder.m(Y().getString(R.string.confirm_input)+" " + type);
+        builder.setTitle(getResources().getString(R.string.confirm_input)+" " + type);
 
-        builder.y(Y().getString(R.string.okay_ichiran), RecordConfirmDialog.this);
-        builder.v(Y().getString(R.string.cancel), RecordConfirmDialog.this);
+        builder.setPositiveButton(getResources().getString(R.string.okay_ichiran), RecordConfirmDialog.this);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), RecordConfirmDialog.this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.dialog_record_confirm, null);
 
         // A "yyyy-MM-dd" prefix is shown as yyyy年MM月dd日, keeping any leading zeros.
@@ -72,9 +72,9 @@ public class RecordConfirmDialog extends DialogFragment implements DialogInterfa
                 "\n[店名 業者名] " + shop + "\n"  +
                 "[部品名] " + content + "\n[部品の単価] " + price + " 円 \n" + "[個数] " + number + " \n");
 
-        builder.C(contentView);
+        builder.setView(contentView);
 
-        return builder.a();
+        return builder.create();
 
 
     }
@@ -86,11 +86,11 @@ public class RecordConfirmDialog extends DialogFragment implements DialogInterfa
         // Only the positive button writes. The record is inserted with id as a string and the last
         // three columns empty, then the list is reloaded.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            GasolineCostDatabase db = new GasolineCostDatabase(x());
-            db.insertMenteRecordSpaced(timestamp,"" + id,content,price, number, shop, type, "", "", "");
+            GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
+            db.insertMenteRecord(timestamp,"" + id,content,price, number, shop, type, "", "", "");
 
             //update, insertがあったときはリストをリロード
-            ((Activity_1_top)x()).refreshContent();
+            ((Activity_1_top)getActivity()).refreshContent();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import dialogbuilder.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -25,7 +25,7 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
     private View contentView;
 
     // オプションのダイアログ
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private Bundle args;
 
     private int no;
@@ -46,7 +46,7 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // If args is null the fields keep their defaults. The update flag is read from "UPDATE",
         // not "UPDATE_DATE" as in the date and shop dialogs.
-        args = C();
+        args = getArguments();
 
         if (args != null) {
             type = args.getString("TYPE");
@@ -61,13 +61,13 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
             newDataFromTable = args.getInt("NEW_DATA_FROM_TABLE", 0);
         }
 
-        builder = new AlertDialogBuilder(x());
-        builder.m("部品名 部品単価 部品個数 ");
+        builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("部品名 部品単価 部品個数 ");
 
-        builder.y(Y().getString(2131820611), RecordEditDialog.this);
-        builder.v(Y().getString(R.string.cancel), RecordEditDialog.this);
+        builder.setPositiveButton(getResources().getString(2131820611), RecordEditDialog.this);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), RecordEditDialog.this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         contentView = inflater.inflate(R.layout.dialog_content_of_record, null);
 
         // 品名を編集する場合
@@ -92,9 +92,9 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
                     @Override
                     public void run() {
                         try {
-                            InputMethodManager imm = (InputMethodManager)x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                            x();
+                            getActivity();
 
                             imm.showSoftInput(contentInput, InputMethodManager.SHOW_IMPLICIT);
                         } catch (NullPointerException e) {
@@ -109,10 +109,10 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
         // the dialog opens.
         contentInput.requestFocus();
 
-        builder.C(contentView);
+        builder.setView(contentView);
 
         Log.v("FlowCheck", "[onCreateDialog]");
-        return builder.a();
+        return builder.create();
 
     }
 
@@ -120,7 +120,7 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
      * Hides the keyboard for the window that the content view belongs to.
      */
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) x()
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         inputMethodManager.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
@@ -144,7 +144,7 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            InputMethodManager inputMethodManager = (InputMethodManager) x()
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -153,8 +153,8 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
 
     private void reopen(Bundle args) {
         RecordEditDialog dialog = new RecordEditDialog();
-        dialog.K1(args);
-        dialog.r2(M(), "scroling_dialogFragment_record_3_edit");
+        dialog.setArguments(args);
+        dialog.show(getFragmentManager(), "scroling_dialogFragment_record_3_edit");
     }
 
     /**
@@ -181,15 +181,15 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
             }
             //입력 부품명이 비어 있는 경우
             if (TextUtils.isEmpty(inputContent)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 reopen(args);
                 return;
             } else if (inputPrice.equals("0")) {
-                Toast.makeText(x(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
                 reopen(args);
                 return;
             } else if (inputNumber.equals("0")) {
-                Toast.makeText(x(), "個数は1以上を入力してください。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "個数は1以上を入力してください。", Toast.LENGTH_SHORT).show();
                 reopen(args);
                 return;
             } else {
@@ -200,7 +200,7 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
                 } catch(NumberFormatException e) {
                     e.printStackTrace();
                     reopen(args);
-                    Toast.makeText(x(), "正しい価格を入力してください。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "正しい価格を入力してください。", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -208,24 +208,24 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
                 } catch(NumberFormatException e) {
                     e.printStackTrace();
                     reopen(args);
-                    Toast.makeText(x(), "正しい個数を入力してください。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "正しい個数を入力してください。", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
 
-            GasolineCostDatabase db = new GasolineCostDatabase(x());
+            GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
             // 입력한 단가와 내용물로 기존 기록을 업데이트
             if (updateFlag == 1 || updateFlag == 2) {
                 db.updateMenteContent(no, inputContent, inputPrice, inputNumber, keyId);
                 //update, insertがあったときはリストをリロード
-                ((Activity_1_top)x()).refreshContent();
+                ((Activity_1_top)getActivity()).refreshContent();
                 hideKeyboard();
             } else {
             //　확인 다이얼로그를 연다
                 RecordConfirmDialog recordConfirmDialog = new RecordConfirmDialog();
-                recordConfirmDialog.K1(args);
-                recordConfirmDialog.r2(S(), "dicision");
+                recordConfirmDialog.setArguments(args);
+                recordConfirmDialog.show(getParentFragmentManager(), "dicision");
                 hideKeyboard();
             }
             hideKeyboard();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import ui.dialog.DeleteRecordDialog;
-import dialogbuilder.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
@@ -18,7 +18,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class RecordOptionsDialog extends DialogFragment implements DialogInterface.OnClickListener{
 
     // オプションのダイアログ
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String date;
     private String type;
 
@@ -35,11 +35,11 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        SettingsStore settingsStore = new SettingsStore(x());
+        SettingsStore settingsStore = new SettingsStore(getActivity());
 
         // args must be non-null with a TIMESTAMP of at least 10 characters; only the date part is
         // shown.
-        this.args = C();
+        this.args = getArguments();
         date = this.args.getString("TIMESTAMP");
 
         date = date.substring(0,10);
@@ -92,17 +92,17 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
             no = this.args.getInt("NO");
         }
 
-        builder = new AlertDialogBuilder(x());
-        builder.m(Y().getString(R.string.select_operation));
-        builder.u(Y().getString(R.string.confirm_delete)+message.toString());
+        builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getResources().getString(R.string.select_operation));
+        builder.setMessage(getResources().getString(R.string.confirm_delete)+message.toString());
 
         // Positive deletes, negative does nothing, neutral edits; the body lists the record under
         // the delete confirmation text.
-        builder.y(Y().getString(R.string.delete), RecordOptionsDialog.this);
-        builder.v(Y().getString(2131820641), RecordOptionsDialog.this);
-        builder.w("編集", RecordOptionsDialog.this);
+        builder.setPositiveButton(getResources().getString(R.string.delete), RecordOptionsDialog.this);
+        builder.setNegativeButton(getResources().getString(2131820641), RecordOptionsDialog.this);
+        builder.setNeutralButton("編集", RecordOptionsDialog.this);
 
-        return builder.a();
+        return builder.create();
     }
 
     // ダイアログ外が選択(押下)された場合
@@ -120,20 +120,20 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // 削除
             DeleteRecordDialog deleteRecordDialog = new DeleteRecordDialog();
-            deleteRecordDialog.K1(args);
-            deleteRecordDialog.r2(S(), "delete");
+            deleteRecordDialog.setArguments(args);
+            deleteRecordDialog.show(getParentFragmentManager(), "delete");
 
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Cancelの場合何も処理しない
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             // 編集
-            Toast.makeText(x(), "編集", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "編集", Toast.LENGTH_SHORT).show();
 
             // RecordEditDialog updates in place only if args carry UPDATE 1 or 2; otherwise it
             // continues to the confirm dialog, which inserts a new record.
             RecordEditDialog recordEditDialog = new RecordEditDialog();
-            recordEditDialog.K1(args);
-            recordEditDialog.r2(S(), "techFee3Content");
+            recordEditDialog.setArguments(args);
+            recordEditDialog.show(getParentFragmentManager(), "techFee3Content");
 
         }
     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
-import dialogbuilder.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -27,7 +27,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class ShopNameDialog extends DialogFragment implements DialogInterface.OnClickListener{
 
     // オプションのダイアログ
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private Bundle args;
     private View contentView;
     private EditText shopInput;
@@ -43,25 +43,26 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without arguments every field keeps its default and args stays null.
-        args = C();
+        args = getArguments();
         if (args != null) {
             shop = args.getString("SHOP");
             type = args.getString("TYPE");
+            itemName = args.getString("KEY_ID");
             updateFlag = args.getInt("UPDATE_DATE", 0);
             timestamp = args.getString("TIMESTAMP", "");
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
         // An empty shop means a new entry, so the positive button gets a label other than OK.
         if (TextUtils.isEmpty(shop)) {
-            builder.y(Y().getString(2131820611), ShopNameDialog.this);
+            builder.setPositiveButton(getResources().getString(2131820611), ShopNameDialog.this);
         } else {
-            builder.y(Y().getString(R.string.ok), ShopNameDialog.this);
+            builder.setPositiveButton(getResources().getString(R.string.ok), ShopNameDialog.this);
         }
-        builder.v(Y().getString(R.string.cancel), ShopNameDialog.this);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), ShopNameDialog.this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         contentView = inflater.inflate(R.layout.dialog_shopname, null);
 
         shopInput = (EditText) contentView.findViewById(R.id.shopInput);
@@ -70,14 +71,14 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
             shopInput.setText(shop);
         }
 
-        builder.C(contentView);
+        builder.setView(contentView);
         shopInput.requestFocus();
 
 
         // 店名のスピナーの設定
-        GasolineCostDatabase db = new GasolineCostDatabase(x());
+        GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
-        SettingsStore settingsStore = new SettingsStore(x());
+        SettingsStore settingsStore = new SettingsStore(getActivity());
         int id = settingsStore.getId();
 
         // At most this many shop names are requested for the spinner.
@@ -92,7 +93,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
         if (shopList.size() == 1) {
             shopSpinner.setVisibility(View.GONE);
         } else {
-            ArrayAdapter adapter = new ArrayAdapter(x(),android.R.layout.simple_list_item_1, shopList);
+            ArrayAdapter adapter = new ArrayAdapter(getActivity(),android.R.layout.simple_list_item_1, shopList);
             shopSpinner.setAdapter(adapter);
 
             shopSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
@@ -116,8 +117,8 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
             });
         }
 
-        n2(false);
-        return builder.a();
+        setCancelable(false);
+        return builder.create();
     }
 
     /**
@@ -126,8 +127,8 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
      */
     private void reopen(Bundle args) {
         ShopNameDialog dialog = new ShopNameDialog();
-        dialog.K1(args);
-        dialog.r2(S(), "shop_name");
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "shop_name");
     }
 
     @Override
@@ -149,27 +150,27 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
 
             // An empty name only shows a toast and reopens; nothing is written.
             if (TextUtils.isEmpty(selectedShop)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 reopen(args);
                 return;
             }
 
-            GasolineCostDatabase db = new GasolineCostDatabase(x());
+            GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
             // 既存の記録の店名を更新する
             if (updateFlag == 1) {
                 // updateFlag 1 changes the shop of an existing record, passing the previous shop
                 // from args alongside the new one.
                 db.updateMenteShop(timestamp, selectedShop, shop, itemName);
-                ((Activity_1_top)x()).refreshContent();
+                ((Activity_1_top)getActivity()).refreshContent();
             }
             // 部品入力へ進む
             else {
                 // Otherwise the new-record flow continues to item entry with args now holding
                 // SHOP.
                 RecordEditDialog recordEditDialog = new RecordEditDialog();
-                recordEditDialog.K1(args);
-                recordEditDialog.r2(S(), "content");
+                recordEditDialog.setArguments(args);
+                recordEditDialog.show(getParentFragmentManager(), "content");
             }
         }
     }

@@ -2,13 +2,12 @@ package chart;
 
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
-
-import p0.i_2;
-
-import q0.f_2;
 
 /**
  * Read contract for one chart data set: its entries, colors, label, highlight and value text
@@ -24,11 +23,11 @@ public abstract interface BaseDataSet
 
     String getLabel();
 
-    f_2 getValueFormatter();
+    ValueFormatter getValueFormatter();
 
     int getColorAt(int index);
 
-    o0.e_2.a_2 getAxisDependency();
+    YAxis.AxisDependency getAxisDependency();
 
     float getValueTextSize();
 
@@ -44,7 +43,7 @@ public abstract interface BaseDataSet
 
     Typeface getValueTypeface();
 
-    void setValueFormatter(f_2 formatter);
+    void setValueFormatter(ValueFormatter formatter);
 
     float getFormSize();
 
@@ -52,7 +51,7 @@ public abstract interface BaseDataSet
 
     boolean isDrawIconsEnabled();
 
-    Entry getEntryByRounding(int count, i_2.a_2 rounding);
+    Entry getEntryByRounding(int count, DataSet.Rounding rounding);
 
     boolean isVisible();
 

@@ -2,6 +2,8 @@ package chart;
 
 import android.graphics.DashPathEffect;
 
+import com.github.mikephil.charting.formatter.FillFormatter;
+
 /**
  * Line-specific drawing settings such as fill, circles, line mode, cubic intensity and dashes.
  */
@@ -16,7 +18,7 @@ public abstract interface LineDataSet
 
     int getCircleHoleColor();
 
-    q0.e_2 getLineMode();
+    FillFormatter getLineMode();
 
     float getCubicIntensity();
 

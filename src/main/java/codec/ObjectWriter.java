@@ -6,14 +6,19 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import v2.e_2;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 public class ObjectWriter {
    private final Map objectEncoders;
    private final Map valueEncoders;
-   private final v2.d_2 fallbackEncoder;
+   private final ObjectEncoder fallbackEncoder;
 
-   ObjectWriter(Map objectEncoders, Map valueEncoders, v2.d_2 fallbackEncoder) {
+   ObjectWriter(Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
       this.objectEncoders = objectEncoders;
       this.valueEncoders = valueEncoders;
       this.fallbackEncoder = fallbackEncoder;
@@ -24,10 +29,10 @@ public class ObjectWriter {
    }
 
    public void encode(Object message, OutputStream destination) throws IOException {
-      // A new y2.f_2 is made for every call over the given destination, so nothing carries over
+      // A new MessageEncoder is made for every call over the given destination, so nothing carries over
       // between calls.
-      y2.f_2 s = new y2.f_2(destination, this.objectEncoders, this.valueEncoders, this.fallbackEncoder);
-      s.s(message);
+      MessageEncoder s = new MessageEncoder(destination, this.objectEncoders, this.valueEncoders, this.fallbackEncoder);
+      s.encode(message);
    }
 
    public byte[] encodeToBytes(Object message) {
@@ -44,15 +49,15 @@ public class ObjectWriter {
       return output.toByteArray();
    }
 
-   public static final class Builder implements w2.b_2 {
-      private static final v2.d_2 defaultEncoder = (value, context) -> {
-         defaultEncoderBody(value, (e_2) context);
+   public static final class Builder implements EncoderConfig<Builder> {
+      private static final ObjectEncoder defaultEncoder = (value, context) -> {
+         defaultEncoderBody(value, (ObjectEncoderContext) context);
       };
       private final Map objectEncoders = new HashMap();
       private final Map valueEncoders = new HashMap();
-      private v2.d_2 fallbackEncoder;
+      private ObjectEncoder fallbackEncoder;
 
-      public static void defaultEncoderBody(Object value, e_2 context) {
+      public static void defaultEncoderBody(Object value, ObjectEncoderContext context) {
          encodeUnsupported(value, context);
       }
 
@@ -60,9 +65,9 @@ public class ObjectWriter {
          this.fallbackEncoder = defaultEncoder;
       }
 
-      private static void encodeUnsupported(Object value, e_2 context) {
+      private static void encodeUnsupported(Object value, ObjectEncoderContext context) {
          // A null value throws NullPointerException here before the message is built.
-         throw new v2.b_2("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+         throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
       }
 
       public ObjectWriter build() {
@@ -71,17 +76,24 @@ public class ObjectWriter {
          return new ObjectWriter(new HashMap(this.objectEncoders), new HashMap(this.valueEncoders), this.fallbackEncoder);
       }
 
-      public Builder configure(w2.a_2 configureAction) {
-         configureAction.a(this);
+      public Builder configure(Configurator configureAction) {
+         configureAction.configure(this);
          return this;
       }
 
       @Override
-      public Builder a(Class messageType, v2.d_2 encoder) {
+      public Builder registerEncoder(Class messageType, ObjectEncoder encoder) {
          // Drops any value encoder for the same type. Calling this again for a type replaces its
          // object encoder.
          this.objectEncoders.put(messageType, encoder);
          this.valueEncoders.remove(messageType);
+         return this;
+      }
+
+      @Override
+      public Builder registerEncoder(Class valueType, ValueEncoder encoder) {
+         this.valueEncoders.put(valueType, encoder);
+         this.objectEncoders.remove(valueType);
          return this;
       }
    }

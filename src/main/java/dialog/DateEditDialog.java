@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -21,7 +21,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * the time.
  */
 public class DateEditDialog  extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
 
     private DatePicker datePicker;
 
@@ -39,7 +39,7 @@ public class DateEditDialog  extends DialogFragment implements DialogInterface.O
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP", "");
@@ -47,11 +47,11 @@ public class DateEditDialog  extends DialogFragment implements DialogInterface.O
             recordNo = Integer.parseInt(arguments.getString("NO", "-1"));
         }
 
-        alertBuilder = new AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setPositiveButton("OK", this);
-        alertBuilder.setNegativeButton(Y().getString(R.string.button_back), this);
+        alertBuilder.setNegativeButton(getResources().getString(R.string.button_back), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_edit_date, null);
 
         datePicker = view.findViewById(R.id.ec_datePicker);
@@ -88,11 +88,11 @@ public class DateEditDialog  extends DialogFragment implements DialogInterface.O
             //update arguments timestamp
             arguments.putString("TIMESTAMP", timestamp);
             //update database
-            new GasolineCostDatabase(x())
+            new GasolineCostDatabase(getActivity())
                     .updateFoodField(recordNo, "TIMESTAMP", timestamp);
 
             // The cast throws ClassCastException if the object is not an Activity_1_top.
-            Activity_1_top activity = (Activity_1_top) x();
+            Activity_1_top activity = (Activity_1_top) getActivity();
             SettingsStore settingsStore = new SettingsStore(activity);
             // The edited year and month (1-12) are stored before refreshContent() runs.
             settingsStore.setYearPager(y);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -21,7 +21,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * the typed values instead of saving.
  */
 public class FuelEditDialog extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
     private Bundle arguments;
 
     private View dialogView;
@@ -45,13 +45,13 @@ public class FuelEditDialog extends DialogFragment implements DialogInterface.On
     private void showEditDialog(Bundle bundle) {
         FuelEditDialog as2 = new FuelEditDialog();
         as2.setArguments(bundle);
-        as2.show(S(), "edit");
+        as2.show(getParentFragmentManager(), "edit");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
@@ -64,12 +64,12 @@ public class FuelEditDialog extends DialogFragment implements DialogInterface.On
             recordNo = Integer.parseInt(arguments.getString("NO", "-1"));
         }
 
-        alertBuilder = new AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
 
-        alertBuilder.setPositiveButton(Y().getString(R.string.button_accept), this);
-        alertBuilder.setNegativeButton(Y().getString(R.string.button_back), this);
+        alertBuilder.setPositiveButton(getResources().getString(R.string.button_accept), this);
+        alertBuilder.setNegativeButton(getResources().getString(R.string.button_back), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         dialogView = inflater.inflate(R.layout.dialog_edit_fuel, null);
 
@@ -110,30 +110,30 @@ public class FuelEditDialog extends DialogFragment implements DialogInterface.On
             if (TextUtils.isEmpty(s1)) {
                 // Fields are checked in order, and the first empty one triggers the reopen.
                 // Nothing is written to the database in that case.
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 showEditDialog(arguments);
                 return;
 
             } else if (TextUtils.isEmpty(s2)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 showEditDialog(arguments);
                 return;
 
             } else if (TextUtils.isEmpty(s3)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 showEditDialog(arguments);
                 return;
             }
             // Values are saved as the raw typed text, with no number check here. Each field is a
             // separate update, and close() runs after all three.
-            final GasolineCostDatabase database = new GasolineCostDatabase(x());
+            final GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
 
             database.updateFoodField(recordNo, "FOOD1", s1);
             database.updateFoodField(recordNo, "FOOD2", s2);
             database.updateFoodField(recordNo, "FOOD3", s3);
             database.close();
 
-            ((Activity_1_top) x()).refreshContent();
+            ((Activity_1_top) getActivity()).refreshContent();
 
         }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.DeleteRecordDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -23,7 +23,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
  * dialog's argument Bundle, after KEY_ID has been added to it.
  */
 public class RecordOptionsDialog extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
     private Bundle arguments;
 
     private String timestamp;
@@ -40,9 +40,9 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        alertBuilder = new AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
 
-        arguments = C();
+        arguments = getArguments();
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
 
@@ -62,9 +62,9 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
 
         // The back button's handler is this class's empty onClick, so pressing it only closes the
         // dialog.
-        alertBuilder.setNegativeButton(Y().getString(R.string.button_back), this);
+        alertBuilder.setNegativeButton(getResources().getString(R.string.button_back), this);
 
-        final LayoutInflater inflater = LayoutInflater.from(x());
+        final LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_record_options, null);
         final ViewGroup container = view.findViewById(R.id.root_container);
 
@@ -101,7 +101,7 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
 
                 @Override
                 public void onClick(View view) {
-                    int id = new SettingsStore(x()).getId();
+                    int id = new SettingsStore(getActivity()).getId();
                     // KEY_ID is written into this dialog's arguments as a string before they are
                     // handed to the chosen dialog.
                     arguments.putString("KEY_ID", "" + id);
@@ -111,34 +111,34 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
                         if (option.contains("年月日を変更")) {
                             DateEditDialog as = new DateEditDialog();
                             as.setArguments(arguments);
-                            as.show(S(), "d");
-                            e2();
+                            as.show(getParentFragmentManager(), "d");
+                            dismiss();
 
                         } else if (option.equals("時刻を変更")) {
                             TimeEditDialog as = new TimeEditDialog();
                             as.setArguments(arguments);
-                            as.show(S(), "d");
-                            e2();
+                            as.show(getParentFragmentManager(), "d");
+                            dismiss();
 
                         } else if (option.equals("給油量 支払金額 累計走行距離を編集")) {
                             FuelEditDialog as = new FuelEditDialog();
                             as.setArguments(arguments);
-                            as.show(S(), "d");
-                            e2();
+                            as.show(getParentFragmentManager(), "d");
+                            dismiss();
 
                         } else if (option.equals("給油所SS名 備考を編集")) {
                             StationEditDialog as = new StationEditDialog();
                             as.setArguments(arguments);
-                            as.show(S(), "d");
-                            e2();
+                            as.show(getParentFragmentManager(), "d");
+                            dismiss();
 
                         } else if (option.equals("削除")) {
                             DeleteRecordDialog as = new DeleteRecordDialog();
                             as.setArguments(arguments);
                             // Delete uses its own fragment tag, while all edit dialogs share the
                             // tag "d".
-                            as.show(S(), "Scroling_DialogFragment_Record_0_1_Delete");
-                            e2();
+                            as.show(getParentFragmentManager(), "Scroling_DialogFragment_Record_0_1_Delete");
+                            dismiss();
 
                         }
                 }

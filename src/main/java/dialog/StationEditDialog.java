@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -26,7 +26,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Edits FOOD5 and FOOD6 of one record. A spinner of recent entries can fill both fields.
  */
 public class StationEditDialog extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
     private Bundle arguments;
 
     private View dialogView;
@@ -47,8 +47,8 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
      * TIMESTAMP needs at least 16 characters for substring.
      */
     private void populateHistorySpinner(View view) {
-        int userId = new SettingsStore(x()).getId();
-        final List<Bundle> rows = new GasolineCostDatabase(x()).getRecentFoodNotes(userId);
+        int userId = new SettingsStore(getActivity()).getId();
+        final List<Bundle> rows = new GasolineCostDatabase(getActivity()).getRecentFoodNotes(userId);
         List<String> list = new ArrayList<>();
         for (Bundle bundle : rows) {
             list.add(String.format("[日時]%s \n[SS名]%s \n[備考]%s \n--------------------",
@@ -59,7 +59,7 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
         // first entry is a header, so history rows start at position 1
         list.add(0, "履歴");
         Spinner spinner = (Spinner) view.findViewById(R.id.ff_spinner);
-        spinner.setAdapter(new ArrayAdapter<String>(x(), android.R.layout.simple_list_item_1, list));
+        spinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -86,7 +86,7 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             timestamp   = arguments.getString("TIMESTAMP");
@@ -97,12 +97,12 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
             recordNo = Integer.parseInt(arguments.getString("NO", "-1"));
         }
 
-        alertBuilder = new AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
 
-        alertBuilder.setPositiveButton(Y().getString(R.string.button_accept), this);
-        alertBuilder.setNegativeButton(Y().getString(R.string.button_back), this);
+        alertBuilder.setPositiveButton(getResources().getString(R.string.button_accept), this);
+        alertBuilder.setNegativeButton(getResources().getString(R.string.button_back), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         dialogView = inflater.inflate(R.layout.dialog_edit_station, null);
 
         stationEdit = dialogView.findViewById(R.id.ff_edittext_station_s5);
@@ -131,12 +131,12 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
             // Empty text is saved as well. No field is required here, unlike in FuelEditDialog.
             String s2 = memoEdit.getText().toString();
 
-            final GasolineCostDatabase database = new GasolineCostDatabase(x());
+            final GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
             database.updateFoodField(recordNo, "FOOD5", s1);
             database.updateFoodField(recordNo, "FOOD6", s2);
             database.close();
 
-            ((Activity_1_top) x()).refreshContent();
+            ((Activity_1_top) getActivity()).refreshContent();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -18,7 +18,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Changes only the time part of TIMESTAMP. The date text before the first space is kept.
  */
 public class TimeEditDialog extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
 
     private TimePicker timePicker;
 
@@ -34,18 +34,18 @@ public class TimeEditDialog extends DialogFragment implements DialogInterface.On
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
             recordNo = Integer.parseInt(arguments.getString("NO", "-1"));
         }
 
-        alertBuilder = new AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setPositiveButton("OK", this);
-        alertBuilder.setNegativeButton(Y().getString(R.string.button_back), this);
+        alertBuilder.setNegativeButton(getResources().getString(R.string.button_back), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_edit_time, null);
 
         timePicker = view.findViewById(R.id.ec_timePicker);
@@ -83,10 +83,10 @@ public class TimeEditDialog extends DialogFragment implements DialogInterface.On
             timestamp = String.format("%s %02d:%02d:00", dateText, h, m);
 
             //update database
-            new GasolineCostDatabase(x())
+            new GasolineCostDatabase(getActivity())
                     .updateFoodField(recordNo, "TIMESTAMP", timestamp);
 
-            ((Activity_1_top) x()).refreshContent();
+            ((Activity_1_top) getActivity()).refreshContent();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -22,7 +22,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Changes only the date part of a record's TIMESTAMP and keeps its time of day.
  */
 public class DatePickerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String timestamp;
     private Bundle args;
     private int recordNo;
@@ -40,7 +40,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
             // arguments recordNo stays 0.
             this.recordNo = Integer.parseInt(this.args.getString("NO", "-1"));
         }
-        this.builder = new AlertDialogBuilder(this.getActivity());
+        this.builder = new AlertDialog.Builder(this.getActivity());
         this.builder.setTitle(getResources().getString(R.string.select_date_title));
         this.builder.setPositiveButton("OK", this);
         this.builder.setNegativeButton(getResources().getString(R.string.dialog_close_button), this);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -22,7 +22,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * saved.
  */
 public class EditFoodDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private View contentView;
     private String timestamp;
     private String food1;
@@ -48,7 +48,7 @@ public class EditFoodDialogFragment extends DialogFragment implements DialogInte
             this.recordNo = Integer.parseInt(this.args.getString("NO", "-1"));
         }
 
-        this.builder = new AlertDialogBuilder(getActivity());
+        this.builder = new AlertDialog.Builder(getActivity());
         this.builder.setPositiveButton(getResources().getString(R.string.food_update_positive_button), this);
         this.builder.setNegativeButton(getResources().getString(R.string.dialog_close_button), this);
         LayoutInflater inflater = LayoutInflater.from(getActivity());

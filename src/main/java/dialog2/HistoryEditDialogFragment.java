@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -29,7 +29,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Edits FOOD5 and FOOD6 of one record and offers earlier entries to copy from.
  */
 public class HistoryEditDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private View contentView;
     private String timestamp;
     private String food5;
@@ -50,7 +50,7 @@ public class HistoryEditDialogFragment extends DialogFragment implements DialogI
             this.keyId = this.args.getString("KEY_ID", "999888");
             this.recordNo = Integer.parseInt(this.args.getString("NO", "-1"));
         }
-        this.builder = new AlertDialogBuilder(this.getActivity());
+        this.builder = new AlertDialog.Builder(this.getActivity());
         this.builder.setPositiveButton(this.getResources().getString(R.string.food_update_positive_button), this);
         this.builder.setNegativeButton(this.getResources().getString(R.string.dialog_close_button), this);
         final LayoutInflater inflater = LayoutInflater.from(this.getActivity());
@@ -91,9 +91,9 @@ public class HistoryEditDialogFragment extends DialogFragment implements DialogI
     private void populateHistory(View contentView) {
         final SettingsStore settings = new SettingsStore(getActivity());
         // History comes from the key id in settings, not from the KEY_ID argument.
-        final int key_id = settings.getKeyId();
+        final int key_id = settings.getId();
         final GasolineCostDatabase gasolineCostDb = new GasolineCostDatabase(getActivity());
-        final List<Bundle> gasStations = gasolineCostDb.getRecordsForKey(key_id);
+        final List<Bundle> gasStations = gasolineCostDb.getRecentFoodNotes(key_id);
         final List<String> listforSelection = new ArrayList<>();
         final Iterator<Bundle> iterator = gasStations.iterator();
         while (iterator.hasNext()) {

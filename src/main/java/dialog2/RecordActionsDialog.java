@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tormetec.tokyo.gasoline_cost_record.DeleteRecordDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -25,7 +25,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
  * its own arguments.
  */
 public class RecordActionsDialog extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String timestamp;
     private Bundle args;
     private String food1;
@@ -36,7 +36,7 @@ public class RecordActionsDialog extends DialogFragment implements DialogInterfa
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.builder = new AlertDialogBuilder(getActivity());
+        this.builder = new AlertDialog.Builder(getActivity());
         // Without arguments timestamp stays null and the substring below throws.
         this.args = getArguments();
         if (this.args != null) {
@@ -80,7 +80,7 @@ public class RecordActionsDialog extends DialogFragment implements DialogInterfa
                 public void onClick(View v) {
                     // KEY_ID is read from settings at click time and stored as a string in the
                     // arguments handed to the next dialog.
-                    int key_id = new SettingsStore(RecordActionsDialog.this.getActivity()).getKeyId();
+                    int key_id = new SettingsStore(RecordActionsDialog.this.getActivity()).getId();
                     RecordActionsDialog.this.args.putString("KEY_ID", "" + key_id);
                     if (label.equals("年月日")) {
                         DialogFragment cdf = new DatePickerDialogFragment();

@@ -82,8 +82,8 @@ public class RecordListBuilder {
                 public void onClick(View v) {
                     // 行をタッチしたらメニューを出す
                     RecordActionsDialog dialog = new RecordActionsDialog();
-                    dialog.K1(record);
-                    dialog.r2(activity.G(), "selectEditOrDelete");
+                    dialog.setArguments(record);
+                    dialog.show(activity.getSupportFragmentManager(), "selectEditOrDelete");
                 }
             });
 

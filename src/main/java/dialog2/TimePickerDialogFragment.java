@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -20,7 +20,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Changes only the hour and minute of a record's TIMESTAMP and keeps its date.
  */
 public class TimePickerDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private TimePicker timePicker;
     private String date;
     private String time;
@@ -38,7 +38,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
             this.recordNo = Integer.parseInt(this.args.getString("NO", "-1"));
         }
 
-        this.builder = new AlertDialogBuilder(this.getActivity());
+        this.builder = new AlertDialog.Builder(this.getActivity());
         this.builder.setTitle(this.getResources().getString(R.string.select_time_title));
         this.builder.setPositiveButton(this.getResources().getString(R.string.time_picker_positive_button), this);
         this.builder.setNegativeButton(this.getResources().getString(R.string.dialog_close_button), this);

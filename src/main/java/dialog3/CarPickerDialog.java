@@ -10,12 +10,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import O1.b_2;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
@@ -28,17 +28,17 @@ public class CarPickerDialog extends DialogFragment
 
     private SettingsStore db;
     private Bundle args;
-    private b_2 dialogBuilder ;
+    private AlertDialog.Builder dialogBuilder ;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //初期化
-        db= new SettingsStore(x());
-        dialogBuilder = new b_2(x());
+        db= new SettingsStore(getActivity());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         //渡された引数の取得
-        args = C();
+        args = getArguments();
 
         //車の名前を取得
         String carName0 = db.getMenuName(0);
@@ -60,10 +60,10 @@ public class CarPickerDialog extends DialogFragment
         list.add(carName5);
 
         //ダイアログの用意
-        dialogBuilder.m("選択");
-        dialogBuilder.v(Y().getString(R.string.not_delete), this);
+        dialogBuilder.setTitle("選択");
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.not_delete), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.alert_dialog_car_picker, null);
 
         //説明文の設定
@@ -73,7 +73,7 @@ public class CarPickerDialog extends DialogFragment
         //車の選択肢
         final ListView listView = (ListView) view.findViewById(R.id.doller_list);
         ArrayAdapter adapter = new ArrayAdapter(
-                x(),
+                getActivity(),
                 android.R.layout.simple_list_item_1,
                 list);
         listView.setAdapter(adapter);
@@ -89,17 +89,17 @@ public class CarPickerDialog extends DialogFragment
                 // actually uses.
                 bundle.putString("NAME",(String) listView.getItemAtPosition(pos));
                 bundle.putInt("POSITION",pos);
-                dialog.K1(bundle);
-                dialog.r2(M(), "sql");
+                dialog.setArguments(bundle);
+                dialog.show(getFragmentManager(), "sql");
 
-                e2();
+                dismiss();
 
             }
         });
 
-        dialogBuilder.C(view);
+        dialogBuilder.setView(view);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
 
     }
 
@@ -113,7 +113,7 @@ public class CarPickerDialog extends DialogFragment
             case DialogInterface.BUTTON_POSITIVE:
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                e2();
+                dismiss();
                 //ダイアログを閉じる
                 break;
             default:

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import O1.b_2;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -20,7 +20,7 @@ public class DeleteCarConfirmDialog extends DialogFragment
         implements DialogInterface.OnClickListener {
 
     private Bundle args;
-    private b_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private String carName;
     private int position;
 
@@ -28,7 +28,7 @@ public class DeleteCarConfirmDialog extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // ダイアログに渡された名前を取得
-        args = C();
+        args = getArguments();
         // Without arguments both fields keep their defaults: carName is null, which the message
         // shows as "null", and position is 0.
         if (args!=null){
@@ -36,25 +36,25 @@ public class DeleteCarConfirmDialog extends DialogFragment
             position = args.getInt("POSITION", 999);
         }
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         // Set the title
-        dialogBuilder.m("データ消去");
+        dialogBuilder.setTitle("データ消去");
 
         // Set the message
-        dialogBuilder.u("以下の車のデータをすべて消去します。\n[車の名前] " + carName);
+        dialogBuilder.setMessage("以下の車のデータをすべて消去します。\n[車の名前] " + carName);
 
 
         // Add "positive" dialog button
-        dialogBuilder.y(Y().getString(R.string.dialog_ok),this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_ok),this);
 
         // Add "negative" dialog button
-        dialogBuilder.v(Y().getString(R.string.dialog_cancel), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_cancel), this);
 
         // Prevent outer taps
-        n2(false);
+        setCancelable(false);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
@@ -66,15 +66,15 @@ public class DeleteCarConfirmDialog extends DialogFragment
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                Toast.makeText(x(),"delete",Toast.LENGTH_SHORT).show();
-                GasolineCostDatabase  DbHelper = new GasolineCostDatabase(x());
+                Toast.makeText(getActivity(),"delete",Toast.LENGTH_SHORT).show();
+                GasolineCostDatabase  DbHelper = new GasolineCostDatabase(getActivity());
                 // position is the list index from CarPickerDialog, used here as the id to delete.
                 // The host activity is refreshed afterwards.
                 DbHelper.deleteAllById(position);
-                ((Activity_1_top) x()).refreshContent();
+                ((Activity_1_top) getActivity()).refreshContent();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                Toast.makeText(x(),"Cancel",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Cancel",Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
@@ -19,7 +20,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * pressed.
  */
 public class ConfirmDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-   private O1.b_2 builder;
+   private AlertDialog.Builder builder;
    private String fee;
    private String shop;
    private String timestamp;
@@ -34,12 +35,12 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
    }
 
    public Dialog onCreateDialog(Bundle savedInstanceState) {
-      SettingsStore prefs = new SettingsStore(this.x());
-      Bundle arguments = this.C();
+      SettingsStore prefs = new SettingsStore(this.getActivity());
+      Bundle arguments = this.getArguments();
       if(null != arguments) {
          this.timestamp = arguments.getString("TIMESTAMP");
-         // If their keys are missing, the fee defaults to "1" and the type to "工賃".
-         this.fee = arguments.getString("FEE", "1");
+         // If their keys are missing, the fee (PRICE) defaults to "1" and the type to "工賃".
+         this.fee = arguments.getString("PRICE", "1");
          this.content = arguments.getString("CONTENT");
          this.shop = arguments.getString("SHOP");
          this.type = arguments.getString("TYPE", "工賃");
@@ -49,11 +50,11 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
          this.newDataFromTable = arguments.getInt("NEW_DATA_FROM_TABLE", 0);
       }
 
-      this.builder = new O1.b_2(this.x());
-      this.builder.m(this.Y().getString(R.string.finished) + " " + this.type);
-      this.builder.y(this.Y().getString(R.string.program_routine1), this);
-      this.builder.v(this.Y().getString(R.string.do_cancel), this);
-      View dialogView = LayoutInflater.from(this.x()).inflate(R.layout.dialog_mokuro, null);
+      this.builder = new AlertDialog.Builder(this.getActivity());
+      this.builder.setTitle(this.getResources().getString(R.string.finished) + " " + this.type);
+      this.builder.setPositiveButton(this.getResources().getString(R.string.program_routine1), this);
+      this.builder.setNegativeButton(this.getResources().getString(R.string.do_cancel), this);
+      View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_mokuro, null);
       TextView textView = (TextView)dialogView.findViewById(R.id.contentText);
       // TIMESTAMP must exist and start with yyyy-MM-dd, which is shown as yyyy年MM月dd日. A missing
       // bundle or key throws here.
@@ -61,8 +62,8 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
       String date = dateForm[0] + "年" + dateForm[1] + "月" + dateForm[2] + "日";
       String info = "[年月日] " + date + "\n" + "[店名 業者名] " + this.shop + "\n" + "[作業内容] " + this.content + "\n" + "[工賃] " + this.fee + " 円 " + "\n";
       textView.setText(info);
-      this.builder.C(dialogView);
-      return this.builder.a();
+      this.builder.setView(dialogView);
+      return this.builder.create();
    }
 
    public void onCancel(DialogInterface dialog) {
@@ -72,11 +73,11 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
    public void onClick(DialogInterface dialog, int button) {
       // -1 is DialogInterface.BUTTON_POSITIVE, and other buttons do nothing here.
       if(button == -1) {
-         GasolineCostDatabase dbAdapter = new GasolineCostDatabase(this.x());
+         GasolineCostDatabase dbAdapter = new GasolineCostDatabase(this.getActivity());
          // The item id is passed as a string, with a fixed "1" and three empty trailing fields.
          // The host must be Activity_1_top for the refresh cast.
-         dbAdapter.insertMenteRecordSpaced(this.timestamp, this.defaultItemId + "", this.content, this.fee, "1", this.shop, this.type, "", "", "");
-         ((Activity_1_top)this.x()).refreshContent();
+         dbAdapter.insertMenteRecord(this.timestamp, this.defaultItemId + "", this.content, this.fee, "1", this.shop, this.type, "", "", "");
+         ((Activity_1_top)this.getActivity()).refreshContent();
       }
 
    }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
@@ -20,7 +21,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  */
 public class DatePickerFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private O1.b_2 builder;
+    private AlertDialog.Builder builder;
     private DatePicker datePicker;
     private String dateStr,shop,type,keyId;
     private int prtFlg;
@@ -33,7 +34,7 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
 
         // Without a bundle, an empty one is made so the later putString works. prtFlg then stays
         // 0, which means new-entry mode.
-        extra = C();
+        extra = getArguments();
         if(null == extra){
             extra = new Bundle();
         } else {
@@ -44,22 +45,22 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
             timestamp = extra.getString("TIMESTAMP","");
         }
 
-        builder = new O1.b_2(x());
-        String title = Y().getString(R.string.monthly_mente_title)+" "+type;
-        builder.m(title);
+        builder = new AlertDialog.Builder(getActivity());
+        String title = getResources().getString(R.string.monthly_mente_title)+" "+type;
+        builder.setTitle(title);
 
         // An empty timestamp means a new entry; a set one means an existing date is being changed,
         // so the button label differs.
         if(TextUtils.isEmpty(timestamp)){
-            builder.y(Y().getString(R.string.do_routine),this);
+            builder.setPositiveButton(getResources().getString(R.string.do_routine),this);
         } else {
-            builder.y(Y().getString(R.string.do_change), this);
+            builder.setPositiveButton(getResources().getString(R.string.do_change), this);
         }
 
         //キャンセルによるfragmentの削除
-        builder.v(Y().getString(R.string.do_cancel), this);
+        builder.setNegativeButton(getResources().getString(R.string.do_cancel), this);
 
-        View view = LayoutInflater.from(x()).inflate(R.layout.datepicker, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.datepicker, null);
 
         datePicker = (DatePicker)view.findViewById(R.id.datePicker);
 
@@ -73,9 +74,9 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
                     , Integer.parseInt(forD[2]));
         }
 
-        builder.C(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -105,7 +106,7 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
             // mode the old timestamp field still identifies the row.
             extra.putString("TIMESTAMP", dateStr);
 
-            GasolineCostDatabase dbAdapter = new GasolineCostDatabase(x());
+            GasolineCostDatabase dbAdapter = new GasolineCostDatabase(getActivity());
 
 
             //更新モード(1,2)ならDBを直接更新する
@@ -117,9 +118,9 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
                 // Flag 1 needs Activity_1_top as host and flag 2 needs MonthlyActivity; any other
                 // host makes the cast throw ClassCastException.
                 if(prtFlg == 1 ) {
-                    ((Activity_1_top)x()).refreshContent();
+                    ((Activity_1_top)getActivity()).refreshContent();
                 } else if(prtFlg == 2){
-                    ((MonthlyActivity)x()).setupViewPager();
+                    ((MonthlyActivity)getActivity()).setupViewPager();
 
                 }
             } else {
@@ -127,13 +128,13 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
                 ShopNameDialogFragment ps = new ShopNameDialogFragment();
 
                 //起動に必要な条件の構築
-                ps.K1(extra);
+                ps.setArguments(extra);
 
                 //Fragmentを起動
-                ps.q2(S().m(), "edit");
+                ps.show(getParentFragmentManager().beginTransaction(), "edit");
             }
 
-            e2();
+            dismiss();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
@@ -29,12 +30,12 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
     private Bundle arguments;
     private String price, content, type, keyId;
     private int recordNo;
-    private O1.b_2 builder;
+    private AlertDialog.Builder builder;
     private EditText contentEdit, priceEdit;
 
     private void hideKeyboard(){
 
-        InputMethodManager im = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         im.hideSoftInputFromWindow(dialogView.getWindowToken(), 0);
 
     }
@@ -56,7 +57,7 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
 
-            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         }
@@ -67,14 +68,14 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
 
         final RecordEditDialogFragment ps = new RecordEditDialogFragment();
 
-        ps.K1(extr);
+        ps.setArguments(extr);
 
-        ps.r2(M(), "scroling_dialogFragment_record_3_edit");
+        ps.show(getFragmentManager(), "scroling_dialogFragment_record_3_edit");
     }
 
     @Override
-    public void Z0(){
-        super.Z0();
+    public void onStart(){
+        super.onStart();
         Log.v("FlowCheck", "[onStart]");
     }
 
@@ -82,7 +83,7 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        Bundle extras = C();
+        Bundle extras = getArguments();
 
         if (null != extras) {
 
@@ -102,14 +103,14 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
 
         }
 
-        builder = new O1.b_2(x());
+        builder = new AlertDialog.Builder(getActivity());
 
-        builder.y(Y().getString(R.string.program_routine), this);
-        builder.v(Y().getString(R.string.do_cancel), this);
+        builder.setPositiveButton(getResources().getString(R.string.program_routine), this);
+        builder.setNegativeButton(getResources().getString(R.string.do_cancel), this);
 
-        builder.m("作業内容 "+ type);
+        builder.setTitle("作業内容 "+ type);
 
-        dialogView = LayoutInflater.from(x()).inflate(R.layout.contents, null);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.contents, null);
         contentEdit = (EditText)dialogView.findViewById(R.id.contentEdit);
         contentEdit.setText(content);
         priceEdit = (EditText)dialogView.findViewById(R.id.price);
@@ -127,7 +128,7 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
                     public void run() {
                         try {
 
-                            InputMethodManager im = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             im.showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
 
                             } catch(NullPointerException e){
@@ -146,9 +147,9 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
         // field.
         contentEdit.requestFocus();
 
-        builder.C(dialogView);
+        builder.setView(dialogView);
 
-        return builder.a();
+        return builder.create();
     }
 
 
@@ -174,9 +175,9 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
 
             if(arguments !=null){
 
-                // The price is saved under FEE, the key ConfirmDialogFragment reads. CONTENT is
-                // saved too, so a reopened dialog shows the typed content.
-                arguments.putString("FEE", priceStr);
+                // The price is saved under PRICE, the key read above and by ConfirmDialogFragment.
+                // CONTENT is saved too, so a reopened dialog shows the typed content.
+                arguments.putString("PRICE", priceStr);
                 arguments.putString("CONTENT", contentStr);
 
             }
@@ -184,7 +185,7 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
             // Empty content shows a toast and reopens a new dialog with the bundle; nothing is
             // written to the database.
             if (TextUtils.isEmpty(contentStr)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 reopenDialog(arguments);
                 return;
             }
@@ -197,12 +198,12 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
                 e.printStackTrace();
 
                 reopenDialog(arguments);
-                Toast.makeText(x(), "正しい価格を入力してください。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "正しい価格を入力してください。", Toast.LENGTH_SHORT).show();
                 return;
 
             }
 
-            GasolineCostDatabase dbAdapter = new GasolineCostDatabase(x());
+            GasolineCostDatabase dbAdapter = new GasolineCostDatabase(getActivity());
 
             // Both update modes need Activity_1_top as host for the refresh cast.
             if ((updateFlag == 1) | (updateFlag == 2)) {
@@ -210,7 +211,7 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
                 //ここでUpdate
                 dbAdapter.updateMenteContentPrice(recordNo, contentStr, priceStr,keyId);
 
-                ((Activity_1_top)x()).refreshContent();
+                ((Activity_1_top)getActivity()).refreshContent();
                 hideKeyboard();
 
             } else {
@@ -219,10 +220,10 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
                 ConfirmDialogFragment ps = new ConfirmDialogFragment();
 
                 //起動に必要な条件の構築
-                ps.K1(arguments);
+                ps.setArguments(arguments);
 
                 //Fragmentを起動
-                ps.r2(M(), "dicision");
+                ps.show(getFragmentManager(), "dicision");
 
 
                 hideKeyboard();

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
@@ -22,7 +23,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * bundle on to RecordEditDialogFragment.
  */
 public class ShopNameDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private O1.b_2 builder;
+    private AlertDialog.Builder builder;
     private EditText editText;
     private String shopName;
     private String shop, type, keyId;
@@ -32,7 +33,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
     private View dialogView;
 
     private void hiddenKeyboard(){
-        InputMethodManager inputMethodManager = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(dialogView.getWindowToken(), 0);
 
     }
@@ -40,7 +41,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        extra = C();
+        extra = getArguments();
 
         // Without a bundle every field stays null or 0, so the dialog acts as a new entry.
         if (null != extra) {
@@ -51,18 +52,18 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
             timestamp = extra.getString("TIMESTAMP", "");
         }
 
-        builder = new O1.b_2(x());
+        builder = new AlertDialog.Builder(getActivity());
 
         // An existing shop name means editing, so the positive button shows the change label.
         if (TextUtils.isEmpty(shop)) {
-            builder.y(Y().getString(R.string.program_routine), this);
+            builder.setPositiveButton(getResources().getString(R.string.program_routine), this);
         } else {
-            builder.y(Y().getString(R.string.do_change), this);
+            builder.setPositiveButton(getResources().getString(R.string.do_change), this);
         }
 
-        builder.v(Y().getString(R.string.do_cancel), this);
+        builder.setNegativeButton(getResources().getString(R.string.do_cancel), this);
 
-        dialogView = LayoutInflater.from(x()).inflate(R.layout.dialog_frame, null);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_frame, null);
         editText = (EditText) dialogView.findViewById(R.id.EditText);
 
 
@@ -70,16 +71,16 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
             editText.setText(shop);
         }
 
-        builder.C(dialogView);
+        builder.setView(dialogView);
 
 
         //ソフトキーボードを表示する
-        InputMethodManager inputMethodManager = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced open while the dialog is built; only the negative button hides it
         // here.
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-        return builder.a();
+        return builder.create();
     }
 
 
@@ -88,9 +89,9 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
 
         final ShopNameDialogFragment ps = new ShopNameDialogFragment();
         //起動に必要な条件の構築
-        ps.K1(extr);
+        ps.setArguments(extr);
 
-        ps.r2(M(), "shop_name");
+        ps.show(getFragmentManager(), "shop_name");
 
 
     }
@@ -124,12 +125,12 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
                 if (TextUtils.isEmpty(shopName)) {
                     // An empty name shows a toast and opens a new copy of this dialog with the
                     // same bundle; nothing is written to the database.
-                    Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                     reopenDialog(extra);
                     break;
                 }
 
-                GasolineCostDatabase dbAdapter = new GasolineCostDatabase(x());
+                GasolineCostDatabase dbAdapter = new GasolineCostDatabase(getActivity());
 
                 // Both update modes refresh through Activity_1_top, so the cast throws for any
                 // other host.
@@ -138,7 +139,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
                     //ここでUpdate
                     dbAdapter.updateMenteShop(timestamp, shopName, shop, keyId);
 
-                    ((Activity_1_top) x()).refreshContent();
+                    ((Activity_1_top) getActivity()).refreshContent();
 
                 } else {
                     //作業内容入力へ進む
@@ -146,10 +147,10 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
 
 
                     //起動に必要な条件の構築
-                    ps.K1(extra);
+                    ps.setArguments(extra);
 
                     //Fragmentを起動
-                    ps.r2(M(), "content");
+                    ps.show(getFragmentManager(), "content");
                 }
                 break;
 

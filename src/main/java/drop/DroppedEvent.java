@@ -1,6 +1,6 @@
 package drop;
 
-import codec.CodeSource;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * Time of a dropped event and the reason it was dropped.
@@ -30,9 +30,9 @@ public final class DroppedEvent {
   }
 
   /* Dropped Event Reason Enumerator. */
-  public enum Reason implements CodeSource {
+  public enum Reason implements ProtoEnum {
     /**
-     * Codes are set explicitly per constant, so getCode stays fixed if constants are reordered;
+     * Codes are set explicitly per constant, so getNumber stays fixed if constants are reordered;
      * they currently run 0 to 6 without gaps.
      */
     REASON_UNKNOWN(0),
@@ -50,7 +50,7 @@ public final class DroppedEvent {
     }
 
     @Override
-    public int getCode() {
+    public int getNumber() {
       return code;
     }
   }

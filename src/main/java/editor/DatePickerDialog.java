@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
-import O1.b_2;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /**
@@ -21,7 +21,7 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
 
     private Bundle args;
 
-    private b_2 dialogBuilder  ;
+    private AlertDialog.Builder dialogBuilder  ;
 
     private int mode=1;
     private DatePicker datePicker;
@@ -32,7 +32,7 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //渡された日付の取得
-        args = C();
+        args = getArguments();
 
         if (args== null){//新規入力時時の呼び出し
             // A fresh Bundle keeps args non-null, so onClick can always put TIMESTAMP into it.
@@ -41,10 +41,10 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
             timestamp = args.getString("TIMESTAMP","");
         }
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         //タイトルの設定
-        dialogBuilder.m("年月日");
+        dialogBuilder.setTitle("年月日");
 
         /**
          *    DialogInterface.OnClickListenerのオブジェクトをセットする
@@ -52,11 +52,11 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
 
         //ボタンの設定
         //ポジティブボタン：時刻ダイアログへ
-        dialogBuilder.y(Y().getString(R.string.dialog_changed),this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_changed),this);
         //ネガティブボタン
-        dialogBuilder.v(Y().getString(R.string.dialog_next),this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_next),this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.fragment_1_datepicker, null);
         datePicker = (DatePicker) view.findViewById(R.id.datePicker);
 
@@ -79,9 +79,9 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
         }
 
         //ダイアログのビュー設定
-        dialogBuilder.C(view);
+        dialogBuilder.setView(view);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
 
                 //次の時刻ダイアログ呼び出し
                 TimePickerDialog dialogTimeSelect = new TimePickerDialog();
-                dialogTimeSelect.K1(args);
-                dialogTimeSelect.q2(S().m(), "time");
-                e2();
+                dialogTimeSelect.setArguments(args);
+                dialogTimeSelect.show(getParentFragmentManager().beginTransaction(), "time");
+                dismiss();
 
                 break;
             default:

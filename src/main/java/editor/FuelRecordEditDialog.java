@@ -17,7 +17,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import O1.b_2;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -44,7 +44,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
     private EditText remarksEditText;
 
     private Bundle args;
-    private b_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private int vehicleType;
 
     /**
@@ -57,7 +57,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
 
 
         //渡された引数の取得
-        args=C();
+        args=getArguments();
 
         if (args!=null){
             fee=args.getString("FEE", "");
@@ -70,21 +70,21 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
             onClickKey=args.getString("KEY_ONCLICK_DIALOG");
             // The type comes from SettingsStore, not from the arguments, and selects which records
             // the history spinner lists.
-            vehicleType=new SettingsStore(x()).getId();
+            vehicleType=new SettingsStore(getActivity()).getId();
             vehicle=args.getString("VEHICLE","電車");
 
         }
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         //ボタンの設定
         //ポジティブボタン：入力内容の確認へ
-        dialogBuilder.y(Y().getString(R.string.dialog_enter),this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_enter),this);
         //ネガティブボタン
-        dialogBuilder.v(Y().getString(R.string.dialog_next),this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_next),this);
 
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.fragment_3_inputter, null);
 
         feeEditText = (EditText) view.findViewById(R.id.fee);
@@ -105,7 +105,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         if (!TextUtils.isEmpty(remarks))
             remarksEditText.setText(remarks);
 
-        GasolineCostDatabase db = new GasolineCostDatabase(x());
+        GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
         // Only records of this type in the toll category appear in the history.
         List<Bundle> records = db.getMenteRecordsByType(vehicleType, "高速道路料金/有料道路料金");
 
@@ -113,9 +113,9 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         // what the form shows.
         setupHistorySpinner(view, records);
 
-        dialogBuilder.C(view);
+        dialogBuilder.setView(view);
 
-        n2(true);
+        setCancelable(true);
 
         //フォーカス時にソフトキーボードを表示する
         feeEditText.setOnFocusChangeListener( new View.OnFocusChangeListener() {
@@ -127,7 +127,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
                     @Override
                     public void run() {
                         try{
-                            InputMethodManager inputMethodManager = (InputMethodManager) x()
+                            InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(feeEditText, InputMethodManager.SHOW_IMPLICIT);
 
@@ -142,13 +142,13 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         // the fee field.
         feeEditText.requestFocus();
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     private void showRecordDecision(Bundle args) {
         RecordDecisionDialog dialog = new RecordDecisionDialog();
-        dialog.K1(args);
-        dialog.r2(M(), "dicision");
+        dialog.setArguments(args);
+        dialog.show(getFragmentManager(), "dicision");
     }
 
     @Override
@@ -184,18 +184,18 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
                 // different tag. Only the exact text "0" is caught, so "00" goes to the last
                 // branch.
                 if(TextUtils.isEmpty(""+Fee)) {// 未入力が選択された場合
-                    Toast.makeText(x(),"未入力があります。",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"未入力があります。",Toast.LENGTH_SHORT).show();
                     showRecordDecision(args);
 
                 }else if (Fee.equals("0")) {// 0が入力された場合
-                    Toast.makeText(x(),"1円以上を入力してください。",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"1円以上を入力してください。",Toast.LENGTH_SHORT).show();
                     showRecordDecision(args);
 
                 }else {
 
                     RecordDecisionDialog dialogEditorDicision = new RecordDecisionDialog();
-                    dialogEditorDicision.K1(args);
-                    dialogEditorDicision.r2(M(), "record_4_dicision");
+                    dialogEditorDicision.setArguments(args);
+                    dialogEditorDicision.show(getFragmentManager(), "record_4_dicision");
 
                 }
         }
@@ -225,7 +225,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         spinnerItem.add(0,"高速道路料金 履歴");
         Spinner spinner = (Spinner) view.findViewById(R.id.history_spinner);
         ArrayAdapter adapter = new ArrayAdapter(
-                x(),
+                getActivity(),
                 android.R.layout.simple_list_item_1,
                 spinnerItem
         );

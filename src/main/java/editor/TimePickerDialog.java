@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TimePicker;
 
-import O1.b_2;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /**
@@ -26,22 +26,22 @@ public class TimePickerDialog   extends androidx.fragment.app.DialogFragment
     private String time;
     private String date;
     private Bundle args;
-    private b_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //渡された日付の取得
-        args = C();
+        args = getArguments();
 
 
         if (args!= null)
             timestamp = args.getString("TIMESTAMP");//呼び出し
 
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         //タイトルの設定
-        dialogBuilder.m("時刻");
+        dialogBuilder.setTitle("時刻");
 
         /**
          *    DialogInterface.OnClickListenerのオブジェクトをセットする
@@ -49,11 +49,11 @@ public class TimePickerDialog   extends androidx.fragment.app.DialogFragment
 
         //ボタンの設定
         //ポジティブボタン：入力ダイアログへ
-        dialogBuilder.y(Y().getString(R.string.dialog_changed),this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_changed),this);
         //ネガティブボタン
-        dialogBuilder.v(Y().getString(R.string.dialog_next),this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_next),this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.fragment_2_timepicker, null);
         timePicker = (TimePicker) view.findViewById(R.id.timePicker);
         timePicker.setIs24HourView( true );//24時間表示
@@ -78,9 +78,9 @@ public class TimePickerDialog   extends androidx.fragment.app.DialogFragment
         }
 
         //ダイアログのビュー設定
-        dialogBuilder.C(view);
+        dialogBuilder.setView(view);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
 
     }
 
@@ -100,8 +100,8 @@ public class TimePickerDialog   extends androidx.fragment.app.DialogFragment
 
                 FuelRecordEditDialog dialogFuelRecordEdit
                         = new FuelRecordEditDialog();
-                dialogFuelRecordEdit.K1(args);
-                dialogFuelRecordEdit.r2(S(), "edit");
+                dialogFuelRecordEdit.setArguments(args);
+                dialogFuelRecordEdit.show(getParentFragmentManager(), "edit");
                 break;
             default:
                 break;

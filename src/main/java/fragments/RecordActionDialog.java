@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.rireki.RirekiDeleteDialogFragment;
 
@@ -17,12 +17,12 @@ import tormetec.tokyo.gasoline_cost_record.rireki.RirekiDeleteDialogFragment;
  */
 public class RecordActionDialog extends DialogFragment implements DialogInterface.OnClickListener {
     private Bundle arguments;
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private String recordNo;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
         // TIMESTAMP needs at least 16 characters. Positions 0-10 give the date and 11-16 the HH:mm
         // time, and the empty default throws.
         String TIMESTAMP = arguments.getString("TIMESTAMP", "");
@@ -80,13 +80,13 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
             recordNo = arguments.getString("NO");
         }
 
-        dialogBuilder = new AlertDialogBuilder(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.setTitle(Y().getString(R.string.record_2_dialog_title));
-        dialogBuilder.setMessage(Y().getString(R.string.tutorial_dialog_summary) + summary);
+        dialogBuilder.setTitle(getResources().getString(R.string.record_2_dialog_title));
+        dialogBuilder.setMessage(getResources().getString(R.string.tutorial_dialog_summary) + summary);
 
-        dialogBuilder.setPositiveButton(Y().getString(2131820642), this); // -1
-        dialogBuilder.setNegativeButton(Y().getString(2131820641), this); // -2
+        dialogBuilder.setPositiveButton(getResources().getString(2131820642), this); // -1
+        dialogBuilder.setNegativeButton(getResources().getString(2131820641), this); // -2
         dialogBuilder.setNeutralButton("編集", this); // -3
 
         return dialogBuilder.create();
@@ -106,15 +106,15 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
             // The delete dialog and the edit chain both get the record Bundle this dialog was
             // given.
             RirekiDeleteDialogFragment dlg = new RirekiDeleteDialogFragment();
-            dlg.K1(arguments);
-            dlg.r2(S(), "delete");
+            dlg.setArguments(arguments);
+            dlg.show(getParentFragmentManager(), "delete");
         } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         } else if (which == DialogInterface.BUTTON_NEUTRAL) { // -3 edit
-            Toast.makeText(x(), "編集", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "編集", Toast.LENGTH_SHORT).show();
             RecordDatePickerDialog dateDialog = new RecordDatePickerDialog();
-            dateDialog.K1(arguments);
-            dateDialog.r2(S(), "record_1_date");
+            dateDialog.setArguments(arguments);
+            dateDialog.show(getParentFragmentManager(), "record_1_date");
         }
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /**
@@ -19,7 +19,7 @@ import tormetec.tokyo.gasoline_cost_record.R;
  * RecordTimePickerDialog with the updated TIMESTAMP.
  */
 public class RecordDatePickerDialog extends DialogFragment implements DialogInterface.OnClickListener, DatePicker.OnDateChangedListener {
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private Bundle arguments;
     private String timestamp;
     private String timePart;
@@ -27,23 +27,23 @@ public class RecordDatePickerDialog extends DialogFragment implements DialogInte
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
         if (arguments != null) {
             // Without a TIMESTAMP argument, timestamp stays null and the parsing below throws.
             timestamp = arguments.getString("TIMESTAMP");
         }
 
-        dialogBuilder = new AlertDialogBuilder(x());
-        dialogBuilder.setTitle(Y().getString(R.string.record_date_picker_title));
-        dialogBuilder.setMessage(Y().getString(R.string.record_date_picker_message));
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(getResources().getString(R.string.record_date_picker_title));
+        dialogBuilder.setMessage(getResources().getString(R.string.record_date_picker_message));
 
-        dialogBuilder.setPositiveButton(Y().getString(R.string.record_date_picker_ok), this); // -1
-        dialogBuilder.setNegativeButton(Y().getString(R.string.calculator_dialog_delete), this); // -2
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.record_date_picker_ok), this); // -1
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.calculator_dialog_delete), this); // -2
 
         /**
          * date pickerをダイアログに組み込む
          * */
-        LayoutInflater inflater = LayoutInflater.from(x()); // View設定
+        LayoutInflater inflater = LayoutInflater.from(getActivity()); // View設定
         View view = inflater.inflate(R.layout.dialog_record_date, null);
         // TIMESTAMP must be "yyyy-MM-dd" plus a space and a time. A stamp without the space throws
         // when timePart is read.
@@ -69,7 +69,7 @@ public class RecordDatePickerDialog extends DialogFragment implements DialogInte
 
         dialogBuilder.setView(view);
 
-        n2(false);
+        setCancelable(false);
 
         return dialogBuilder.create();
     }
@@ -91,11 +91,11 @@ public class RecordDatePickerDialog extends DialogFragment implements DialogInte
             arguments.putString("TIMESTAMP", timestamp);
 
             RecordTimePickerDialog dialog2 = new RecordTimePickerDialog();
-            dialog2.K1(arguments);
-            dialog2.show(M().m(), "rireki_dialogFragment_record_2_time");
-            e2();
+            dialog2.setArguments(arguments);
+            dialog2.show(getFragmentManager().beginTransaction(), "rireki_dialogFragment_record_2_time");
+            dismiss();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.rireki.RirekiDetailDialogFragment;
 
@@ -21,7 +21,7 @@ import tormetec.tokyo.gasoline_cost_record.rireki.RirekiDetailDialogFragment;
  */
 public class RecordEditDialog extends DialogFragment implements DialogInterface.OnClickListener {
     private Bundle arguments;
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private String timestamp, fuelLiters, fuelCost, distance;
     private EditText litersInput, costInput, distanceInput;
     private int mode = 1;
@@ -33,13 +33,13 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
         // A fresh dialog gets the Bundle holding what was typed, so filled boxes reappear and
         // empty ones stay blank.
         RecordEditDialog dialog = new RecordEditDialog();
-        dialog.K1(arguments);
-        dialog.r2(M(), "rireki_dialogFragment_record_3_edit");
+        dialog.setArguments(arguments);
+        dialog.show(getFragmentManager(), "rireki_dialogFragment_record_3_edit");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
@@ -48,15 +48,15 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
             distance = arguments.getString("FOOD3");
         }
 
-        dialogBuilder = new AlertDialogBuilder(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.setPositiveButton(Y().getString(R.string.calculator_dialog_done), this); // -1
-        dialogBuilder.setNegativeButton(Y().getString(R.string.calculator_dialog_delete), this); // -2
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.calculator_dialog_done), this); // -1
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.calculator_dialog_delete), this); // -2
 
         /**
          * 引数編集用テキストボックスをダイアログに組み込む
          */
-        LayoutInflater inflater = LayoutInflater.from(x()); // View設定
+        LayoutInflater inflater = LayoutInflater.from(getActivity()); // View設定
         View view = inflater.inflate(R.layout.dialog_edittext, null);
         litersInput = (EditText) view.findViewById(R.id.memo_textbox);
         costInput = (EditText) view.findViewById(R.id.cost_input);
@@ -69,7 +69,7 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
 
         dialogBuilder.setView(view);
 
-        n2(false);
+        setCancelable(false);
 
         return dialogBuilder.create();
     }
@@ -101,25 +101,25 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
             // Any non-empty text passes, numeric or not.
             if (TextUtils.isEmpty(fuelLiters)) {
                 // 給油量
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 this.relaunch(arguments); /** recall the dialog box */
             } else if (TextUtils.isEmpty(fuelCost)) {
                 // 金額
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 this.relaunch(arguments); /** recall the dialog box */
             } else if (TextUtils.isEmpty(distance)) {
                 // 走行距離
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 this.relaunch(arguments); /** recall the dialog box */
             } else {
                 // 引数付きのダイアログ起動
                 RirekiDetailDialogFragment detailDialog = new RirekiDetailDialogFragment();
                 // The detail dialog receives the Bundle with the edited TIMESTAMP and values.
-                detailDialog.K1(arguments);
-                detailDialog.r2(M(), "rirekiDialogFragmentRecord4Dicision");
+                detailDialog.setArguments(arguments);
+                detailDialog.show(getFragmentManager(), "rirekiDialogFragmentRecord4Dicision");
             }
         } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -45,17 +45,17 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
         args.putString("TIMESTAMP", timestamp);
 
         // 引数をセットする
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        U1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // トップのメニューの表示をON
-        M1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -67,46 +67,46 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public boolean Q0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        return super.Q0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U0(Menu menu) {
-        super.U0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         // setupListView reads timestamp, so it must run only after onViewCreated has set it.
         setupListView(rootView);
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
         super.onViewCreated(view, savedInstanceState);
 
         // 引数の取得
-        Bundle args = C();
+        Bundle args = getArguments();
         timestamp = args.getString("TIMESTAMP");
     }
 
@@ -131,15 +131,15 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            SettingsStore settings = new SettingsStore(x());
+            SettingsStore settings = new SettingsStore(getActivity());
             int accountId = settings.getId();
 
-            GasolineCostDatabase parser = new GasolineCostDatabase(x());
+            GasolineCostDatabase parser = new GasolineCostDatabase(getActivity());
             // The adapter and onItemClick share this list, so a click position indexes the same
             // records the rows were built from.
             records = parser.getFoodMemos(timestamp, accountId);
             listView.setOnItemClickListener(this);
-            adapter = new RecordAdapter(x(), records, R.layout.rireki_listitem);
+            adapter = new RecordAdapter(getActivity(), records, R.layout.rireki_listitem);
             listView.setAdapter(adapter);
         }
     }
@@ -151,8 +151,8 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
         Bundle record = (Bundle) records.get(position);
 
         RecordActionDialog dialog = new RecordActionDialog();
-        dialog.K1(record);
-        dialog.r2(S(), "editOrDelete");
+        dialog.setArguments(record);
+        dialog.show(getParentFragmentManager(), "editOrDelete");
     }
 
 

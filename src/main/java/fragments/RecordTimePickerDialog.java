@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /**
@@ -19,7 +19,7 @@ import tormetec.tokyo.gasoline_cost_record.R;
  * with the updated TIMESTAMP.
  */
 public class RecordTimePickerDialog extends DialogFragment implements DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener {
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private Bundle arguments;
     private String timestamp;
     private String fuelLiters, fuelCost, distance, food4, food5, key;
@@ -29,7 +29,7 @@ public class RecordTimePickerDialog extends DialogFragment implements DialogInte
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
@@ -41,17 +41,17 @@ public class RecordTimePickerDialog extends DialogFragment implements DialogInte
             key = arguments.getString("KEY");
         }
 
-        dialogBuilder = new AlertDialogBuilder(x());
-        dialogBuilder.setTitle(Y().getString(R.string.record_time_picker_title));
-        dialogBuilder.setMessage(Y().getString(R.string.record_time_picker_message));
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(getResources().getString(R.string.record_time_picker_title));
+        dialogBuilder.setMessage(getResources().getString(R.string.record_time_picker_message));
 
-        dialogBuilder.setPositiveButton(Y().getString(R.string.record_date_picker_ok), this); // -1
-        dialogBuilder.setNegativeButton(Y().getString(R.string.calculator_dialog_delete), this); // -2
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.record_date_picker_ok), this); // -1
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.calculator_dialog_delete), this); // -2
 
         /**
          * time pickerをダイアログに組み込む
          */
-        LayoutInflater inflater = LayoutInflater.from(x()); // View設定
+        LayoutInflater inflater = LayoutInflater.from(getActivity()); // View設定
         View view = inflater.inflate(R.layout.dialog_record_time, null);
         TimePicker picker = (TimePicker) view.findViewById(R.id.record_time_pick);
         picker.setIs24HourView(true);
@@ -75,7 +75,7 @@ public class RecordTimePickerDialog extends DialogFragment implements DialogInte
 
         dialogBuilder.setView(view);
 
-        n2(false);
+        setCancelable(false);
 
         return dialogBuilder.create();
     }
@@ -91,10 +91,10 @@ public class RecordTimePickerDialog extends DialogFragment implements DialogInte
             arguments.putString("TIMESTAMP", timestamp);
 
             RecordEditDialog dialog2 = new RecordEditDialog();
-            dialog2.K1(arguments);
-            dialog2.r2(M(), "rireki_dialogFragment_record_3_edit");
+            dialog2.setArguments(arguments);
+            dialog2.show(getFragmentManager(), "rireki_dialogFragment_record_3_edit");
         } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -22,7 +22,7 @@ import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 /**
- * Shows records as expandable year groups. Tapping a group or a child replaces myplate_container
+ * Shows records as expandable year groups. Tapping a group or a child replaces rirekiFragmentRirekiList
  * with a RecordListFragment for that month or day.
  */
 public class SummaryFragment extends Fragment implements AdapterView.OnItemClickListener,
@@ -33,12 +33,12 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
     private SimpleExpandableListAdapter adapter;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        U1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // トップのメニューの表示をON
-        M1(true);
+        setHasOptionsMenu(true);
 
         initTransaction();
     }
@@ -47,8 +47,8 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
      * Get the FragmentManager and begin a transaction.
      */
     private void initTransaction() {
-        fragmentManager = D();
-        transaction = fragmentManager.m();
+        fragmentManager = getChildFragmentManager();
+        transaction = fragmentManager.beginTransaction();
     }
 
     @Override
@@ -60,20 +60,20 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         setupExpandableList(rootView);
     }
 
     private void setupExpandableList(View view) {
-        GasolineCostDatabase parser = new GasolineCostDatabase(x());
+        GasolineCostDatabase parser = new GasolineCostDatabase(getActivity());
 
         // Only the first call builds the adapter. Later calls reuse it without rereading the
         // database.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            SettingsStore settings = new SettingsStore(x());
+            SettingsStore settings = new SettingsStore(getActivity());
             int accountId = settings.getId();
 
             List grpname = new ArrayList<>();
@@ -89,7 +89,7 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
              * This is to create a Grouped List.
              */
             adapter = new SimpleExpandableListAdapter(
-                x(),
+                getActivity(),
                 grpname,
                 android.R.layout.simple_expandable_list_item_1,
                 new String[] {"GROUP_TITLE"},
@@ -137,13 +137,13 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
 
         RecordListFragment dialog = RecordListFragment.newInstance(timestamp);
 
-        FragmentTransaction transaction = M().m();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         /**
          * New btn list fragment.
          */
-        transaction.n(R.id.myplate_container, dialog);
-        transaction.g();
+        transaction.replace(R.id.rirekiFragmentRirekiList, dialog);
+        transaction.commit();
 
         // Returning false leaves the child click unconsumed.
         return false;
@@ -171,13 +171,13 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
         // Replace the existing Fragment.
         RecordListFragment dialog = RecordListFragment.newInstance(timestamp);
 
-        FragmentTransaction transaction = S().m();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
         /*
          * New btn list fragment.
          */
-        transaction.n(R.id.myplate_container, dialog);
-        transaction.g();
+        transaction.replace(R.id.rirekiFragmentRirekiList, dialog);
+        transaction.commit();
 
     }
 }

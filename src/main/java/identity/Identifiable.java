@@ -1,10 +1,10 @@
 package identity;
 
-import ids.RecordId;
+import com.google.android.gms.common.api.internal.ApiKey;
 
 /**
- * Contract for types that can report their RecordId.
+ * Contract for types that can report their ApiKey.
  */
 public interface Identifiable {
-  RecordId getId();
+  ApiKey getId();
 }

@@ -5,42 +5,43 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 
-public class DeleteMenuDialogFragment extends c_2 implements DialogInterface.OnClickListener {
+public class DeleteMenuDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
     private GasolineCostDatabase db;
 
     private String menuNo;
     private String food1Name;
 
-    private O1.b_2 mBuilder;
+    private AlertDialog.Builder mBuilder;
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
-        db = new GasolineCostDatabase(x());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        db = new GasolineCostDatabase(getActivity());
 
-        Bundle args = C();
+        Bundle args = getArguments();
         if (args != null) {
             // Without arguments, menuNo and food1Name stay null.
             menuNo = args.getString("NO");
             food1Name = args.getString("FOOD1");
         }
 
-        mBuilder = new O1.b_2(x());
-        mBuilder.m(Y().getString(R.string.dialog_title_delete));
-        mBuilder.u(Y().getString(R.string.dialog_message_delete));
+        mBuilder = new AlertDialog.Builder(getActivity());
+        mBuilder.setTitle(getResources().getString(R.string.dialog_title_delete));
+        mBuilder.setMessage(getResources().getString(R.string.dialog_message_delete));
 
         // This fragment listens to both buttons, and onClick tells them apart by which.
-        mBuilder.y(Y().getString(R.string.dialog_button_delete),
+        mBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_delete),
                 this);
-        mBuilder.v(Y().getString(R.string.dialog_button_cancel),
+        mBuilder.setNegativeButton(getResources().getString(R.string.dialog_button_cancel),
                 this);
 
-        Dialog d = mBuilder.a();
+        Dialog d = mBuilder.create();
         return d;
     }
 
@@ -54,11 +55,11 @@ public class DeleteMenuDialogFragment extends c_2 implements DialogInterface.OnC
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // The positive button only shows a toast here; no row is removed from db in this
             // method.
-            Toast.makeText(x(), "delete", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT).show();
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
             // Other values of which, such as the neutral button, do nothing.
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 import tormetec.tokyo.gasoline_cost_record.menu_car.MenuEditActivity;
 
-public class EditMenuDialogFragment extends c_2 implements DialogInterface.OnClickListener {
+public class EditMenuDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
     private EditText mText;
 
@@ -24,13 +25,13 @@ public class EditMenuDialogFragment extends c_2 implements DialogInterface.OnCli
 
     private SettingsStore menuDatabase;
 
-    private O1.b_2 mBuilder;
+    private AlertDialog.Builder mBuilder;
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
-        menuDatabase = new SettingsStore(x());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        menuDatabase = new SettingsStore(getActivity());
 
-        Bundle args = C();
+        Bundle args = getArguments();
         if (args != null) {
             id = args.getInt("KEY_ID");
             // KEY_MENU_NEME is the same key MenuListFragment reads for the row title, so the
@@ -39,30 +40,30 @@ public class EditMenuDialogFragment extends c_2 implements DialogInterface.OnCli
             keyMenuName = args.getString("KEY_PREFERENCE_KEY");
         }
 
-        mBuilder = new O1.b_2(x());
-        mBuilder.m(Y().getString(R.string.dialog_title_edit));
+        mBuilder = new AlertDialog.Builder(getActivity());
+        mBuilder.setTitle(getResources().getString(R.string.dialog_title_edit));
         // Without arguments menuName is null, and the message then reads [null].
-        mBuilder.u("["+menuName+"]を"+Y().getString(R.string.dialog_message_edit));
+        mBuilder.setMessage("["+menuName+"]を"+getResources().getString(R.string.dialog_message_edit));
 
-        mBuilder.y(Y().getString(R.string.dialog_button_ok),
+        mBuilder.setPositiveButton(getResources().getString(R.string.dialog_button_ok),
                 this);
-        mBuilder.v(Y().getString(R.string.dialog_edit_button_cancel),
+        mBuilder.setNegativeButton(getResources().getString(R.string.dialog_edit_button_cancel),
                 this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.menu_edit_dialog, null);
         mText = (EditText)view.findViewById(R.id.edit_text);
         // The field starts with the current name, so pressing OK unchanged writes the same name
         // back.
         mText.setText(menuName);
-        mBuilder.C(view);
+        mBuilder.setView(view);
 
-        Dialog d = mBuilder.a();
+        Dialog d = mBuilder.create();
         return d;
     }
 
     private void updateMenuName(String editTitle) {
-        Toast.makeText(x(), "edit id" + id + " name:" + menuName + " text:" + editTitle , Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "edit id" + id + " name:" + menuName + " text:" + editTitle , Toast.LENGTH_SHORT).show();
         // The name is written before the title check, and the screen is refreshed last.
         menuDatabase.setMenuName(id, editTitle);
         // The title is set only when the new name equals the stored theme setting. The host
@@ -70,7 +71,7 @@ public class EditMenuDialogFragment extends c_2 implements DialogInterface.OnCli
         if(menuDatabase.getThemeSetting().equals(editTitle)) {
             menuDatabase.setTitle(editTitle);
         }
-        ((MenuEditActivity)x()).refreshCarFragment();
+        ((MenuEditActivity)getActivity()).refreshCarFragment();
     }
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -25,7 +25,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class MenuListFragment extends Fragment {
 
     private FragmentManager fragmentManager;
-    private q_2 fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
 
     private GasolineCostDatabase db;
 
@@ -34,30 +34,30 @@ public class MenuListFragment extends Fragment {
     private int margin_l;
 
     private void bFt() {
-        fragmentManager = D();
-        fragmentTransaction = fragmentManager.m();
+        fragmentManager = getChildFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
     }
 
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStop() {
+        super.onStop();
     }
 
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 
     @Override
-    public View G0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_menu_list, container, false);
 
-        db = new GasolineCostDatabase(x());
+        db = new GasolineCostDatabase(getActivity());
 
         LinearLayout parentLayout = rootView.findViewById(R.id.check_list_layout);
 
@@ -65,7 +65,7 @@ public class MenuListFragment extends Fragment {
 
         int count = 0;
 
-        // Relies on menuDatabase, which only C0 assigns. Rows are added in the order
+        // Relies on menuDatabase, which only onCreate assigns. Rows are added in the order
         // getMenuItems() returns them. menu is final, so each listener below keeps its own row's
         // bundle.
         for (final Bundle menu : menuDatabase.getMenuItems()) {
@@ -129,8 +129,8 @@ public class MenuListFragment extends Fragment {
                             EditMenuDialogFragment f = new EditMenuDialogFragment();
                             // The dialog receives this row's bundle as it is, so it reads the same
                             // keys used for the title.
-                            f.K1(menu);
-                            f.r2(D(), "EDIT");
+                            f.setArguments(menu);
+                            f.show(getChildFragmentManager(), "EDIT");
                         }
                     });
 
@@ -143,8 +143,8 @@ public class MenuListFragment extends Fragment {
                             DeleteMenuDialogFragment f = new DeleteMenuDialogFragment();
                             // The delete dialog also gets the unchanged row bundle, including NO
                             // and FOOD1 if the bundle holds them.
-                            f.K1(menu);
-                            f.r2(M(), "DETELE");
+                            f.setArguments(menu);
+                            f.show(getFragmentManager(), "DETELE");
                         }
                     });
             parentLayout.addView(view);
@@ -157,13 +157,13 @@ public class MenuListFragment extends Fragment {
     }
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
-        menuDatabase = new SettingsStore(x());
-        M1(true);
-        Intent intent = x().getIntent();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        menuDatabase = new SettingsStore(getActivity());
+        setHasOptionsMenu(true);
+        Intent intent = getActivity().getIntent();
         Bundle extras = intent.getExtras();
-        // Needs D() to be available, since the manager and transaction are taken from it.
+        // Needs getChildFragmentManager() to be available, since the manager and transaction are taken from it.
         bFt();
     }
 
@@ -171,55 +171,55 @@ public class MenuListFragment extends Fragment {
 
 
     @Override
-    public void F0(Menu menu, MenuInflater inflater) {
-        super.F0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
 
 
     @Override
-    public boolean Q0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        return super.Q0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U0(Menu menu) {
-        super.U0(menu);
-    }
-
-
-    @Override
-    public void X0() {
-        super.X0();
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
 
     @Override
-    public void H0() {
-        super.H0();
-    }
-
-    @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void x0(int requestCode, int resultCode, Intent data) {
-        super.x0(requestCode, resultCode, data);
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -12,14 +12,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 
-public class NewMenuDialogFragment extends c_2 implements DialogInterface.OnClickListener {
-    private O1.b_2 dialogBuilder;
+public class NewMenuDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+    private AlertDialog.Builder dialogBuilder;
     private EditText nameInput;
     private View dialogView;
 
@@ -28,27 +29,27 @@ public class NewMenuDialogFragment extends c_2 implements DialogInterface.OnClic
     private String initialText;
 
     /**
-     * dialogView must already be inflated, so this works only after i2 has built the dialog.
+     * dialogView must already be inflated, so this works only after onCreateDialog has built the dialog.
      */
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(dialogView.getWindowToken(), 0);
     }
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
-        menuDatabase = new SettingsStore(x());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        menuDatabase = new SettingsStore(getActivity());
 
-        dialogBuilder = new O1.b_2(x());
-        dialogBuilder.m(Y().getString(R.string.set_car_new));
-        dialogBuilder.u(Y().getString(R.string.set_car_new_message));
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(getResources().getString(R.string.set_car_new));
+        dialogBuilder.setMessage(getResources().getString(R.string.set_car_new_message));
 
-        dialogBuilder.y(Y().getString(R.string.dialog_new_button_ok),
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_new_button_ok),
                 this);
-        dialogBuilder.v(Y().getString(R.string.dialog_new_button_cancel),
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_new_button_cancel),
                 this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         dialogView = inflater.inflate(R.layout.dialog_new_menu, null);
         nameInput = (EditText)dialogView.findViewById(R.id.edit_name);
         nameInput.setVisibility(View.VISIBLE);
@@ -58,9 +59,9 @@ public class NewMenuDialogFragment extends c_2 implements DialogInterface.OnClic
             nameInput.setText(initialText);
         }
 
-        dialogBuilder.C(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        n2(false);
+        setCancelable(false);
         nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean isFocus) {
@@ -70,7 +71,7 @@ public class NewMenuDialogFragment extends c_2 implements DialogInterface.OnClic
                     @Override
                     public void run() {
                         try {
-                            InputMethodManager manager = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             manager.showSoftInput(nameInput, InputMethodManager.SHOW_IMPLICIT);
                         } catch (NullPointerException e) {
 
@@ -82,7 +83,7 @@ public class NewMenuDialogFragment extends c_2 implements DialogInterface.OnClic
         // Focusing here fires the listener above, which schedules the keyboard.
         nameInput.requestFocus();
 
-        Dialog d = dialogBuilder.a();
+        Dialog d = dialogBuilder.create();
         return d;
     }
 
@@ -129,18 +130,18 @@ public class NewMenuDialogFragment extends c_2 implements DialogInterface.OnClic
             // TextUtils.isEmpty rejects only empty text. A name of spaces alone is accepted and
             // saved.
             if (TextUtils.isEmpty(set)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
             } else {
                 Log.v("getBlankNumber()", "getBlankNumber():" + findFirstBlankSlot());
                 // Saves into the first empty slot, or slot 1 when all are full. The cast below
                 // requires the host activity to be Activity_1_top.
                 menuDatabase.setMenuName(findFirstBlankSlot(), set);
-                ((Activity_1_top)x()).setupDrawer();
+                ((Activity_1_top)getActivity()).setupDrawer();
                 hideKeyboard();
             }
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
             // Cancel also hides the keyboard, matching the save path.
             hideKeyboard();
         }

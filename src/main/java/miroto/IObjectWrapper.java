@@ -3,11 +3,11 @@ package miroto;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import binder.BaseBinder;
+import com.google.android.gms.internal.common.zzb;
 
 public interface IObjectWrapper extends IInterface {
   // Public API
-  abstract class Stub extends BaseBinder implements IObjectWrapper {
+  abstract class Stub extends zzb implements IObjectWrapper {
     public Stub() { super("com.google.android.gms.dynamic.IObjectWrapper"); }
 
     /**

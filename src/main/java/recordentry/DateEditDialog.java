@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -20,20 +20,20 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * record; otherwise it stores the picked date under TIMESTAMP and hands the same bundle on to
  * ShopNameDialog.
  */
-public class DateEditDialog extends c_2
+public class DateEditDialog extends DialogFragment
 		implements DialogInterface.OnClickListener {
 
     private DatePicker datePicker;
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String selectedDate, timestamp, type, recordId, shop;
     private int updateFlag;
     private Bundle arguments;
 
     @Override
-    public Dialog i2(Bundle b) {
+    public Dialog onCreateDialog(Bundle b) {
 
-        arguments = C();
+        arguments = getArguments();
 
         // With an empty bundle, timestamp stays null, so the picker keeps its default date and the
         // positive button gets the next label.
@@ -47,21 +47,21 @@ public class DateEditDialog extends c_2
             timestamp = arguments.getString("TIMESTAMP", "");
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
-        String title = Y().getString(R.string.edit) + " " + type;
-        builder.m(title);
+        String title = getResources().getString(R.string.edit) + " " + type;
+        builder.setTitle(title);
         // 次画面・リセット
         if (TextUtils.isEmpty(timestamp)) {
-            builder.y(Y().getString(R.string.to_next), this);
+            builder.setPositiveButton(getResources().getString(R.string.to_next), this);
         } else {
-            builder.y(Y().getString(R.string.reset), this);
+            builder.setPositiveButton(getResources().getString(R.string.reset), this);
         }
-        String cancel = Y().getString(R.string.cancel);
+        String cancel = getResources().getString(R.string.cancel);
 
-        builder.v(cancel, this);
+        builder.setNegativeButton(cancel, this);
 
-        View view = LayoutInflater.from(x())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_date_edit, null);
 
         datePicker = view.findViewById(R.id.datePicker);
@@ -77,9 +77,9 @@ public class DateEditDialog extends c_2
 
         }
 
-        builder.C(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
 
     }
 
@@ -111,22 +111,22 @@ public class DateEditDialog extends c_2
                 arguments.putString("TIMESTAMP", selectedDate);
 
                 // データ更新 -----------------------------------------------
-                GasolineCostDatabase g = new GasolineCostDatabase(x());
+                GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
 
                 // The timestamp field still holds the old value here, because only the bundle was
                 // updated, so the update receives both the old and the new date.
                 if (updateFlag == 1) {
                     g.updateMenteTimestamp(timestamp, selectedDate, shop, recordId);
 
-                    ((Activity_1_top) x()).refreshContent();
+                    ((Activity_1_top) getActivity()).refreshContent();
                 } else {
                     ShopNameDialog shopNameDialog = new ShopNameDialog();
-                    shopNameDialog.K1(arguments);
+                    shopNameDialog.setArguments(arguments);
 
-                    shopNameDialog.q2(S().m(), "edit");
+                    shopNameDialog.show(getParentFragmentManager().beginTransaction(), "edit");
                 }
 
-                this.e2();
+                this.dismiss();
             }
 
     }

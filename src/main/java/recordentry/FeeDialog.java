@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -24,10 +24,10 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Amount step. It reads PRICE, TYPE, KEY_ID, NO, UPDATE and NEW_DATA_FROM_TABLE. Its UPDATE key is
  * separate from the UPDATE_DATE key used by the date and shop steps.
  */
-public class FeeDialog extends c_2
+public class FeeDialog extends DialogFragment
 implements DialogInterface.OnClickListener {
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String type, recordId, price, content;
     private EditText feeEdit;
     private Bundle arguments;
@@ -36,7 +36,7 @@ implements DialogInterface.OnClickListener {
 
     private void hideKeyboard() {
 
-        InputMethodManager imm = (InputMethodManager) x()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(dialogView.getWindowToken(), 0);
@@ -46,9 +46,9 @@ implements DialogInterface.OnClickListener {
     private void showFeeDialog(Bundle arguments) {
 
         FeeDialog feeDialog = new FeeDialog();
-        feeDialog.K1(arguments);
+        feeDialog.setArguments(arguments);
 
-        feeDialog.r2(M(), "scroling_dialogFragment_record_3_edit");
+        feeDialog.show(getFragmentManager(), "scroling_dialogFragment_record_3_edit");
     }
 
     AsyncTask keyboardTask = new AsyncTask<Integer, Void, Integer>() {
@@ -70,7 +70,7 @@ implements DialogInterface.OnClickListener {
 
 //                         キーボードを表示
                 InputMethodManager inputMethodManager;
-                inputMethodManager = (InputMethodManager) x()
+                inputMethodManager = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -80,9 +80,9 @@ implements DialogInterface.OnClickListener {
     };
 
     @Override
-    public Dialog i2(Bundle b) {
+    public Dialog onCreateDialog(Bundle b) {
 
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             type = arguments.getString("TYPE");
@@ -97,17 +97,17 @@ implements DialogInterface.OnClickListener {
             newDataFromTable = arguments.getInt("NEW_DATA_FROM_TABLE", 0);
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
-        builder.y(Y().getString(R.string.next), this);
+        builder.setPositiveButton(getResources().getString(R.string.next), this);
 
-        String cancel = Y().getString(R.string.cancel);
+        String cancel = getResources().getString(R.string.cancel);
 
-        builder.v(cancel, this);
+        builder.setNegativeButton(cancel, this);
 
-        builder.m(type);
+        builder.setTitle(type);
 
-        dialogView = LayoutInflater.from(x())
+        dialogView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_edit, null);
 
         TextView money_message2 = dialogView.findViewById(R.id.money2);
@@ -127,7 +127,7 @@ implements DialogInterface.OnClickListener {
                     public void run() {
                         try {
                             // キーボードを表示
-                            InputMethodManager imm = (InputMethodManager) x()
+                            InputMethodManager imm = (InputMethodManager) getActivity()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
                             imm.showSoftInput(feeEdit, InputMethodManager.SHOW_IMPLICIT);
@@ -141,9 +141,9 @@ implements DialogInterface.OnClickListener {
 
         feeEdit.requestFocus();
 
-        builder.C(dialogView);
+        builder.setView(dialogView);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -163,7 +163,7 @@ implements DialogInterface.OnClickListener {
             }
 
             if (arguments != null) {
-                arguments.putString("FEE", changedFee);
+                arguments.putString("PRICE", changedFee);
                 // CONTENT is overwritten with the type, so the confirm step shows and stores the
                 // type as its content.
                 arguments.putString("CONTENT", type);
@@ -174,7 +174,7 @@ implements DialogInterface.OnClickListener {
             // input.
             if (input_price.equals("0")) {
 
-                Toast.makeText(x(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
 
                 showFeeDialog(arguments);
 
@@ -188,33 +188,33 @@ implements DialogInterface.OnClickListener {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
 
-                    // The bundle already carries FEE and CONTENT, so the re-shown dialog keeps
+                    // The bundle already carries PRICE and CONTENT, so the re-shown dialog keeps
                     // them.
                     showFeeDialog(arguments);
 
-                    Toast.makeText(x(), "正しい価格を入力してください。", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "正しい価格を入力してください。", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                GasolineCostDatabase g = new GasolineCostDatabase(x());
+                GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
 
                 // UPDATE 1 or 2 changes the price of an existing record found by NO and KEY_ID.
                 // Any other value continues to the confirm step for a new record.
                 if (updateFlag == 1 | updateFlag == 2) {
                     g.updateMentePrice(recordNumber, changedFee, recordId);
 
-                    x().getLocalClassName();
+                    getActivity().getLocalClassName();
 
-                    ((Activity_1_top) x()).refreshContent();
+                    ((Activity_1_top) getActivity()).refreshContent();
 
                     hideKeyboard();
 
                 } else {
 
                     TaxDecisionDialog taxDecisionDialog = new TaxDecisionDialog();
-                    taxDecisionDialog.K1(arguments);
+                    taxDecisionDialog.setArguments(arguments);
 
-                    taxDecisionDialog.r2(M(), "tax4Dicision");
+                    taxDecisionDialog.show(getFragmentManager(), "tax4Dicision");
                 }
 
                 hideKeyboard();

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import ui.dialog.DeleteRecordDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -14,18 +14,18 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 /**
  * Action menu for an existing record. It offers deleting the record or editing its amount.
  */
-public class RecordMenuDialog extends c_2
+public class RecordMenuDialog extends DialogFragment
         implements DialogInterface.OnClickListener {
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String date, price, content ,shop, type;
     private int savedNumber, recordNumber, freeKoumokuId;
     private Bundle arguments;
 
     @Override
-    public Dialog i2(Bundle b) {
+    public Dialog onCreateDialog(Bundle b) {
 
-        arguments = C();
+        arguments = getArguments();
 
         // Arguments are required here, and TIMESTAMP must have at least ten characters.
         date = arguments.getString("TIMESTAMP");
@@ -38,7 +38,7 @@ public class RecordMenuDialog extends c_2
         type = arguments.getString("TYPE", "消費税");
 
 
-        SettingsStore settings = new SettingsStore(x());
+        SettingsStore settings = new SettingsStore(getActivity());
 
         savedNumber = settings.getId();
 
@@ -83,23 +83,23 @@ public class RecordMenuDialog extends c_2
             recordNumber = arguments.getInt("NO");
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
-        String title = Y().getString(R.string.actions);
-        builder.m(title);
+        String title = getResources().getString(R.string.actions);
+        builder.setTitle(title);
 
-        String message = Y().getString(R.string.action_message) + s.toString();
+        String message = getResources().getString(R.string.action_message) + s.toString();
 
-        builder.u(message);
+        builder.setMessage(message);
 
         // The positive button carries the snack_no label and opens DeleteRecordDialog. The
         // negative button carries the yes label, and onClick does nothing for it.
-        builder.y(Y().getString(R.string.snack_no), this);
-        builder.v(Y().getString(R.string.yes), this);
+        builder.setPositiveButton(getResources().getString(R.string.snack_no), this);
+        builder.setNegativeButton(getResources().getString(R.string.yes), this);
         //neutralButtonを押してから編集ダイアログが現れる
-        builder.w("編集", this);
+        builder.setNeutralButton("編集", this);
 
-        return builder.a();
+        return builder.create();
 
     }
 
@@ -115,9 +115,9 @@ public class RecordMenuDialog extends c_2
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
             DeleteRecordDialog deleteRecordDialog = new DeleteRecordDialog();
-            deleteRecordDialog.K1(arguments);
+            deleteRecordDialog.setArguments(arguments);
 
-            deleteRecordDialog.r2(S(), "delete");
+            deleteRecordDialog.show(getParentFragmentManager(), "delete");
 
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
 
@@ -125,9 +125,9 @@ public class RecordMenuDialog extends c_2
             // KEY_ID and UPDATE from it.
             FeeDialog techFeeDialog = new FeeDialog();
 
-            techFeeDialog.K1(arguments);
+            techFeeDialog.setArguments(arguments);
 
-            techFeeDialog.r2(S(), "techFee3Content");
+            techFeeDialog.show(getParentFragmentManager(), "techFee3Content");
         }
     }
 

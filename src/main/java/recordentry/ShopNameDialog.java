@@ -13,11 +13,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -27,10 +27,10 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Shop or payment-place step. It reads SHOP, TYPE, KEY_ID, UPDATE_DATE and TIMESTAMP from the
  * bundle and writes the entered name back under SHOP before moving on.
  */
-public class ShopNameDialog extends c_2
+public class ShopNameDialog extends DialogFragment
 implements DialogInterface.OnClickListener {
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private Bundle arguments;
     private String shop, type, recordId;
     private String timestamp, enteredShop;
@@ -42,15 +42,15 @@ implements DialogInterface.OnClickListener {
     private void showShopNameDialog(Bundle arguments) {
 
         ShopNameDialog shopNameDialog = new ShopNameDialog();
-        shopNameDialog.K1(arguments);
+        shopNameDialog.setArguments(arguments);
 
-        shopNameDialog.r2(S(), "shop_name");
+        shopNameDialog.show(getParentFragmentManager(), "shop_name");
     }
 
     @Override
-    public Dialog i2(Bundle b) {
+    public Dialog onCreateDialog(Bundle b) {
 
-        arguments = C();
+        arguments = getArguments();
 
         if (arguments != null) {
             shop = arguments.getString("SHOP");
@@ -62,21 +62,21 @@ implements DialogInterface.OnClickListener {
 
         String cancel;
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
         // A prefilled shop means an existing value is being edited, so the positive button shows
         // reset instead of next.
         if (TextUtils.isEmpty(shop)) {
-            builder.y(Y().getString(R.string.next), this);
+            builder.setPositiveButton(getResources().getString(R.string.next), this);
         } else {
-            builder.y(Y().getString(R.string.reset), this);
+            builder.setPositiveButton(getResources().getString(R.string.reset), this);
         }
 
-        cancel = Y().getString(R.string.cancel);
+        cancel = getResources().getString(R.string.cancel);
 
-        builder.v(cancel, this);
+        builder.setNegativeButton(cancel, this);
 
-        dialogView = LayoutInflater.from(x())
+        dialogView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_shop, null);
 
         shopEdit = dialogView.findViewById(R.id.shop_edit);
@@ -87,13 +87,13 @@ implements DialogInterface.OnClickListener {
 
         }
 
-        builder.C(dialogView);
+        builder.setView(dialogView);
 
         // TYPE must be present in the arguments. These two tax types get a payment-place title
         // instead of a shop title.
         if (type.equals("自動車税") | type.equals("重量税")) {
 
-            builder.m("納付場所");
+            builder.setTitle("納付場所");
 
             TextView labelTextView = dialogView.findViewById(R.id.label);
 
@@ -101,9 +101,9 @@ implements DialogInterface.OnClickListener {
 
         shopEdit.requestFocus();
 
-        GasolineCostDatabase g = new GasolineCostDatabase(x());
+        GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
 
-        SettingsStore settings = new SettingsStore(x());
+        SettingsStore settings = new SettingsStore(getActivity());
 
         int user = settings.getId();
 
@@ -120,7 +120,7 @@ implements DialogInterface.OnClickListener {
             shopSpinner.setVisibility(View.GONE);
         } else {
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(x(),
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_list_item_1,
                     shopNames);
 
@@ -156,9 +156,9 @@ implements DialogInterface.OnClickListener {
         }
 
 
-        n2(false);
+        setCancelable(false);
 
-        return builder.a();
+        return builder.create();
 
     }
 
@@ -181,7 +181,7 @@ implements DialogInterface.OnClickListener {
             }
 
             if (TextUtils.isEmpty(enteredShop)) {
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
 
                 // Empty input shows a new instance with the same bundle instead of continuing to
                 // FeeDialog.
@@ -190,19 +190,19 @@ implements DialogInterface.OnClickListener {
             } else {
 
                 // データ---------------------------------------------------------------------------------
-                GasolineCostDatabase g = new GasolineCostDatabase(x());
+                GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
                 if (updateFlag == 1) {
                     // Both the entered shop and the previously stored one are passed, together
                     // with the timestamp and record id.
                     g.updateMenteShop(timestamp, enteredShop, shop, recordId);
 
-                    ((Activity_1_top) x()).refreshContent();
+                    ((Activity_1_top) getActivity()).refreshContent();
 
                 } else {
 
                     FeeDialog feeDialog = new FeeDialog();
-                    feeDialog.K1(arguments);
-                    feeDialog.r2(S(), "content");
+                    feeDialog.setArguments(arguments);
+                    feeDialog.show(getParentFragmentManager(), "content");
 
                 }
             }

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -20,25 +20,25 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  * Final confirm step for a new record. It shows the collected values and inserts a row when the
  * positive button is pressed.
  */
-public class TaxDecisionDialog extends c_2
+public class TaxDecisionDialog extends DialogFragment
         implements DialogInterface.OnClickListener {
 
     private String timestamp, fee, content, shop, type;
     private int recordNumber, freeKoumokuId, newDataFromTable;
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
 
     @Override
-    public Dialog i2(Bundle b) {
+    public Dialog onCreateDialog(Bundle b) {
 
-        SettingsStore settingsStore = new SettingsStore(x());
+        SettingsStore settingsStore = new SettingsStore(getActivity());
 
-        Bundle savedInstanceState = C();
+        Bundle savedInstanceState = getArguments();
 
         if (savedInstanceState != null) {
 
             timestamp = savedInstanceState.getString("TIMESTAMP");
-            // When the keys are absent, FEE defaults to "1" and TYPE to "消費税".
-            fee = savedInstanceState.getString("FEE", "1");
+            // When the keys are absent, PRICE defaults to "1" and TYPE to "消費税".
+            fee = savedInstanceState.getString("PRICE", "1");
             content = savedInstanceState.getString("CONTENT");
             shop = savedInstanceState.getString("SHOP");
             type = savedInstanceState.getString("TYPE", "消費税");
@@ -51,17 +51,17 @@ public class TaxDecisionDialog extends c_2
             Log.v("new_data_from_table", "[new_data_from_table]" + newDataFromTable);
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
 
-        builder.m(Y().getString(R.string.confirm) + " " + type);
+        builder.setTitle(getResources().getString(R.string.confirm) + " " + type);
         //書き込み
-        builder.y(Y().getString(R.string.write), this);
+        builder.setPositiveButton(getResources().getString(R.string.write), this);
 
-        String cancel = Y().getString(R.string.cancel);
+        String cancel = getResources().getString(R.string.cancel);
 
-        builder.v(cancel, this);
+        builder.setNegativeButton(cancel, this);
 
-        View view = LayoutInflater.from(x())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_confirm_techfee, null);
 
         TextView techfeeDetail = view.findViewById(R.id.techfee_detail);
@@ -98,9 +98,9 @@ public class TaxDecisionDialog extends c_2
 
         techfeeDetail.setText(s.toString());
 
-        builder.C(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -108,10 +108,10 @@ public class TaxDecisionDialog extends c_2
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            GasolineCostDatabase g = new GasolineCostDatabase(x());
+            GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
             // "1" and the three trailing empty strings are fixed values for every new record.
-            g.insertMenteRecordSpaced(timestamp, recordNumber + "", content, fee, "1", shop, type, "", "", "");
-            ((Activity_1_top) x()).refreshContent();
+            g.insertMenteRecord(timestamp, recordNumber + "", content, fee, "1", shop, type, "", "", "");
+            ((Activity_1_top) getActivity()).refreshContent();
 
         }
 

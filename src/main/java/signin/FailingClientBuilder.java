@@ -3,10 +3,14 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class FailingClientBuilder extends api.ApiSpec.ClientBuilder {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+final class FailingClientBuilder extends Api.AbstractClientBuilder {
     
     @Override
-    public final api.ApiSpec.Client buildClient(final Context context, final Looper looper, final common.ClientSettings clientSettings, final Object o, final api.ApiClient.ConnectionCallbacks connectionCallbacks, final api.ApiClient.ConnectionFailedListener connectionFailedListener) {
+    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object o, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // Always ends in a NullPointerException: from getClass when o is null, otherwise from
         // throw null.
         o.getClass();

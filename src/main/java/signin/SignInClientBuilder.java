@@ -3,12 +3,15 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class SignInClientBuilder extends api.ApiSpec.ClientBuilder {
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
     
     @Override
-    public final api.ApiSpec.Client buildClient(final Context context, final Looper looper, final common.ClientSettings clientSettings, final Object o, final api.ApiClient.ConnectionCallbacks connectionCallbacks, final api.ApiClient.ConnectionFailedListener connectionFailedListener) {
+    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object o, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // o must be a SignInOptions or null; any other type throws ClassCastException here.
         final SignInOptions signInOptions = (SignInOptions)o;
         // The client's bundle is built from the same clientSettings passed alongside it.

@@ -1,11 +1,13 @@
 package signin;
 
+import com.google.android.gms.common.api.Api;
+
 import app.signin.SignInCallbacks;
 
 /**
- * Sign-in client contract adding release and response handling to ApiSpec.Client.
+ * Sign-in client contract adding release and response handling to Api.Client.
  */
-public interface SignInConnection extends api.ApiSpec.Client {
+public interface SignInConnection extends Api.Client {
     
     void release();
     

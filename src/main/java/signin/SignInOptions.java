@@ -1,6 +1,9 @@
 package signin;
 
-public final class SignInOptions implements api.ApiSpec.Options {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
+
+public final class SignInOptions implements Api.ApiOptions.Optional {
     
     private final String accountName1;
     
@@ -48,7 +51,7 @@ public final class SignInOptions implements api.ApiSpec.Options {
         }
         if (o instanceof SignInOptions) {
             final SignInOptions signInOptions = (SignInOptions)o;
-            return common.ObjectUtils.equal((Object)this.accountName1, (Object)signInOptions.accountName1) && common.ObjectUtils.equal((Object)this.offlineAccess, (Object)signInOptions.offlineAccess) && common.ObjectUtils.equal((Object)this.forceCodeExchange, (Object)signInOptions.forceCodeExchange) && common.ObjectUtils.equal((Object)this.idTokenRequested, (Object)signInOptions.idTokenRequested) && common.ObjectUtils.equal((Object)this.hostedDomainRequested, (Object)signInOptions.hostedDomainRequested);
+            return Objects.equal((Object)this.accountName1, (Object)signInOptions.accountName1) && Objects.equal((Object)this.offlineAccess, (Object)signInOptions.offlineAccess) && Objects.equal((Object)this.forceCodeExchange, (Object)signInOptions.forceCodeExchange) && Objects.equal((Object)this.idTokenRequested, (Object)signInOptions.idTokenRequested) && Objects.equal((Object)this.hostedDomainRequested, (Object)signInOptions.hostedDomainRequested);
         }
         return false;
     }
@@ -68,6 +71,6 @@ public final class SignInOptions implements api.ApiSpec.Options {
         array[6] = this.issuedTime;
         array[7] = this.scopeList;
         array[8] = this.serverClientId;
-        return common.ObjectUtils.hash(array);
+        return Objects.hashCode(array);
     }
 }

@@ -1,38 +1,38 @@
 package transport;
 
-import backend.TransportBackend;
-
-import events.EventContext;
-
-import guard.MainDispatcher;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
-
-import app.sync.EventStore;
-
-import events.Record;
-import events.Transport;
 
 /**
  * Hands each event to the executor and reports the outcome through the callback, never by return
  * value or exception.
  */
-public class EventDispatcher implements EventDispatcher2 {
+public class EventDispatcher implements Scheduler {
 
     private final Executor executor;
-    private final backend.BackendRegistry backends;
-    private final EventStore store;
-    private final storage.EventWriter delivery;
-    private final MainDispatcher scheduler;
+    private final BackendRegistry backends;
+    private final WorkScheduler store;
+    private final EventStore delivery;
+    private final SynchronizationGuard scheduler;
 
     /**
-     * Logs under the Transport class name, so output shows up with that logger's settings.
+     * Logs under the TransportRuntime class name, so output shows up with that logger's settings.
      */
-    private static final Logger logger = Logger.getLogger(Transport.class.getName());
+    private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
-    public EventDispatcher(final Executor transportExecutor, final backend.BackendRegistry backends, final EventStore store, final storage.EventWriter delivery,
-                           final MainDispatcher scheduler) {
+    public EventDispatcher(final Executor transportExecutor, final BackendRegistry backends, final WorkScheduler store, final EventStore delivery,
+                           final SynchronizationGuard scheduler) {
         this.executor = transportExecutor;
         this.backends = backends;
         this.store = store;
@@ -41,13 +41,13 @@ public class EventDispatcher implements EventDispatcher2 {
     }
 
     @Override
-    public void dispatch(final Record event, final EventContext context, final callbacks.Callback responseCallback) {
+    public void schedule(final TransportContext event, final EventInternal context, final TransportScheduleCallback responseCallback) {
         // Returns at once; lookup, scheduling and the callback all run later on the executor's
         // thread.
         this.executor.execute(() -> this.scheduleEvent(event, responseCallback, context));
     }
 
-    private void scheduleEvent(final Record event, final callbacks.Callback responseCallback, final EventContext context) {
+    private void scheduleEvent(final TransportContext event, final TransportScheduleCallback responseCallback, final EventInternal context) {
         try {
             final TransportBackend backend = this.backends.get(event.getBackendName());
             // An unknown backend name ends here: the callback gets an IllegalArgumentException and
@@ -55,30 +55,30 @@ public class EventDispatcher implements EventDispatcher2 {
             if (backend == null) {
                 final String errorMessage = String.format("Transport backend '%s' is not registered", event.getBackendName());
                 logger.warning(errorMessage);
-                responseCallback.onResult(new IllegalArgumentException(errorMessage));
+                responseCallback.onSchedule(new IllegalArgumentException(errorMessage));
                 return;
             }
 
-            final EventContext contextWithBackendDelivery = backend.decorate(context);
+            final EventInternal contextWithBackendDelivery = backend.decorate(context);
             // Delivery goes through the scheduler with the backend-decorated context, not the
             // caller's original one.
-            this.scheduler.runGuarded(() -> this.deliver(event, contextWithBackendDelivery));
+            this.scheduler.runCriticalSection(() -> this.deliver(event, contextWithBackendDelivery));
 
             // consider this as a successful scheduling of the event
-            responseCallback.onResult(null);
+            responseCallback.onSchedule(null);
 
         } catch (final Exception exception) {
             // Any failure in lookup, decoration or scheduling reaches the callback as the
-            // exception. If onResult(null) itself throws, the callback is called a second time.
+            // exception. If onSchedule(null) itself throws, the callback is called a second time.
             logger.warning("Error scheduling event " + exception.getMessage());
-            responseCallback.onResult(exception);
+            responseCallback.onSchedule(exception);
         }
     }
 
-    private Object deliver(final Record event, final EventContext context) {
+    private Object deliver(final TransportContext event, final EventInternal context) {
         // The write happens before the store schedules the event, so scheduling only follows a
         // write that returned normally.
-        this.delivery.write(event, context);
+        this.delivery.persist(event, context);
         this.store.schedule(event, 1);
         return null;
     }

@@ -4,113 +4,121 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.PointD;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.List;
 
 /**
  * Renders a horizontal value axis. Labels are spread along x, and grid lines run vertically
- * between the content top j() and bottom f().
+ * between the content top and bottom.
  */
-public class u_2 extends t_2 {
+public class u_2 extends YAxisRenderer {
 
-    public u_2(w0.g_2 viewPortHandler, o0.e_2 axis, w0.d_2 transformer) {
+    public u_2(ViewPortHandler viewPortHandler, YAxis axis, Transformer transformer) {
         super(viewPortHandler, axis, transformer);
-        h.setTextAlign(Paint.Align.LEFT);
+        mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
     }
 
     @Override
-    public void c(float minx, float maxx) {
+    public void computeAxis(float minx, float maxx) {
         // calculate the starting and entry point of the y-labels (depending on
         // zoom / contentrect bounds)
-        if (a_5.g() > 10.0f && !a_5.u()) {
+        if (mViewPortHandler.contentHeight() > 10.0f && !mViewPortHandler.isFullyZoomedOutX()) {
 
-            w0.b_2 p1 = d.c(a_5.h(), a_5.j());
-            w0.b_2 p2 = d.c(a_5.i(), a_5.j());
+            PointD p1 = mTrans.getValuesByTouchPoint(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop());
+            PointD p2 = mTrans.getValuesByTouchPoint(mViewPortHandler.contentRight(), mViewPortHandler.contentTop());
 
-            // When i.S() is true, the values at the left and right content edges are swapped
+            // When isInverted() is true, the values at the left and right content edges are swapped
             // before the entries are computed.
-            if (!i.S()) {
-                minx = (float) p1.a;
-                maxx = (float) p2.a;
+            if (!mYAxis.isInverted()) {
+                minx = (float) p1.x;
+                maxx = (float) p2.x;
             } else {
-                minx = (float) p2.a;
-                maxx = (float) p1.a;
+                minx = (float) p2.x;
+                maxx = (float) p1.x;
             }
         }
-        d(minx, maxx);
+        computeAxisValues(minx, maxx);
     }
 
     @Override
-    protected void e(Canvas c, float pos, float[] positions, float offset) {
+    protected void drawYLabels(Canvas c, float pos, float[] positions, float offset) {
 
-        f.setTypeface(i.c());
-        f.setTextSize(i.b());
-        f.setColor(i.a());
+        mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
+        mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
+        mAxisLabelPaint.setColor(mYAxis.getTextColor());
 
         // draw the labels
-        for (int index = 0; index < i.x; index++) {
-            String label = i.A(index);
-            // When i.O() is false, the last label is not drawn, and returning here also ends the
+        for (int index = 0; index < mYAxis.mEntryCount; index++) {
+            String label = mYAxis.getFormattedLabel(index);
+            // When isDrawTopYLabelEntryEnabled() is false, the last label is not drawn, and returning here also ends the
             // loop.
-            if (!i.O() && index >= i.x - 1)
+            if (!mYAxis.isDrawTopYLabelEntryEnabled() && index >= mYAxis.mEntryCount - 1)
                 return;
-            c.drawText(label, positions[index * 2], pos - offset, f);
+            c.drawText(label, positions[index * 2], pos - offset, mAxisLabelPaint);
 
         }
     }
 
     @Override
-    public void g(Canvas c) {
-        if (!i.f() || !i.s())
+    public void renderAxisLabels(Canvas c) {
+        if (!mYAxis.isEnabled() || !mYAxis.isDrawLabelsEnabled())
             return;
 
         // Holds interleaved x,y pairs. Only the x slots are filled and the y slots stay 0, because
-        // d.f works on pairs and positions is read back afterwards.
-        float[] positions = new float[i.x * 2];
+        // pointValuesToPixel works on pairs and positions is read back afterwards.
+        float[] positions = new float[mYAxis.mEntryCount * 2];
 
         for (int index = 0; index < positions.length; index += 2) {
-            positions[index] = i.w[index / 2];
+            positions[index] = mYAxis.mEntries[index / 2];
         }
 
-        d.f(positions);
+        mTrans.pointValuesToPixel(positions);
 
-        f.setTypeface(i.c());
-        f.setTextSize(i.b());
-        f.setColor(i.a());
-        f.setTextAlign(Paint.Align.CENTER);
+        mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
+        mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
+        mAxisLabelPaint.setColor(mYAxis.getTextColor());
+        mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
 
-        float yoffset = w0.f_2.d(2.5f);
-        float textHeight = w0.f_2.a(f, "Q");
-        o0.e_2.a_2 dependency = i.z();
-        o0.e_2.b_2 labelPosition = i.D();
+        float yoffset = Utils.convertDpToPixel(2.5f);
+        float textHeight = Utils.calcTextHeight(mAxisLabelPaint, "Q");
+        YAxis.AxisDependency dependency = mYAxis.getAxisDependency();
+        YAxis.YAxisLabelPosition labelPosition = mYAxis.getLabelPosition();
 
         // both label positions use the same content edge
         float pos;
-        if (dependency == o0.e_2.a_2.LEFT) {
+        if (dependency == YAxis.AxisDependency.LEFT) {
             // drawText places text by its baseline. The other edge therefore adds textHeight so
-            // the label sits fully below f().
-            pos = (labelPosition == o0.e_2.b_2.OUTSIDE_CHART ? a_5.j() : a_5.j()) - yoffset;
+            // the label sits fully below the content bottom.
+            pos = (labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART ? mViewPortHandler.contentTop() : mViewPortHandler.contentTop()) - yoffset;
         } else {
-            pos = (labelPosition == o0.e_2.b_2.OUTSIDE_CHART ? a_5.f() : a_5.f()) + textHeight + yoffset;
+            pos = (labelPosition == YAxis.YAxisLabelPosition.OUTSIDE_CHART ? mViewPortHandler.contentBottom() : mViewPortHandler.contentBottom()) + textHeight + yoffset;
         }
 
-        e(c, pos, positions, i.e());
+        drawYLabels(c, pos, positions, mYAxis.getYOffset());
     }
 
     @Override
-    public void h(Canvas c) {
+    public void renderAxisLine(Canvas c) {
 
-        if (!i.f() || !i.q())
+        if (!mYAxis.isEnabled() || !mYAxis.isDrawAxisLineEnabled())
             return;
 
-        g.setColor(i.j());
-        g.setStrokeWidth(i.k());
+        mAxisLinePaint.setColor(mYAxis.getAxisLineColor());
+        mAxisLinePaint.setStrokeWidth(mYAxis.getAxisLineWidth());
 
-        if (i.z() == o0.e_2.a_2.LEFT) {
-            c.drawLine(a_5.h(), a_5.j(), a_5.i(),
-                    a_5.j(), g);
+        if (mYAxis.getAxisDependency() == YAxis.AxisDependency.LEFT) {
+            c.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(), mViewPortHandler.contentRight(),
+                    mViewPortHandler.contentTop(), mAxisLinePaint);
         } else {
-            c.drawLine(a_5.h(), a_5.f(), a_5.i(), a_5.f(),
-                    g);
+            c.drawLine(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(), mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(),
+                    mAxisLinePaint);
         }
     }
 
@@ -120,50 +128,50 @@ public class u_2 extends t_2 {
      * @param c
      */
     @Override
-    public void i(Canvas c) {
+    public void renderGridLines(Canvas c) {
 
-        if (!i.f())
+        if (!mYAxis.isEnabled())
             return;
 
-        // Only index 0 is set. Index 1 keeps the y slot of the pair passed to d.f.
+        // Only index 0 is set. Index 1 keeps the y slot of the pair passed to pointValuesToPixel.
         float[] positions = new float[2];
 
-        if (i.r()) {
-            e.setColor(i.l());
-            e.setStrokeWidth(i.n());
+        if (mYAxis.isDrawGridLinesEnabled()) {
+            mGridPaint.setColor(mYAxis.getGridColor());
+            mGridPaint.setStrokeWidth(mYAxis.getGridLineWidth());
 
-            for (int index = 0; index < i.x; index++) {
-                positions[0] = i.w[index];
+            for (int index = 0; index < mYAxis.mEntryCount; index++) {
+                positions[0] = mYAxis.mEntries[index];
 
-                d.f(positions);
+                mTrans.pointValuesToPixel(positions);
 
-                c.drawLine(positions[0], a_5.j(), positions[0], a_5.f(), e);
+                c.drawLine(positions[0], mViewPortHandler.contentTop(), positions[0], mViewPortHandler.contentBottom(), mGridPaint);
             }
         }
 
         // draw a line at the axis origin if enabled
-        if (i.P()) {
+        if (mYAxis.isDrawZeroLineEnabled()) {
 
             positions[0] = 0f;
 
-            d.f(positions);
+            mTrans.pointValuesToPixel(positions);
 
             float zeroPosition = positions[0];
             // The origin line is drawn at zero shifted 1 px along x.
-            f(c, zeroPosition + 1f, zeroPosition + 1f, a_5.j(), a_5.f());
+            drawZeroLine(c, zeroPosition + 1f, zeroPosition + 1f, mViewPortHandler.contentTop(), mViewPortHandler.contentBottom());
         }
     }
 
     @Override
-    public void j(Canvas c) {
+    public void renderLimitLines(Canvas c) {
 
-        List limitLines = i.o();
+        List limitLines = mYAxis.getLimitLines();
 
         if (limitLines != null && limitLines.size() > 0) {
             new Path();
             // any limit line ends in an exception
             if (limitLines.size() > 0) {
-                android.support.v4.media.a_2.a(limitLines.get(0));
+                LimitLine.class.cast(limitLines.get(0));
                 throw null;
             }
             return;

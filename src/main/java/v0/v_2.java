@@ -5,43 +5,49 @@ import android.graphics.PointF;
 
 import com.github.mikephil.charting.charts.RadarChart;
 
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 import java.util.List;
 
 /**
  * Value-axis renderer for a RadarChart. Labels are placed outward from the chart center along its
  * rotation angle, so no transformer is passed to super.
  */
-public class v_2 extends t_2 {
+public class v_2 extends YAxisRenderer {
 
     private RadarChart k;
 
-    public v_2(w0.g_2 viewPortHandler, o0.e_2 axis, RadarChart chart) {
+    public v_2(ViewPortHandler viewPortHandler, YAxis axis, RadarChart chart) {
         super(viewPortHandler, axis, null);
 
         this.k = chart;
     }
 
     @Override
-    public void c(float min, float max) {
-        d(min, max);
+    public void computeAxis(float min, float max) {
+        computeAxisValues(min, max);
     }
 
     @Override
-    protected void d(float min, float max) {
+    protected void computeAxisValues(float min, float max) {
 
-        int labelCount = i.C();
+        int labelCount = mYAxis.getLabelCount();
         double range = Math.abs(max - min);
 
-        // With no labels or an empty range, the entries are cleared and x is 0.
+        // With no labels or an empty range, the entries are cleared and the count is 0.
         if (labelCount == 0 || range <= 0) {
-            i.w = new float[0];
-            i.x = 0;
+            mYAxis.mEntries = new float[0];
+            mYAxis.mEntryCount = 0;
             return;
         }
 
         // Find out how much spacing (in y value space) between axis values
         double rawInterval = range / labelCount;
-        double interval = w0.f_2.x(rawInterval);
+        double interval = Utils.roundToNextSignificant(rawInterval);
         // Example: an interval of 7 gives magnitude 1 and significant digit 7, which is above 5,
         // so the interval becomes 10.
         double intervalMagnitude = Math.pow(10, (int) Math.log10(interval));
@@ -51,29 +57,29 @@ public class v_2 extends t_2 {
             interval = Math.floor(10 * intervalMagnitude);
         }
 
-        if (i.Q()) {
+        if (mYAxis.isForceLabelsEnabled()) {
 
             // evenly spaced entries over the whole range
             float step = (float) range / (labelCount - 1);
-            i.x = labelCount;
-            // The array only grows, so slots past x may hold stale values. Readers must stop at x.
-            if (i.w.length < labelCount) {
-                i.w = new float[labelCount];
+            mYAxis.mEntryCount = labelCount;
+            // The array only grows, so slots past the count may hold stale values. Readers must stop at the count.
+            if (mYAxis.mEntries.length < labelCount) {
+                mYAxis.mEntries = new float[labelCount];
             }
 
             float value = min;
             for (int j = 0; j < labelCount; j++) {
-                i.w[j] = value;
+                mYAxis.mEntries[j] = value;
                 value += step;
             }
 
-        } else if (i.T()) {
+        } else if (mYAxis.isShowOnlyMinMaxEnabled()) {
 
             // only the two ends of the range
-            i.x = 2;
-            i.w = new float[2];
-            i.w[0] = min;
-            i.w[1] = max;
+            mYAxis.mEntryCount = 2;
+            mYAxis.mEntries = new float[2];
+            mYAxis.mEntries[0] = min;
+            mYAxis.mEntries[1] = max;
 
         } else {
 
@@ -85,7 +91,7 @@ public class v_2 extends t_2 {
             if (first == 0.0)
                 first = 0.0;
 
-            double last = w0.f_2.v(Math.floor(max / interval) * interval);
+            double last = Utils.nextUp(Math.floor(max / interval) * interval);
 
             int n = 0;
             // Counts the multiples from first to last. Example: first 10, last 40 and interval 10
@@ -94,19 +100,19 @@ public class v_2 extends t_2 {
                 ++n;
             }
 
-            // When i.p() is false, one extra entry past last is added, so the top entry exceeds
+            // When isAxisMaxCustom() is false, one extra entry past last is added, so the top entry exceeds
             // max.
-            if (!i.p())
+            if (!mYAxis.isAxisMaxCustom())
                 n++;
 
-            i.x = n;
-            if (i.w.length < n) {
+            mYAxis.mEntryCount = n;
+            if (mYAxis.mEntries.length < n) {
                 // Ensure stops contains at least numStops elements.
-                i.w = new float[n];
+                mYAxis.mEntries = new float[n];
             }
 
             for (int j = 0; j < n; j++) {
-                i.w[j] = (float) first;
+                mYAxis.mEntries[j] = (float) first;
                 first += interval;
             }
         }
@@ -114,54 +120,54 @@ public class v_2 extends t_2 {
         // set decimals
         if (interval < 1) {
             // Example: an interval of 0.25 gives ceil(0.602), which is 1 decimal.
-            i.y = (int) Math.ceil(-Math.log10(interval));
+            mYAxis.mDecimals = (int) Math.ceil(-Math.log10(interval));
         } else {
-            i.y = 0;
+            mYAxis.mDecimals = 0;
         }
 
-        float firstEntry = i.w[0];
-        // t is only ever lowered to the first entry here, never raised.
+        float firstEntry = mYAxis.mEntries[0];
+        // mAxisMinimum is only ever lowered to the first entry here, never raised.
         if (firstEntry < min) {
-            i.t = firstEntry;
+            mYAxis.mAxisMinimum = firstEntry;
         }
 
-        i.s = i.w[i.x - 1];
-        i.u = Math.abs(i.s - i.t);
+        mYAxis.mAxisMaximum = mYAxis.mEntries[mYAxis.mEntryCount - 1];
+        mYAxis.mAxisRange = Math.abs(mYAxis.mAxisMaximum - mYAxis.mAxisMinimum);
     }
 
     @Override
-    public void g(Canvas c) {
+    public void renderAxisLabels(Canvas c) {
 
-        if (!i.f() || !i.s())
+        if (!mYAxis.isEnabled() || !mYAxis.isDrawLabelsEnabled())
             return;
 
-        f.setTypeface(i.c());
-        f.setTextSize(i.b());
-        f.setColor(i.a());
+        mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
+        mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
+        mAxisLabelPaint.setColor(mYAxis.getTextColor());
 
         PointF center = k.getCenterOffsets();
 
         float factor = k.getFactor();
-        int labelCount = i.x;
+        int labelCount = mYAxis.mEntryCount;
 
         // the last label is drawn only if enabled
-        for (int j = 0; j < labelCount && (j != labelCount - 1 || i.O()); j++) {
+        for (int j = 0; j < labelCount && (j != labelCount - 1 || mYAxis.isDrawTopYLabelEntryEnabled()); j++) {
 
-            // The radius is (value - t) * factor, so the axis minimum t sits at the center.
-            PointF p = w0.f_2.p(center,
-                    (i.w[j] - i.t)
+            // The radius is (value - mAxisMinimum) * factor, so the axis minimum sits at the center.
+            PointF p = Utils.getPosition(center,
+                    (mYAxis.mEntries[j] - mYAxis.mAxisMinimum)
                             * factor, k.getRotationAngle());
 
-            String label = i.A(j);
+            String label = mYAxis.getFormattedLabel(j);
 
-            c.drawText(label, p.x + 10f, p.y, f);
+            c.drawText(label, p.x + 10f, p.y, mAxisLabelPaint);
         }
     }
 
     @Override
-    public void j(Canvas c) {
+    public void renderLimitLines(Canvas c) {
 
-        List limitLines = i.o();
+        List limitLines = mYAxis.getLimitLines();
 
         if (limitLines == null)
             return;
@@ -172,7 +178,7 @@ public class v_2 extends t_2 {
 
         // any limit line ends in an exception
         if (limitLines.size() > 0) {
-            android.support.v4.media.a_2.a(limitLines.get(0));
+            LimitLine.class.cast(limitLines.get(0));
             throw null;
         }
     }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.work.Data;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,14 +31,14 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  */
 public class BackupFileDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private dialogs.AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
     private Bundle args;
     private StringBuilder fileName;
     private String storage;
     private View detailView;
     private SharedPreferences prefs;
 
-    private Data.Builder dataBuilder = new Data.Builder();
+    private Bundle dataBuilder = new Bundle();
 
     /**
      * Minute resolution, default locale and default time zone. Two calls in the same minute return
@@ -54,23 +54,23 @@ public class BackupFileDialog extends DialogFragment implements DialogInterface.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(x());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         Log.v("ModelChange_3_dialog_dicision", "ModelChange_3_dialog_dicision");
 
-        args = C();
+        args = getArguments();
         if (args != null) {
             // STORAGE stays null when the dialog has no arguments.
             storage = args.getString("STORAGE");
         }
 
-        alertBuilder = new dialogs.AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
         // アラートダイアログのタイトルを設定します
-        alertBuilder.setTitle(Y().getString(R.string.backup_exec_title));
-        alertBuilder.setPositiveButton(Y().getString(R.string.backup_file_button_save), this);
-        alertBuilder.setNegativeButton(Y().getString(R.string.backup_file_button_cancel), this);
+        alertBuilder.setTitle(getResources().getString(R.string.backup_exec_title));
+        alertBuilder.setPositiveButton(getResources().getString(R.string.backup_file_button_save), this);
+        alertBuilder.setNegativeButton(getResources().getString(R.string.backup_file_button_cancel), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         detailView = inflater.inflate(R.layout.backup_easy_0_exec, null);
         TextView selectStorage = detailView.findViewById(R.id.message);
 
@@ -90,7 +90,7 @@ public class BackupFileDialog extends DialogFragment implements DialogInterface.
         content.append("\n");
 
         String filepath;
-        Context context = x().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         // getExternalFilesDir returns null when shared storage is unavailable, in which case
         // getPath() throws NullPointerException.
         File fileDir = context.getExternalFilesDir(null);
@@ -105,14 +105,14 @@ public class BackupFileDialog extends DialogFragment implements DialogInterface.
 
         if (dataBuilder != null) {
             // Name and full path are kept under the keys FILE_NAME and PATH.
-            dataBuilder.d("FILE_NAME", fileName.toString());
-            dataBuilder.d("PATH", filepath);
+            dataBuilder.putString("FILE_NAME", fileName.toString());
+            dataBuilder.putString("PATH", filepath);
         }
 
         selectStorage.setText(content.toString());
 
         alertBuilder.setView(detailView);
-        n2(false);
+        setCancelable(false);
         // alert boxを作成して返します
         return alertBuilder.create();
     }
@@ -121,11 +121,11 @@ public class BackupFileDialog extends DialogFragment implements DialogInterface.
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // The host activity must be Activity_1_top, or this cast throws ClassCastException.
-            Activity_1_top parent = (Activity_1_top) x();
+            Activity_1_top parent = (Activity_1_top) getActivity();
             // Only the file name is handed to ExportRunnable, not the path computed above.
             AsyncExecutor.execute(new ExportRunnable(parent, fileName.toString()));
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

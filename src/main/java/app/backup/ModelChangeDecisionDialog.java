@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
@@ -27,31 +28,34 @@ import tormetec.tokyo.gasoline_cost_record.model_change.ModelChange_Restore_R2_1
  */
 public class ModelChangeDecisionDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private dialogs.AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
 
     private GasolineCostDatabase dbHelper;
     private void showBackupChoice(String string) {
         BackupFileDialog backupFileDialog = new BackupFileDialog();
-        backupFileDialog.r2(S(), "change3Dicision");
+        Bundle args = new Bundle();
+        args.putString("STORAGE", string);
+        backupFileDialog.setArguments(args);
+        backupFileDialog.show(getParentFragmentManager(), "change3Dicision");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        alertBuilder = new dialogs.AlertDialogBuilder(x());
-        dbHelper = new GasolineCostDatabase(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
+        dbHelper = new GasolineCostDatabase(getActivity());
         // These labels double as keys. The description and click branches below compare against
         // the exact same strings, so a change here must be mirrored there.
         final List<String> datalist = new ArrayList<>();
         datalist.add("ファイル作成");
         datalist.add("復元");
         datalist.add("手順");
-        alertBuilder.setTitle(Y().getString(R.string.tab_backup));
+        alertBuilder.setTitle(getResources().getString(R.string.tab_backup));
         // The day of month is appended straight after the sentence, with no separator.
         String str = "今までのスマホと新しいスマホ2つのスマホで最新のアプリバージョンを使用してください。" + DateUtil.getDayOfMonth();
         alertBuilder.setMessage(str);
 
-        alertBuilder.setNegativeButton(Y().getString(R.string.cancel), this);
-        LayoutInflater inflater = LayoutInflater.from(x());
+        alertBuilder.setNegativeButton(getResources().getString(R.string.cancel), this);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         View add_ExportLinearLayout = inflater.inflate(R.layout.backup_mm_1_add_export_layout, null);
         LinearLayout radioGroup = add_ExportLinearLayout.findViewById(R.id.backup_mm_1_add_export_layout);
@@ -80,16 +84,16 @@ public class ModelChangeDecisionDialog extends DialogFragment implements DialogI
                     // three current labels.
                     if (string.contains("ファイル作成")) {
                         showBackupChoice("EXTERNAL_STORAGE");
-                        e2();
+                        dismiss();
                     }  else if (string.equals("復元")) {
-                        Intent intent = new Intent(x(), ModelChange_Restore_R2_1_Activity_FileSelect.class);
-                        X1(intent);
-                        e2();
+                        Intent intent = new Intent(getActivity(), ModelChange_Restore_R2_1_Activity_FileSelect.class);
+                        startActivity(intent);
+                        dismiss();
                     } else if (string.equals("手順")) {
                         Uri uri = Uri.parse("https://guide.example/model-change/");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        X1(intent);
-                        e2();
+                        startActivity(intent);
+                        dismiss();
                     }
                 }
             });

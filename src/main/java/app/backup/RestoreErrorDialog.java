@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -13,7 +14,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
  */
 public class RestoreErrorDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private dialogs.AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
 
     private String fileName;
     private int selectedId;
@@ -21,10 +22,10 @@ public class RestoreErrorDialog extends DialogFragment implements DialogInterfac
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        SettingsStore settingsStore = new SettingsStore(x());
+        SettingsStore settingsStore = new SettingsStore(getActivity());
         selectedId = settingsStore.getId();
         selectedMenuName = settingsStore.getMenuName(selectedId);
-        alertBuilder = new dialogs.AlertDialogBuilder(x());
+        alertBuilder = new AlertDialog.Builder(getActivity());
         //アラートダイアログのタイトルを設定します
         alertBuilder.setTitle("エラー");
         String message ="この" +

@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.model_change.ModelChange_Restore_R2_1_Activity_FileSelect;
 
 // インポート（バックアップ・復元）完了のダイアログ
 public class RestoreResultDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private Bundle args;
     private int importCount;
 
@@ -20,12 +20,12 @@ public class RestoreResultDialog extends DialogFragment implements DialogInterfa
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Without arguments importCount stays 0, and the dialog reports zero restored rows.
-        args = C();
+        args = getArguments();
         if (args != null) {
             importCount = args.getInt("COUNT_IMPORT", 0);
         }
 
-        builder = new AlertDialogBuilder(x());
+        builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("復元を完了しました");
         builder.setMessage("[復元できたデータ件数] " + importCount);
         builder.setPositiveButton("閉じる", this);
@@ -44,7 +44,7 @@ public class RestoreResultDialog extends DialogFragment implements DialogInterfa
         // Only the positive button calls back into the activity. The cast requires the host to be
         // the restore file-select activity.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            ((ModelChange_Restore_R2_1_Activity_FileSelect) x()).fileName();
+            ((ModelChange_Restore_R2_1_Activity_FileSelect) getActivity()).onClick_Close(null);
         }
     }
 }

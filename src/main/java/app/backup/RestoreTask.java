@@ -111,8 +111,8 @@ public class RestoreTask extends AsyncTask {
         Bundle args = new Bundle();
         // The count comes from processed, not result, because importRecords always returns null.
         args.putInt("COUNT_IMPORT", processed);
-        dialog.K1(args);
-        dialog.r2(activity.G(), "complete");
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), "complete");
     }
 
     // 繰り返し処理の回数をviewに表示させる

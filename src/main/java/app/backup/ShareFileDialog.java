@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ import tormetec.tokyo.gasoline_cost_record.R;
  */
 public class ShareFileDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private AlertDialogBuilder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
     private Bundle args;
     private String filePath;
 
@@ -56,7 +56,7 @@ public class ShareFileDialog extends DialogFragment implements DialogInterface.O
             filePath = args.getString("PATH");
             Log.v("path", "[path]" + filePath);
         }
-        alertBuilder = new AlertDialogBuilder(getActivity());
+        alertBuilder = new AlertDialog.Builder(getActivity());
         // アラートダイアログのタイトルを設定します
         alertBuilder.setTitle(getResources().getString(R.string.recordsync_share));
         alertBuilder.setMessage(getResources().getString(R.string.recordsync_share_data_check_ninety_nine_character));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /*ユーザに文字コードを選択させるダイアログ*/
@@ -24,7 +24,7 @@ public class ExportCharsetDialog extends DialogFragment implements DialogInterfa
     /*メンバー*/
     private Bundle args;
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     /*コンストラクタ*/
     public  ExportCharsetDialog(){
     }
@@ -55,7 +55,7 @@ public class ExportCharsetDialog extends DialogFragment implements DialogInterfa
         args = getArguments();
 
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         /*文字列をセット*/
         builder.setTitle(getResources().getString(R.string.title_charsetDialog));

@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /*記録が0件のときに表示するダイアログ。肯定ボタンで期間選択ダイアログを再表示する*/
@@ -15,7 +15,7 @@ public class ExportConfirmDialog extends DialogFragment implements DialogInterfa
 
     /*メンバー*/
     private Bundle args;
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
 
     /*コンストラクタ*/
     public  ExportConfirmDialog(){
@@ -49,7 +49,7 @@ public class ExportConfirmDialog extends DialogFragment implements DialogInterfa
         args = getArguments();
 
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         /*コントロールを作成、保持*/
         builder.setTitle(getResources().getString(R.string.title_exportDialog));

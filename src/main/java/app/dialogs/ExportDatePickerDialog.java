@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 
@@ -25,7 +25,7 @@ public class ExportDatePickerDialog extends DialogFragment implements
     /*メンバー*/
     private Bundle args;
     private DatePicker datePicker;
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private String selectDate;
     private String timeStr = null;
 
@@ -110,7 +110,7 @@ public class ExportDatePickerDialog extends DialogFragment implements
         args = getArguments();
 
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         /*文字列とコントロールのセット*/
         /*コントロールを作成、保持*/

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
@@ -22,7 +22,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class ExportItemDialog extends DialogFragment implements DialogInterface.OnClickListener{
     /*メンバー*/
     private Bundle args;
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private SettingsStore m;
     private ArrayList menuList;
     @Override
@@ -57,7 +57,7 @@ public class ExportItemDialog extends DialogFragment implements DialogInterface.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         m = new SettingsStore(getActivity());
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         /*setArguments用のBundleを作成*/
         args = getArguments();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
@@ -16,7 +16,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class ExportMenuDialog extends DialogFragment implements DialogInterface.OnClickListener{
     /*メンバー*/
     private Bundle args;
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     private SettingsStore m;
     private ArrayList menuList;
     @Override
@@ -31,7 +31,7 @@ public class ExportMenuDialog extends DialogFragment implements DialogInterface.
         // Item taps report the list index (0 or more), while buttons report negative BUTTON_*
         // constants, so only a tap overwrites the chosen menu.
         if( i >= 0 ) {
-            args.putInt("MENU_ID",i);
+            args.putInt("MENU_ID",m.getMenuItems().get(i).getInt("KEY_ID"));
             args.putString("MENU_NAME",(String)menuList.get(i));
         }
         // Only the Next button moves on, and it carries whichever menu is stored in args. Cancel
@@ -51,7 +51,7 @@ public class ExportMenuDialog extends DialogFragment implements DialogInterface.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         m = new SettingsStore(getActivity());
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         //メニューデータを取得
         menuList = m.getMenuNames();
@@ -60,7 +60,7 @@ public class ExportMenuDialog extends DialogFragment implements DialogInterface.
         args = new Bundle();
         // Defaults to the first menu so that pressing Next without tapping still carries a menu.
         // menuList.get(0) throws if getMenuNames returns an empty list.
-        args.putInt("MENU_ID",0);
+        args.putInt("MENU_ID",m.getMenuItems().get(0).getInt("KEY_ID"));
         args.putString("MENU_NAME",(String)menuList.get(0));
 
         final String[] summaryArray = (String[])menuList.toArray(new String[]{});

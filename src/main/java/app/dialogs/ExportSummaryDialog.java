@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.export_file.Export_IntentService;
 
@@ -30,7 +30,7 @@ public class ExportSummaryDialog extends DialogFragment implements DialogInterfa
     private String ALL_MEMO, MENU_NAME, TABLE, TYPE;
     private int MENU_ID;
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
 
     //ファイル名用の現在時刻文字列を返す
     public static String nowLocalTime() {
@@ -91,7 +91,7 @@ public class ExportSummaryDialog extends DialogFragment implements DialogInterfa
         }
 
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         /*コントロールを作成、保持*/
         builder.setTitle(getResources().getString(R.string.title_summaryDialog));

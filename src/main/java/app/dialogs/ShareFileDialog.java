@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /*エクスポートしたファイルを共有するダイアログ*/
@@ -23,7 +23,7 @@ public class ShareFileDialog extends DialogFragment implements DialogInterface.O
     private String path;
     private Bundle args;
 
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
     /*コンストラクタ*/
     public  ShareFileDialog(){
     }
@@ -72,7 +72,7 @@ public class ShareFileDialog extends DialogFragment implements DialogInterface.O
         }
 
         /*ダイヤログの作成*/
-        builder = new AlertDialogBuilder(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         /*文字列とコントロールのセット*/
         /*コントロールを作成、保持*/

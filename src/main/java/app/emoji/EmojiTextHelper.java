@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.emoji2.text.EmojiCompat;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * Helper that adds emoji support to the input filters and the transformation method of a

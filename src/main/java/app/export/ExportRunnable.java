@@ -1,6 +1,6 @@
 package app.export;
 
-import csv.CsvWriter;
+import au.com.bytecode.opencsv.CSVWriter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,14 +55,14 @@ public class ExportRunnable implements Runnable {
     // CSVファイルの作成を行うメープロセス
     private void writeFile(ArrayList records, File file) {
 
-        CsvWriter csvWriter = null;
+        CSVWriter csvWriter = null;
 
         try {
 
             // IO and state errors are only printed, so the broadcasts below are sent even when
             // writing failed.
-            csvWriter = new CsvWriter(new FileWriter(file));
-            csvWriter.writeRows(records); //recordsはList型
+            csvWriter = new CSVWriter(new FileWriter(file));
+            csvWriter.writeAll(records); //recordsはList型
             csvWriter.close();
 
         } catch (IOException e) {

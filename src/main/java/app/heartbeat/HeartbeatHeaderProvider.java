@@ -3,23 +3,25 @@ package app.heartbeat;
 import android.content.Context;
 import android.util.Base64OutputStream;
 
-import androidx.core.os.m_2;
+import androidx.core.os.UserManagerCompat;
 
-import components.ComponentDefinition;
-import components.ComponentDependency;
-import components.ComponentResolver;
-import components.QualifiedKey;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Qualified;
 
-import core.AppOptions;
+import com.google.firebase.FirebaseApp;
 
-import inject.ValueProvider;
+import com.google.firebase.inject.Provider;
 
-import qualifiers.BackgroundQualifier;
+import com.google.firebase.annotations.concurrent.Background;
 
-import tasks.AsyncTasks;
-import tasks.RecordId;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.Task;
 
-import useragent.UserAgentProvider;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,18 +41,18 @@ import org.json.JSONObject;
 public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatRecorder {
     private final Context context;
     private final Executor executor;
-    private final ValueProvider heartbeatStore;
-    private final ValueProvider userAgentProvider;
+    private final Provider heartbeatStore;
+    private final Provider userAgentProvider;
     private final Set agents;
 
-    private HeartbeatHeaderProvider(Context context, String str, Set set, ValueProvider provider,
+    private HeartbeatHeaderProvider(Context context, String str, Set set, Provider provider,
             Executor executor) {
         // The lambda defers building HeartbeatStorage, keyed by the application id, until the
         // provider is read.
         this(() -> createHeartbeatStore(context, str), set, executor, provider, context);
     }
 
-    HeartbeatHeaderProvider(ValueProvider provider, Set set, Executor executor, ValueProvider provider2, Context context) {
+    HeartbeatHeaderProvider(Provider provider, Set set, Executor executor, Provider provider2, Context context) {
         this.heartbeatStore = provider;
         this.agents = set;
         this.executor = executor;
@@ -62,23 +64,23 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
      * Registered under both interfaces. Context, options and the background-qualified executor are
      * required. The subscriber set may be empty, and the user agent provider is optional.
      */
-    public static ComponentDefinition createComponent() {
-        QualifiedKey qualified = QualifiedKey.qualified(BackgroundQualifier.class, Executor.class);
+    public static Component createComponent() {
+        Qualified qualified = Qualified.qualified(Background.class, Executor.class);
         Class[] interfaces = {HeartbeatProvider.class, HeartbeatRecorder.class};
 
-        return ComponentDefinition
+        return Component
                 .builder(HeartbeatHeaderProvider.class, interfaces)
-                .add(ComponentDependency.required(Context.class)).add(ComponentDependency.required(AppOptions.class)).add(ComponentDependency.setOf(HeartbeatSubscriber.class))
-                .add(ComponentDependency.optional(UserAgentProvider.class)).add(ComponentDependency.requiredQualified(qualified))
+                .add(Dependency.required(Context.class)).add(Dependency.required(FirebaseApp.class)).add(Dependency.setOf(HeartBeatConsumer.class))
+                .add(Dependency.optionalProvider(UserAgentPublisher.class)).add(Dependency.required(qualified))
                 .factory((componentContainer) -> createInstance(qualified, componentContainer)).build();
     }
 
-    private static HeartbeatHeaderProvider createInstance(QualifiedKey qualifiedKey, ComponentResolver componentContainer) {
+    private static HeartbeatHeaderProvider createInstance(Qualified qualifiedKey, ComponentContainer componentContainer) {
         Context context2 = (Context) componentContainer.get(Context.class);
         // The application id names the storage, so each application id keeps separate heartbeats.
-        String applicationId = ((AppOptions) componentContainer.get(AppOptions.class)).getApplicationId();
-        Set set = componentContainer.setOf(HeartbeatSubscriber.class);
-        ValueProvider userAgent = componentContainer.getProvider(UserAgentProvider.class);
+        String applicationId = ((FirebaseApp) componentContainer.get(FirebaseApp.class)).getPersistenceKey();
+        Set set = componentContainer.setOf(HeartBeatConsumer.class);
+        Provider userAgent = componentContainer.getProvider(UserAgentPublisher.class);
         Executor executor = (Executor) componentContainer.get(qualifiedKey);
         return new HeartbeatHeaderProvider(context2, applicationId, set, userAgent, executor);
     }
@@ -93,10 +95,10 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
             storage.flush();
             JSONArray jSONArray = new JSONArray();
             for (int i5 = 0; i5 < entries.size(); i5++) {
-                HeartbeatEntry entry = (HeartbeatEntry) entries.get(i5);
+                HeartBeatResult entry = (HeartBeatResult) entries.get(i5);
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("agent", entry.getAgent());
-                jSONObject.put("dates", new JSONArray(entry.getDates()));
+                jSONObject.put("agent", entry.getUserAgent());
+                jSONObject.put("dates", new JSONArray(entry.getUsedDates()));
                 jSONArray.put(jSONObject);
             }
             JSONObject jSONObject2 = new JSONObject();
@@ -143,39 +145,39 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
     }
 
     /**
-     * Returns Void so it fits the callable passed to callAsync. Each call stores the current time
+     * Returns Void so it fits the callable passed to Tasks.call. Each call stores the current time
      * in milliseconds together with the user agent string.
      */
     private Void saveHeartbeat() {
         synchronized (this) {
             ((HeartbeatStorage) this.heartbeatStore.get())
-                    .addHeartbeat(System.currentTimeMillis(), ((UserAgentProvider) this.userAgentProvider.get()).getUserAgent());
+                    .addHeartbeat(System.currentTimeMillis(), ((UserAgentPublisher) this.userAgentProvider.get()).getUserAgent());
             return null;
         }
     }
 
     @Override
-    public RecordId getHeartbeatHeader() {
-        RecordId id;
-        // When m_2.a(context) is false, the task resolves to "" without touching storage.
-        if (!m_2.a(this.context)) {
-            return AsyncTasks.forResult("");
+    public Task getHeartbeatHeader() {
+        Task id;
+        // When UserManagerCompat.isUserUnlocked(context) is false, the task resolves to "" without touching storage.
+        if (!UserManagerCompat.isUserUnlocked(this.context)) {
+            return Tasks.forResult("");
         }
-        id = AsyncTasks.callAsync(this.executor, this::buildHeartbeatsHeader);
+        id = Tasks.call(this.executor, this::buildHeartbeatsHeader);
         return id;
     }
 
-    public RecordId recordHeartbeat() {
-        RecordId id;
-        // With no HeartbeatSubscriber registered, nothing is recorded and the task resolves to
+    public Task recordHeartbeat() {
+        Task id;
+        // With no HeartBeatConsumer registered, nothing is recorded and the task resolves to
         // null.
         if (this.agents.size() <= 0) {
-            return AsyncTasks.forResult(null);
+            return Tasks.forResult(null);
         }
-        if (!m_2.a(this.context)) {
-            return AsyncTasks.forResult(null);
+        if (!UserManagerCompat.isUserUnlocked(this.context)) {
+            return Tasks.forResult(null);
         }
-        id = AsyncTasks.callAsync(this.executor, this::saveHeartbeat);
+        id = Tasks.call(this.executor, this::saveHeartbeat);
         return id;
     }
 }

@@ -1,11 +1,11 @@
 package app.heartbeat;
 
-import tasks.RecordId;
+import com.google.android.gms.tasks.Task;
 
 public interface HeartbeatProvider {
     /**
      * Returns a task for the header value. The shown implementation may resolve it to an empty
      * string.
      */
-    RecordId getHeartbeatHeader();
+    Task getHeartbeatHeader();
 }

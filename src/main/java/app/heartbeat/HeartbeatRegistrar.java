@@ -1,13 +1,14 @@
 package app.heartbeat;
 
-import components.ComponentDefinition;
+import com.google.firebase.components.Component;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 
 public abstract class HeartbeatRegistrar {
-    public static ComponentDefinition createComponent() {
-        // An empty HeartbeatSubscriber. Its presence alone makes the subscriber set in
+    public static Component createComponent() {
+        // An empty HeartBeatConsumer. Its presence alone makes the subscriber set in
         // recordHeartbeat non-empty.
-        return ComponentDefinition.ofInstance(new HeartbeatSubscriber() {
-        }, HeartbeatSubscriber.class);
+        return Component.intoSet(new HeartBeatConsumer() {
+        }, HeartBeatConsumer.class);
     }
 
 }

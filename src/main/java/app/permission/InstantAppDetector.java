@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.Context;
 
-import u1.o_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Caches one answer per application context. The method is synchronized so the two cache fields
@@ -33,9 +33,9 @@ public abstract class InstantAppDetector {
 
         instantAppCache = null;
 
-        // When o_2.i() holds, the package manager answers. Otherwise the presence of the runtime
+        // On Android O and later the package manager answers. Otherwise the presence of the runtime
         // class decides.
-        if (o_2.i()) {
+        if (PlatformVersion.isAtLeastO()) {
             instantAppCache = applicationContext.getPackageManager().isInstantApp();
         } else {
             try {

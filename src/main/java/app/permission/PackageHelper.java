@@ -7,8 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import u1.o_2;
-import x.d_2;
+import androidx.core.util.Pair;
+
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Wraps Context and PackageManager lookups. The lookups throw NameNotFoundException for an unknown
@@ -41,9 +42,9 @@ public class PackageHelper {
                 context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public d_2 getAppLabelAndIcon(String packageName) throws PackageManager.NameNotFoundException {
+    public Pair getAppLabelAndIcon(String packageName) throws PackageManager.NameNotFoundException {
         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
-        return d_2.a(
+        return Pair.create(
                 context.getPackageManager().getApplicationLabel(appInfo),
                 context.getPackageManager().getApplicationIcon(appInfo)
         );
@@ -64,9 +65,9 @@ public class PackageHelper {
             return InstantAppDetector.isInstantApp2(context);
         }
 
-        if (o_2.i()) {
+        if (PlatformVersion.isAtLeastO()) {
             // getNameForUid returns null for an unknown uid, and this method then returns false.
-            // It also returns false whenever o_2.i() is false.
+            // It also returns false whenever PlatformVersion.isAtLeastO() is false.
             String instantAppPkgName = context.getPackageManager()
                     .getNameForUid(Binder.getCallingUid());
             if (instantAppPkgName != null) {
@@ -84,7 +85,7 @@ public class PackageHelper {
     public final boolean isPackageOfUid(int callingUid, String callingPkg) {
         // On this path AppOpsManager.checkPackage throws SecurityException when the package does
         // not belong to the uid.
-        if (o_2.d()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 if (ops == null) {

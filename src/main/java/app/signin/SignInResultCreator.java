@@ -3,32 +3,31 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.signin.internal.zag;
 
 import java.util.ArrayList;
 
-import app.parcel.ParcelFieldReader;
-
 public final class SignInResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelFieldReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList arrayList = null;
         String str = null;
         // Fields may arrive in any order. Ids other than 1 and 2 are skipped, and a field that
         // never appears stays null in the built zag.
         while (parcel.dataPosition() < end) {
-            int header = ParcelFieldReader.readHeader(parcel);
-            int fieldId = ParcelFieldReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                arrayList = ParcelFieldReader.readList(parcel, header);
+                arrayList = SafeParcelReader.createStringList(parcel, header);
             } else if (fieldId != 2) {
-                ParcelFieldReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = ParcelFieldReader.readString(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelFieldReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zag(arrayList, str);
     }
 

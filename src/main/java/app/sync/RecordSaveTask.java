@@ -2,17 +2,18 @@ package app.sync;
 
 import java.util.concurrent.Executor;
 
-import app.concurrency.MainDispatcher;
-import app.model.Record;
-import app.storage.EventWriter;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public class RecordSaveTask {
     private final Executor executor;
-    private final EventWriter repository;
-    private final EventStore saver;
-    private final MainDispatcher dispatcher;
+    private final EventStore repository;
+    private final WorkScheduler saver;
+    private final SynchronizationGuard dispatcher;
 
-    RecordSaveTask(Executor executor, EventWriter repository, EventStore saver, MainDispatcher dispatcher) {
+    RecordSaveTask(Executor executor, EventStore repository, WorkScheduler saver, SynchronizationGuard dispatcher) {
         this.executor = executor;
         this.repository = repository;
         this.saver = saver;
@@ -20,18 +21,18 @@ public class RecordSaveTask {
     }
 
     private Object saveAll() {
-        for (Record record : repository.loadAll()) {
-            saver.save(record, 1);
+        for (TransportContext record : repository.loadActiveContexts()) {
+            saver.schedule(record, 1);
         }
         return null;
     }
 
     private void dispatchSave() {
-        dispatcher.run(() -> saveAll());
+        dispatcher.runCriticalSection(() -> saveAll());
     }
 
     /**
-     * start() only hands off to the dispatcher. The load-and-save loop runs inside dispatcher.run,
+     * start() only hands off to the dispatcher. The load-and-save loop runs inside dispatcher.runCriticalSection,
      * not directly on the executor's thread.
      */
     public void start() {

@@ -2,32 +2,41 @@ package appset.client;
 
 import android.content.Context;
 
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.zze;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-public final class AppSetClient extends m1.d_2 implements i1.b_2 {
-    private static final m1.a_2.g_2 clientKey = new m1.a_2.g_2();
-    private static final m1.a_2.a_3 factory = new AppSetClientFactory();
+public final class AppSetClient extends GoogleApi implements AppSetIdClient {
+    private static final Api.ClientKey clientKey = new Api.ClientKey();
+    private static final Api.AbstractClientBuilder factory = new AppSetClientFactory();
     /**
      * All instances share one static key and factory under the name AppSet.API.
      */
-    private static final m1.a_2 api = new m1.a_2("AppSet.API", factory, clientKey);
+    private static final Api api = new Api("AppSet.API", factory, clientKey);
     private final Context context;
-    private final com.google.android.gms.common.b_2 availability;
+    private final GoogleApiAvailabilityLight availability;
 
-    AppSetClient(Context context, com.google.android.gms.common.b_2 availability) {
-        super(context, api, m1.a_2.d_2.t, m1.d_2.a_2.c);
+    AppSetClient(Context context, GoogleApiAvailabilityLight availability) {
+        super(context, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
         this.availability = availability;
     }
 
     @Override
-    public final H1.j_2 a() {
+    public final Task getAppSetIdInfo() {
         // 必要なバージョンのGoogle Play開発者サービスがある場合のみサービスへ問い合わせる
-        if (this.availability.h(this.context, 212800000) == 0) {
-            return e(com.google.android.gms.common.api.internal.c_2.a().d(i1.f_2.a).b(new AppSetRequestAction(this)).c(false).e(27601).a());
+        if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == 0) {
+            return doRead(TaskApiCall.builder().setFeatures(zze.zza).run(new AppSetRequestAction(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
         }
         // Fails at once with status 17, which AppSetIdWithFallback answers by reading the cache
         // instead.
-        return H1.m_2.d(new m1.b_2(new Status(17)));
+        return Tasks.forException(new ApiException(new Status(17)));
     }
 }

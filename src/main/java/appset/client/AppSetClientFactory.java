@@ -3,15 +3,18 @@ package appset.client;
 import android.content.Context;
 import android.os.Looper;
 
-import n1.h_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
-final class AppSetClientFactory extends m1.a_2.a_3 {
+final class AppSetClientFactory extends Api.AbstractClientBuilder {
 
     /**
      * 接続クライアントのインスタンスを作成する。
      */
     @Override
-    public final m1.a_2.f_2 b(Context context, Looper looper, p1.c_2 clientSettings, Object options, n1.c_2 connectedListener, h_2 connectionListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectedListener, OnConnectionFailedListener connectionListener) {
         // Each call builds a new AppSetGmsClient bound to the given looper and both listeners.
         return new AppSetGmsClient(context, looper, clientSettings, connectedListener, connectionListener);
     }

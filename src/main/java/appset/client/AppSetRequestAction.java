@@ -1,8 +1,12 @@
 package appset.client;
 
-import com.google.android.gms.appset.zza;
+import android.os.RemoteException;
 
-public final class AppSetRequestAction implements n1.i_2 {
+import com.google.android.gms.appset.zza;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class AppSetRequestAction implements RemoteCall {
     public final AppSetClient client;
 
     public AppSetRequestAction(AppSetClient appSetClient) {
@@ -10,12 +14,12 @@ public final class AppSetRequestAction implements n1.i_2 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
-        // The casts require obj to be an AppSetGmsClient whose D() is an AppSetServiceClient, and
-        // obj2 an H1.k_2.
+    public final void accept(Object obj, Object obj2) throws RemoteException {
+        // The casts require obj to be an AppSetGmsClient whose getService() is an AppSetServiceClient,
+        // and obj2 a TaskCompletionSource.
         AppSetClient appSetClient = this.client;
-        ((AppSetServiceClient) ((AppSetGmsClient) obj).D()).requestAppSetId(
+        ((AppSetServiceClient) ((AppSetGmsClient) obj).getService()).requestAppSetId(
                 new zza(null, null),
-                new AppSetIdResultCallback(appSetClient, (H1.k_2) obj2));
+                new AppSetIdResultCallback(appSetClient, (TaskCompletionSource) obj2));
     }
 }

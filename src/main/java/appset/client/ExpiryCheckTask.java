@@ -1,6 +1,6 @@
 package appset.client;
 
-import u1.h_2;
+import com.google.android.gms.common.util.DefaultClock;
 
 final class ExpiryCheckTask implements Runnable {
     final AppSetIdCache owner;
@@ -12,9 +12,9 @@ final class ExpiryCheckTask implements Runnable {
     @Override
     public final void run() {
         long expirationEpochMilli = this.owner.getExpirationTime();
-        // An expiration of -1 never clears. Otherwise the ID is cleared once h_2.d().a() exceeds
-        // it.
-        if (expirationEpochMilli != -1 && h_2.d().a() > expirationEpochMilli) {
+        // An expiration of -1 never clears. Otherwise the ID is cleared once DefaultClock's current
+        // time exceeds it.
+        if (expirationEpochMilli != -1 && DefaultClock.getInstance().currentTimeMillis() > expirationEpochMilli) {
             AppSetIdCache.clearAppSetId(AppSetIdCache.getContext(this.owner));
         }
     }

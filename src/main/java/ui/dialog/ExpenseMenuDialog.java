@@ -11,28 +11,28 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import O1.b_2;
+import androidx.appcompat.app.AlertDialog;
 import dialogs.DatePickerFragment;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 /**
- * Lists expense types. A tap opens a date dialog that receives the chosen TYPE, then e2() is
+ * Lists expense types. A tap opens a date dialog that receives the chosen TYPE, then dismiss() is
  * called on this menu.
  */
-public class ExpenseMenuDialog extends androidx.fragment.app.c_2 implements DialogInterface.OnClickListener {
+public class ExpenseMenuDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener {
 
-    private b_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private Bundle menuArgs;
     private SettingsStore expenseDb;
     private ArrayList menuItems;
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        expenseDb = new SettingsStore(x());
+        expenseDb = new SettingsStore(getActivity());
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         menuItems = expenseDb.getMenuNames();
         menuArgs = new Bundle();
 
@@ -43,14 +43,14 @@ public class ExpenseMenuDialog extends androidx.fragment.app.c_2 implements Dial
 
         // The order must match switch cases 0 to 5 in the click handler.
         String[] menuNameArray = {"工賃/修理代", "部品代/消耗品代", "車検代", "駐車場代", "駐輪場代","消費税"};
-        dialogBuilder.m( Y().getString(R.string.expensemenudialogtext));
+        dialogBuilder.setTitle( getResources().getString(R.string.expensemenudialogtext));
         // The cancel callback is this.onClick, which does nothing.
-        dialogBuilder.v(Y().getString(R.string.txt_cancel), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.txt_cancel), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.menudialoglayout, null);
         final ListView lv = dialogView.findViewById(R.id.listmenu_dialog);
-        lv.setAdapter(new ArrayAdapter(x(), android.R.layout.simple_list_item_1,
+        lv.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1,
                 menuNameArray));
 
         lv.setOnItemClickListener(new ListView.OnItemClickListener(){
@@ -66,56 +66,56 @@ public class ExpenseMenuDialog extends androidx.fragment.app.c_2 implements Dial
                         menuArgs.putString("TYPE", "工賃");
                         // Position 0 opens DatePickerFragment, position 1 opens
                         // brisara.DateEditDialog, and the rest open
-                        // entrydialogs.DateEditDialog, each under its own tag.
+                        // recordentry.DateEditDialog, each under its own tag.
                         DatePickerFragment datePickerFragment = new DatePickerFragment();
-                        datePickerFragment.K1(menuArgs);
-                        datePickerFragment.r2(S(), "techFee1Date");
-                        // e2() on this menu runs only after the next dialog has been shown.
-                        e2();
+                        datePickerFragment.setArguments(menuArgs);
+                        datePickerFragment.show(getParentFragmentManager(), "techFee1Date");
+                        // dismiss() on this menu runs only after the next dialog has been shown.
+                        dismiss();
                         break;
 
                     case 1:
                         menuArgs.putString("TYPE", "部品代");
                         brisara.DateEditDialog newDateEditDialog = new brisara.DateEditDialog();
-                        newDateEditDialog.K1(menuArgs);
-                        newDateEditDialog.r2(S(), "partsFee1Date");
-                        e2();
+                        newDateEditDialog.setArguments(menuArgs);
+                        newDateEditDialog.show(getParentFragmentManager(), "partsFee1Date");
+                        dismiss();
                         break;
                     case 2:
                         menuArgs.putString("TYPE", "車検代");
-                        entrydialogs.DateEditDialog dateEditDialog2 = new entrydialogs.DateEditDialog();
-                        dateEditDialog2.K1(menuArgs);
-                        dateEditDialog2.r2(S(), "carCheckDate");
-                        ExpenseMenuDialog.this.e2();
+                        recordentry.DateEditDialog dateEditDialog2 = new recordentry.DateEditDialog();
+                        dateEditDialog2.setArguments(menuArgs);
+                        dateEditDialog2.show(getParentFragmentManager(), "carCheckDate");
+                        ExpenseMenuDialog.this.dismiss();
                         break;
                     case 3:
                         menuArgs.putString("TYPE", "駐車場代");
-                        entrydialogs.DateEditDialog dateEditDialog = new entrydialogs.DateEditDialog();
-                        dateEditDialog.K1(menuArgs);
-                        dateEditDialog.r2(S(), "carParkingDate");
-                        ExpenseMenuDialog.this.e2();
+                        recordentry.DateEditDialog dateEditDialog = new recordentry.DateEditDialog();
+                        dateEditDialog.setArguments(menuArgs);
+                        dateEditDialog.show(getParentFragmentManager(), "carParkingDate");
+                        ExpenseMenuDialog.this.dismiss();
                         break;
                     case 4:
                         menuArgs.putString("TYPE", "駐輪場代");
-                        entrydialogs.DateEditDialog dateEditDialog3 = new entrydialogs.DateEditDialog();
-                        dateEditDialog3.K1(menuArgs);
-                        dateEditDialog3.r2(S(), "bikeParkingDate");
-                        ExpenseMenuDialog.this.e2();
+                        recordentry.DateEditDialog dateEditDialog3 = new recordentry.DateEditDialog();
+                        dateEditDialog3.setArguments(menuArgs);
+                        dateEditDialog3.show(getParentFragmentManager(), "bikeParkingDate");
+                        ExpenseMenuDialog.this.dismiss();
                         break;
                     case 5:
                         menuArgs.putString("TYPE", "消費税");
-                        entrydialogs.DateEditDialog dateEditDialog4 = new entrydialogs.DateEditDialog();
-                        dateEditDialog4.K1(menuArgs);
-                        dateEditDialog4.r2(S(), "tax1Date");
-                        ExpenseMenuDialog.this.e2();
+                        recordentry.DateEditDialog dateEditDialog4 = new recordentry.DateEditDialog();
+                        dateEditDialog4.setArguments(menuArgs);
+                        dateEditDialog4.show(getParentFragmentManager(), "tax1Date");
+                        ExpenseMenuDialog.this.dismiss();
                         break;
                 }
             }
         });
 
-        dialogBuilder.C(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override

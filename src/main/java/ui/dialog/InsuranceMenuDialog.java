@@ -11,28 +11,28 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import O1.b_2;
-import entrydialogs.DateEditDialog;
+import androidx.appcompat.app.AlertDialog;
+import recordentry.DateEditDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 /**
- * Lists the insurance types. A tap opens DateEditDialog with the chosen TYPE, then e2() is called
+ * Lists the insurance types. A tap opens DateEditDialog with the chosen TYPE, then dismiss() is called
  * on this menu.
  */
-public class InsuranceMenuDialog extends androidx.fragment.app.c_2 implements DialogInterface.OnClickListener{
+public class InsuranceMenuDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener{
 
-    private b_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private Bundle menuArgs;
     private SettingsStore expenseDb;
     private ArrayList menuItems;
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        expenseDb = new SettingsStore(x());
+        expenseDb = new SettingsStore(getActivity());
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         menuItems = expenseDb.getMenuNames();
         menuArgs = new Bundle();
 
@@ -42,14 +42,14 @@ public class InsuranceMenuDialog extends androidx.fragment.app.c_2 implements Di
 
         // The order must match switch cases 0 and 1.
         String[] menuNameArray = {"自賠責保険料", "任意保険料"};
-        dialogBuilder.m( Y().getString(R.string.expensemenudialogtext));
-        dialogBuilder.v(Y().getString(R.string.txt_cancel), this);
+        dialogBuilder.setTitle( getResources().getString(R.string.expensemenudialogtext));
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.txt_cancel), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.menudialoglayout, null);
 
         final ListView lv = dialogView.findViewById(R.id.listmenu_dialog);
-        lv.setAdapter(new ArrayAdapter(x(), android.R.layout.simple_list_item_1,
+        lv.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1,
                 menuNameArray));
 
         lv.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -61,25 +61,25 @@ public class InsuranceMenuDialog extends androidx.fragment.app.c_2 implements Di
                     case 0:
                         menuArgs.putString("TYPE","自賠責保険料");
                         DateEditDialog dateEditDialog = new DateEditDialog();
-                        dateEditDialog.K1(menuArgs);
-                        dateEditDialog.r2(S(), "AutomobileInsuranceDate");
-                        InsuranceMenuDialog.this.e2();
+                        dateEditDialog.setArguments(menuArgs);
+                        dateEditDialog.show(getParentFragmentManager(), "AutomobileInsuranceDate");
+                        InsuranceMenuDialog.this.dismiss();
                         break;
                     case 1:
                         menuArgs.putString("TYPE","任意保険料");
                         DateEditDialog dateEditDialog2 = new DateEditDialog();
-                        dateEditDialog2.K1(menuArgs);
-                        dateEditDialog2.r2(S(), "optionalInsuranceDate");
+                        dateEditDialog2.setArguments(menuArgs);
+                        dateEditDialog2.show(getParentFragmentManager(), "optionalInsuranceDate");
                         // This is the last case, so leaving it without a break reaches the end of
                         // the switch.
-                        InsuranceMenuDialog.this.e2();
+                        InsuranceMenuDialog.this.dismiss();
                 }
             }
         });
 
-        dialogBuilder.C(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override

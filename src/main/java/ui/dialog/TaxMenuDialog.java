@@ -12,28 +12,28 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import O1.b_2;
-import entrydialogs.DateEditDialog;
+import androidx.appcompat.app.AlertDialog;
+import recordentry.DateEditDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 /**
  * Lists the tax types. A tap opens DateEditDialog with TYPE and a NEW_DATA_FROM_TABLE flag, then
- * e2() is called on this menu.
+ * dismiss() is called on this menu.
  */
-public class TaxMenuDialog extends androidx.fragment.app.c_2 implements DialogInterface.OnClickListener {
+public class TaxMenuDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener {
 
-    private b_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private Bundle menuArgs;
     private SettingsStore expenseDb;
     private ArrayList menuItems;
 
     @Override
-    public Dialog i2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        expenseDb = new SettingsStore(x());
+        expenseDb = new SettingsStore(getActivity());
 
-        dialogBuilder = new b_2(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         menuItems = expenseDb.getMenuNames();
         menuArgs = new Bundle();
 
@@ -43,14 +43,14 @@ public class TaxMenuDialog extends androidx.fragment.app.c_2 implements DialogIn
 
         // The order must match switch cases 0 to 2.
         String[] menuNameArray = {"自動車税", "重量税", "消費税"};
-        dialogBuilder.m( Y().getString(R.string.expensemenudialogtext));
-        dialogBuilder.v(Y().getString(R.string.txt_cancel), this);
+        dialogBuilder.setTitle( getResources().getString(R.string.expensemenudialogtext));
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.txt_cancel), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogView = inflater.inflate(R.layout.menudialoglayout, null);
 
         final ListView lv = dialogView.findViewById(R.id.listmenu_dialog);
-        lv.setAdapter(new ArrayAdapter(x(), android.R.layout.simple_list_item_1,
+        lv.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1,
                 menuNameArray));
 
         lv.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -63,40 +63,40 @@ public class TaxMenuDialog extends androidx.fragment.app.c_2 implements DialogIn
                     case 0:
                         menuArgs.putString("TYPE","自動車税");
                         DateEditDialog dateEditDialog = new DateEditDialog();
-                        dateEditDialog.K1(menuArgs);
-                        dateEditDialog.r2(S(), "date");
-                        TaxMenuDialog.this.e2();
+                        dateEditDialog.setArguments(menuArgs);
+                        dateEditDialog.show(getParentFragmentManager(), "date");
+                        TaxMenuDialog.this.dismiss();
                         break;
                     case 1:
                         menuArgs.putString("TYPE","重量税");
                         DateEditDialog dateEditDialog2 = new DateEditDialog();
-                        dateEditDialog2.K1(menuArgs);
-                        dateEditDialog2.r2(S(), "date2");
-                        TaxMenuDialog.this.e2();
+                        dateEditDialog2.setArguments(menuArgs);
+                        dateEditDialog2.show(getParentFragmentManager(), "date2");
+                        TaxMenuDialog.this.dismiss();
                         break;
                     case 2:
                         menuArgs.putString("TYPE","消費税");
                         DateEditDialog dateEditDialog3 = new DateEditDialog();
-                        dateEditDialog3.K1(menuArgs);
+                        dateEditDialog3.setArguments(menuArgs);
                         // Cases 1 and 2 show their dialogs under the same tag, "date2".
-                        dateEditDialog3.r2(S(), "date2");
-                        TaxMenuDialog.this.e2();
+                        dateEditDialog3.show(getParentFragmentManager(), "date2");
+                        TaxMenuDialog.this.dismiss();
                         break;
                 }
 
             }
         });
 
-        dialogBuilder.C(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only the negative button shows a toast, and other button values are ignored.
         if (which == DialogInterface.BUTTON_NEGATIVE) {
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

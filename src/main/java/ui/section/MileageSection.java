@@ -57,8 +57,8 @@ public class MileageSection
                     public void onClick(View p1)
                     {
                         RecordOptionsDialog dialog = new RecordOptionsDialog();
-                        dialog.K1(record);
-                        dialog.r2(activity.G(), "selectEditOrDelete");
+                        dialog.setArguments(record);
+                        dialog.show(activity.getSupportFragmentManager(), "selectEditOrDelete");
                     }
                 });
                 

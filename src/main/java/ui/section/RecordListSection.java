@@ -98,8 +98,8 @@ public class RecordListSection
                     public void onClick(View p1)
                     {
                         RecordOptionsDialog dialogFragment = new RecordOptionsDialog();
-                        dialogFragment.K1(record);
-                        dialogFragment.r2(activity.G(), "selectEditOrDelete");
+                        dialogFragment.setArguments(record);
+                        dialogFragment.show(activity.getSupportFragmentManager(), "selectEditOrDelete");
                     }
                 });
             

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -41,16 +41,16 @@ public class ConfirmRecordDialogFragment
     private int carId;
     private int recordNo;
 
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     private LayoutInflater inflater;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Bundle args = C();
+        Bundle args = getArguments();
 
-        prefs = new SettingsStore(x());
+        prefs = new SettingsStore(getActivity());
 
         carId = prefs.getId();
 
@@ -82,14 +82,14 @@ public class ConfirmRecordDialogFragment
         month = Integer.parseInt(yyyymmdd[1]);
         day = Integer.parseInt(yyyymmdd[2]);
 
-        dialogBuilder = new AlertDialogBuilder(x());
-        dialogBuilder.setTitle(Y().getString(R.string.title_record_confirm));
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(getResources().getString(R.string.title_record_confirm));
 
-        dialogBuilder.setPositiveButton(Y().getString(R.string.button_confirm), this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.button_confirm), this);
 
-        dialogBuilder.setNegativeButton(Y().getString(R.string.button_cancel), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.button_cancel), this);
 
-        inflater = LayoutInflater.from(x());
+        inflater = LayoutInflater.from(getActivity());
         View rootView = inflater.inflate(R.layout.q_3_fragment_record_7, null);
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.q_3_fragment_confirm_list);
 
@@ -112,7 +112,7 @@ public class ConfirmRecordDialogFragment
         }
 
         dialogBuilder.setView(rootView);
-        n2(false);
+        setCancelable(false);
 
         Dialog dialog = dialogBuilder.create();
         return dialog;
@@ -203,31 +203,31 @@ public class ConfirmRecordDialogFragment
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            SettingsStore prefs = new SettingsStore(x());
+            SettingsStore prefs = new SettingsStore(getActivity());
 
             // The chosen date goes into settings as year, month 1 to 12 and day before the record
             // is saved.
-            prefs.setYear(year);
+            prefs.setYearPager(year);
 
-            prefs.setMonth(month);
+            prefs.setMonthPager(month);
 
-            prefs.setDay(day);
+            prefs.setDayPager(day);
 
             // -1 inserts a new row tied to carId. Any other value updates the row with that id.
             if (recordNo == -1) {
 
-                GasolineCostDatabase db = new GasolineCostDatabase(x());
+                GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
                 // carId is passed as text, and the last three columns are written as empty
                 // strings.
-                db.insertRecord(timestamp, fuelLiters, price, distance, "" + carId, stationName, memo, "", "", "");
+                db.insertFoodMemo(timestamp, fuelLiters, price, distance, "" + carId, stationName, memo, "", "", "");
             }
             else if (recordNo != -1) {
 
                 // 既存データ（ID = recordNo）を更新
-                GasolineCostDatabase db = new GasolineCostDatabase(x());
+                GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
-                db.updateRecord(timestamp, fuelLiters, price, distance, stationName, memo, "" + recordNo);
+                db.updateFoodMemoFull(timestamp, fuelLiters, price, distance, stationName, memo, "" + recordNo);
             }
 
             closeActivity();
@@ -235,20 +235,20 @@ public class ConfirmRecordDialogFragment
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
 
             // Cancel finishes the activity without saving.
-            x().finish();
+            getActivity().finish();
 
         }
     }
 
     private void closeActivity() {
 
-        String className = x().getLocalClassName();
+        String className = getActivity().getLocalClassName();
 
         // Only a Dialog_3_Activity_full host is told to refresh and then finished. Any other host
         // stays open after saving.
         if (className.contains("Dialog_3_Activity_full")) {
 
-            Dialog_3_Activity_full activity = (Dialog_3_Activity_full) x();
+            Dialog_3_Activity_full activity = (Dialog_3_Activity_full) getActivity();
             activity.notifyFragmentUpdate();
             activity.finish();
         }

@@ -44,8 +44,8 @@ public class DatePickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -55,12 +55,12 @@ public class DatePickerDialogFragment extends DialogFragment {
 
         rootView = view;
 
-        prefs = new SettingsStore(x());
+        prefs = new SettingsStore(getActivity());
         currentId = prefs.getId();
 
         // Always work on a non-null bundle, so the OK handler can put the timestamp without a null
         // check.
-        args = C();
+        args = getArguments();
         if (args == null) {
             args = new Bundle();
         }
@@ -78,9 +78,9 @@ public class DatePickerDialogFragment extends DialogFragment {
     void setupViews() {
 
         // Hide any keyboard left open by the previous screen before the picker appears.
-        if (x().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         datePicker = rootView.findViewById(R.id.q_3_fragment_datePicker);
@@ -125,7 +125,7 @@ public class DatePickerDialogFragment extends DialogFragment {
                 // 次のページ
                 openTimePage();
 
-                e2();
+                dismiss();
             }
         });
 
@@ -135,15 +135,15 @@ public class DatePickerDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                if (x().getCurrentFocus() != null) {
-                    InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 // Cancel finishes the whole activity and drops the entry, not just this page.
-                x().finish();
+                getActivity().finish();
 
-                e2();
+                dismiss();
             }
         });
     }
@@ -158,10 +158,10 @@ public class DatePickerDialogFragment extends DialogFragment {
     // 次のページ
     private void showTimePage() {
 
-        FragmentTransaction ft = x().G().m();
-        ft.r(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         TimePickerDialogFragment fragmentTimePicker = new TimePickerDialogFragment();
-        fragmentTimePicker.K1(args);
-        ft.b(R.id.q_3_fragmentContainer, fragmentTimePicker).g();
+        fragmentTimePicker.setArguments(args);
+        ft.add(R.id.q_3_fragmentContainer, fragmentTimePicker).commit();
     }
 }

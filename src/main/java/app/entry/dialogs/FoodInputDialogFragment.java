@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 /**
@@ -32,7 +32,7 @@ public class FoodInputDialogFragment
     private String food2;
     private String food3;
 
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     private EditText food1Input;
 
@@ -45,7 +45,7 @@ public class FoodInputDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        args = C();
+        args = getArguments();
         if (args != null) {
 
             timestamp = args.getString("TIMESTAMP");
@@ -55,13 +55,13 @@ public class FoodInputDialogFragment
             keyId = args.getString("KEY_ID", "999888");
         }
 
-        dialogBuilder = new AlertDialogBuilder(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         dialogBuilder.setPositiveButton("次へ", this);
 
-        dialogBuilder.setNegativeButton(Y().getString(R.string.button_cancel), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.button_cancel), this);
 
-        LayoutInflater factory = LayoutInflater.from(x());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         rootView = factory.inflate(R.layout.q_3_fragment_record_3, null);
 
         food1Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_3_food1);
@@ -97,7 +97,7 @@ public class FoodInputDialogFragment
                         // crashes the dialog.
                         try {
                             InputMethodManager inputMethodManager = (InputMethodManager)
-                                    x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(food1Input, InputMethodManager.SHOW_IMPLICIT);
                         }
                         catch (NullPointerException e) {
@@ -144,7 +144,7 @@ public class FoodInputDialogFragment
             // this dialog instead of going on.
             if (TextUtils.isEmpty(food1)) {
 
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
 
                 reopenWithArgs(args);
 
@@ -152,7 +152,7 @@ public class FoodInputDialogFragment
             }
             if (TextUtils.isEmpty(food2)) {
 
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
 
                 reopenWithArgs(args);
 
@@ -160,7 +160,7 @@ public class FoodInputDialogFragment
             }
             if (TextUtils.isEmpty(food3)) {
 
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
 
                 reopenWithArgs(args);
 
@@ -169,14 +169,14 @@ public class FoodInputDialogFragment
 
             // 次のページを開く
             HistoryDialogFragment fragment = new HistoryDialogFragment();
-            fragment.K1(args);
-            fragment.r2(M(), "dss");
+            fragment.setArguments(args);
+            fragment.show(getFragmentManager(), "dss");
 
             hideKeyboard();
 
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
 
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
 
             hideKeyboard();
         }
@@ -188,13 +188,13 @@ public class FoodInputDialogFragment
     private void reopenWithArgs(Bundle args) {
 
         FoodInputDialogFragment fragment = new FoodInputDialogFragment();
-        fragment.K1(args);
-        fragment.r2(M(),"scroling_dialogFragment_record_3_edit");
+        fragment.setArguments(args);
+        fragment.show(getFragmentManager(),"scroling_dialogFragment_record_3_edit");
     }
 
     private void hideKeyboard() {
 
-        InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
     }
 }

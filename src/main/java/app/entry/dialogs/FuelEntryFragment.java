@@ -12,13 +12,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Form for fuel amount, cost and cumulative mileage. The three values are passed on under keys
  * FOOD1, FOOD2 and FOOD3 in the same argument Bundle this fragment received.
  */
-public class FuelEntryFragment extends androidx.fragment.app.c_2 {
+public class FuelEntryFragment extends DialogFragment {
 
     private EditText fuelField;
     private EditText costField;
@@ -46,16 +47,16 @@ public class FuelEntryFragment extends androidx.fragment.app.c_2 {
      * be null.
      */
     private void showRecordList(Bundle bundle) {
-        q_2 tx = x().G().m();
-        tx.r(4097);
+        FragmentTransaction tx = getActivity().getSupportFragmentManager().beginTransaction();
+        tx.setTransition(4097);
         RecordListDialogFragment dialogFragment = new RecordListDialogFragment();
-        dialogFragment.K1(bundle);
-        tx.b(2131230902, dialogFragment).g();
+        dialogFragment.setArguments(bundle);
+        tx.add(2131230902, dialogFragment).commit();
     }
 
     private void focusAndShowKeyboard(View v) {
         if (v.requestFocus()) {
-            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
         }
     }
@@ -127,21 +128,21 @@ public class FuelEntryFragment extends androidx.fragment.app.c_2 {
 
         // getCurrentFocus() can return null, so the keyboard is hidden only when some view holds
         // focus.
-        if (x().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        e2();
+        dismiss();
     }
 
     @Override
-    public View G0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131427408, viewGroup, false);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
         // focusAndShowKeyboard requests focus again and shows the keyboard only if focus is
         // granted.
         fuelField.requestFocus();
@@ -149,12 +150,12 @@ public class FuelEntryFragment extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void b1(View view, Bundle bundle) {
-        super.b1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         rootView = view;
         // Arguments may be absent; the message then defaults to an empty string and the saved
         // values stay null.
-        arguments = C();
+        arguments = getArguments();
         String message = arguments != null ? arguments.getString("message", "") : "";
         if (arguments != null) {
             fuelValue = arguments.getString("FOOD1");
@@ -197,19 +198,19 @@ public class FuelEntryFragment extends androidx.fragment.app.c_2 {
             public void onClick(View view) {
                 // Same null-focus guard as in submitEntry, applied before the activity is
                 // finished.
-                if (x().getCurrentFocus() != null) {
-                    InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                FuelEntryFragment.this.x().finish();
-                FuelEntryFragment.this.e2();
+                FuelEntryFragment.this.getActivity().finish();
+                FuelEntryFragment.this.dismiss();
             }
         });
     }
 
-    @Override // androidx.fragment.app.c_2
-    public Dialog i2(Bundle bundle) {
-        Dialog dialog = super.i2(bundle);
+    @Override // androidx.fragment.app.DialogFragment
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.requestWindowFeature(1);
         return dialog;
     }

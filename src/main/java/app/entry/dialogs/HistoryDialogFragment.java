@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import alertdialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -38,7 +38,7 @@ public class HistoryDialogFragment
     private String food5;
     private String food6;
 
-    private AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
 
     private EditText food5Input;
 
@@ -49,7 +49,7 @@ public class HistoryDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        args = C();
+        args = getArguments();
         if (args != null) {
 
             timestamp = args.getString("TIMESTAMP");
@@ -58,7 +58,7 @@ public class HistoryDialogFragment
             keyId = args.getString("KEY_ID", "999888");
         }
 
-        dialogBuilder = new AlertDialogBuilder(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         dialogBuilder.setPositiveButton("次へ", this);
 
@@ -68,7 +68,7 @@ public class HistoryDialogFragment
 
         dialogBuilder.setNeutralButton("キャンセル", this);
 
-        LayoutInflater factory = LayoutInflater.from(x());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         rootView = factory.inflate(R.layout.q_3_fragment_record_5, null);
 
         food5Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_5_food5);
@@ -89,7 +89,7 @@ public class HistoryDialogFragment
 
                         try {
                             InputMethodManager inputMethodManager = (InputMethodManager)
-                                    x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(food5Input, InputMethodManager.SHOW_IMPLICIT);
                         }
                         catch (NullPointerException e) {
@@ -143,13 +143,13 @@ public class HistoryDialogFragment
         }
 
         ConfirmRecordDialogFragment fragment = new ConfirmRecordDialogFragment();
-        fragment.K1(args);
-        fragment.r2(S(), "record_4_dicision");
+        fragment.setArguments(args);
+        fragment.show(getParentFragmentManager(), "record_4_dicision");
     }
 
     private void hideKeyboard() {
 
-        InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
     }
 
@@ -159,11 +159,11 @@ public class HistoryDialogFragment
      */
     private void populateHistorySpinner(View rootView) {
 
-        SettingsStore prefs = new SettingsStore(x());
+        SettingsStore prefs = new SettingsStore(getActivity());
         int currentId = prefs.getId();
 
-        GasolineCostDatabase db = new GasolineCostDatabase(x());
-        List<Bundle> records = db.getRecordsByCarId(currentId);
+        GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
+        List<Bundle> records = db.getRecentFoodNotes(currentId);
 
         List<String> favorites = new ArrayList<>();
 
@@ -184,7 +184,7 @@ public class HistoryDialogFragment
 
         Spinner spinner = rootView.findViewById(R.id.q_3_fragment_record_5_spinner_favorite);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(x(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, favorites);
 
         spinner.setAdapter(adapter);

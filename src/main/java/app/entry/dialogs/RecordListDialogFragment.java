@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
  * Step for station name and memo, stored under FOOD5 and FOOD6 in the shared Bundle before it is
  * handed to ConfirmRecordDialogFragment.
  */
-public class RecordListDialogFragment extends c_2 {
+public class RecordListDialogFragment extends DialogFragment {
 
     private EditText stationField;
     private EditText memoField;
@@ -42,8 +42,8 @@ public class RecordListDialogFragment extends c_2 {
      * two fields.
      */
     private void populateHistory(View view) {
-        int userId = new SettingsStore(x()).getSelectedId();
-        List<Bundle> records = new GasolineCostDatabase(x()).getRecords(userId);
+        int userId = new SettingsStore(getActivity()).getId();
+        List<Bundle> records = new GasolineCostDatabase(getActivity()).getRecentFoodNotes(userId);
         final List<Bundle> history = records;
 
         List<String> historyList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class RecordListDialogFragment extends c_2 {
         historyList.add(0, "\u5c65\u6b74");
 
         Spinner spinner = view.findViewById(2131231247);
-        spinner.setAdapter(new ArrayAdapter(x(),
+        spinner.setAdapter(new ArrayAdapter(getActivity(),
                 android.R.layout.simple_list_item_1, historyList));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -96,36 +96,36 @@ public class RecordListDialogFragment extends c_2 {
             arguments.putString("FOOD6", memoValue);
         }
 
-        if (x().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         ConfirmRecordDialogFragment confirmDialog = new ConfirmRecordDialogFragment();
-        confirmDialog.K1(arguments);
-        confirmDialog.r2(S(), "record_4_dicision");
-        e2();
+        confirmDialog.setArguments(arguments);
+        confirmDialog.show(getParentFragmentManager(), "record_4_dicision");
+        dismiss();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View G0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131427411, viewGroup, false);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void b1(View view, Bundle bundle) {
-        super.b1(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         rootView = view;
-        arguments = C();
+        arguments = getArguments();
         String message = arguments != null ? arguments.getString("message", "") : "";
         if (arguments != null) {
-            stationValue = arguments.getString("FOOD4");
-            memoValue = arguments.getString("FOOD5");
+            stationValue = arguments.getString("FOOD5");
+            memoValue = arguments.getString("FOOD6");
         }
         if (!message.equals("")) {
             TextView messageView = view.findViewById(2131231086);
@@ -163,11 +163,11 @@ public class RecordListDialogFragment extends c_2 {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (x().getCurrentFocus() != null) {
-                    InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                e2();
+                dismiss();
             }
         });
 
@@ -176,9 +176,9 @@ public class RecordListDialogFragment extends c_2 {
         populateHistory(view);
     }
 
-    @Override // androidx.fragment.app.c_2
-    public Dialog i2(Bundle bundle) {
-        Dialog dialog = super.i2(bundle);
+    @Override // androidx.fragment.app.DialogFragment
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.requestWindowFeature(1);
         return dialog;
     }

@@ -45,8 +45,8 @@ public class TimePickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -56,10 +56,10 @@ public class TimePickerDialogFragment extends DialogFragment {
 
         rootView = view;
 
-        prefs = new SettingsStore(x());
+        prefs = new SettingsStore(getActivity());
         currentId = prefs.getId();
 
-        args = C();
+        args = getArguments();
         if (args == null) {
             args = new Bundle();
         }
@@ -81,9 +81,9 @@ public class TimePickerDialogFragment extends DialogFragment {
 
     void setupViews() {
 
-        if (x().getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getActivity().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         timePicker = rootView.findViewById(R.id.q_3_fragment_timePicker);
@@ -124,7 +124,7 @@ public class TimePickerDialogFragment extends DialogFragment {
                 // 次のページ
                 openDatePage();
 
-                e2();
+                dismiss();
             }
         });
 
@@ -134,15 +134,15 @@ public class TimePickerDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                if (x().getCurrentFocus() != null) {
-                    InputMethodManager imm = (InputMethodManager) x().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(x().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 // Cancel finishes the activity, which drops the whole entry.
-                x().finish();
+                getActivity().finish();
 
-                e2();
+                dismiss();
             }
         });
     }
@@ -157,10 +157,10 @@ public class TimePickerDialogFragment extends DialogFragment {
     // 次のページ
     private void showDatePage() {
 
-        FragmentTransaction ft = S().m();
-        ft.r(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         FuelEntryFragment fragmentInsert = new FuelEntryFragment();
-        fragmentInsert.K1(args);
-        ft.b(R.id.q_3_fragmentContainer, fragmentInsert).g();
+        fragmentInsert.setArguments(args);
+        ft.add(R.id.q_3_fragmentContainer, fragmentInsert).commit();
     }
 }

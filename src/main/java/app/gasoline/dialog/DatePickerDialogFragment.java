@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -16,7 +17,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
 
     private int style = 1;
     private Bundle arguments;
-    private alert.AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private DatePicker datePicker;
     private String timestamp;
     private String time;
@@ -24,7 +25,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        arguments = C();
+        arguments = getArguments();
         
         if (arguments == null) {
             arguments = new Bundle();
@@ -35,12 +36,12 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
         }
      
 
-        dialogBuilder = new alert.AlertDialogBuilder(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle("年月日");
-        dialogBuilder.setPositiveButton(Y().getString(R.string.ok_message), this);
-        dialogBuilder.setNegativeButton(Y().getString(R.string.cancel_message), this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.ok_message), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel_message), this);
 
-        View view = LayoutInflater.from(x()).inflate(R.layout.datepicker_calendar_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.datepicker_calendar_view, null);
         
         datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         
@@ -74,9 +75,9 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
             timestamp = String.format("%d-%02d-%02d %s", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(), time);
             arguments.putString("TIMESTAMP", timestamp);
             
-            editor.EditorDialogFragment fragment = new editor.EditorDialogFragment();
-            fragment.K1(arguments);
-            fragment.q2(S().m(), "dicision");
+            editor.RecordDecisionDialog fragment = new editor.RecordDecisionDialog();
+            fragment.setArguments(arguments);
+            fragment.show(getParentFragmentManager().beginTransaction(), "dicision");
         }
     }
 }

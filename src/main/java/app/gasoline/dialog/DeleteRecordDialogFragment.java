@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
@@ -14,16 +15,16 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 
 public class DeleteRecordDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private alert.AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private GasolineCostDatabase database;
     private int recordNo;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        database = new GasolineCostDatabase(x());
+        database = new GasolineCostDatabase(getActivity());
 
-        Bundle bundle = C();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // If the key is missing, 999 is used. If there is no bundle at all, recordNo keeps its
@@ -31,11 +32,11 @@ public class DeleteRecordDialogFragment extends DialogFragment implements Dialog
             recordNo = bundle.getInt("NO", 999);
         }
 
-        dialogBuilder = new alert.AlertDialogBuilder(x());
-        dialogBuilder.setTitle(Y().getString(R.string.delete_record_title));
-        dialogBuilder.setMessage(Y().getString(R.string.delete_record_content));
-        dialogBuilder.setPositiveButton(Y().getString(R.string.delete_message), this);
-        dialogBuilder.setNegativeButton(Y().getString(R.string.delete_cancel_message), this);
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(getResources().getString(R.string.delete_record_title));
+        dialogBuilder.setMessage(getResources().getString(R.string.delete_record_content));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.delete_message), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.delete_cancel_message), this);
         
         return dialogBuilder.create();
     }
@@ -49,26 +50,26 @@ public class DeleteRecordDialogFragment extends DialogFragment implements Dialog
     public void onClick(DialogInterface dialog, int which) {
         if (which == Dialog.BUTTON_POSITIVE) {
         
-            Toast.makeText(x(), "delete", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT).show();
             // The record is deleted before the hosting screen is refreshed, so the refresh no
             // longer shows it.
             database.deleteMente(recordNo);
             
-            String scrollingActivity = x().getLocalClassName();
+            String scrollingActivity = getActivity().getLocalClassName();
             
             // refresh whichever screen opened this dialog
-            if (scrollingActivity.contains("main.ScrollingActivity")) {
-                    ((Activity_1_top) x()).refreshContent();
+            if (scrollingActivity.contains("Activity_1_top")) {
+                    ((Activity_1_top) getActivity()).refreshContent();
             } else
             if (scrollingActivity.contains("MonthlyActivity")) {
-                    ((MonthlyActivity) x()).setupViewPager() ;
+                    ((MonthlyActivity) getActivity()).setupViewPager() ;
             } else
             if (scrollingActivity.contains("ScrollingActivity")) {
-                    ((Activity_1_top) x()).refreshContent();
+                    ((Activity_1_top) getActivity()).refreshContent();
             }
             
         } else if (which == Dialog.BUTTON_NEGATIVE) {
-             Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -13,12 +13,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import editor.EditorDialogFragment;
+import editor.RecordDecisionDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
@@ -26,7 +27,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class FuelCostDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
     private Bundle arguments;
-    private alert.AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private EditText feeField;
     private String fee;
 
@@ -47,7 +48,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        arguments = C();
+        arguments = getArguments();
         if (arguments != null) {
 
             fee = arguments.getString("FEE", "");
@@ -60,7 +61,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
             onClickKey = arguments.getString("KEY_ONCLICK_DIALOG");
 
             //車両ID
-            SettingsStore store = new SettingsStore(x());
+            SettingsStore store = new SettingsStore(getActivity());
             // The vehicle id comes from settings, not from the arguments. It selects whose toll
             // history is loaded into the spinner below.
             vehicleId = store.getId();
@@ -68,11 +69,11 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
             vehicle = arguments.getString("VEHICLE", "電車");
         }
 
-        dialogBuilder = new alert.AlertDialogBuilder(x());
-        dialogBuilder.setPositiveButton(Y().getString(R.string.okay_message), this);
-        dialogBuilder.setNegativeButton(Y().getString(R.string.cancel_message), this);
+        dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.okay_message), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel_message), this);
 
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         dialogBuilder.setTitle("高速/有料道路料金");
         View view = inflater.inflate(R.layout.dialog_layout_fuel_costs, null);
 
@@ -103,7 +104,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
         // This exact string is the record type used to filter the history. A differently written
         // type would return no records.
         String mente = "高速道路料金/有料道路料金";
-        GasolineCostDatabase database = new GasolineCostDatabase(x());
+        GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
         List<Bundle> items = database.getMenteRecordsByType(vehicleId, mente);
 
         showSpinnerSelections(view, items);
@@ -118,7 +119,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
                     @Override
                     public void run() {
                         try {
-                            InputMethodManager manager = (InputMethodManager) (x().getSystemService(x().INPUT_METHOD_SERVICE));
+                            InputMethodManager manager = (InputMethodManager) (getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE));
                             manager.showSoftInput(feeField, InputMethodManager.SHOW_IMPLICIT);
                         } catch (NullPointerException exp) {
 
@@ -133,7 +134,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
         feeField.requestFocus();
 
         dialogBuilder.setView(view);
-        n2(false);
+        setCancelable(false);
         return dialogBuilder.create();
     }
 
@@ -143,7 +144,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
 
         for (Bundle b : items) {
 
-            String timestamp = b.getString("TIMESTAMP").substring(0, 15);
+            String timestamp = b.getString("TIMESTAMP").substring(0, 16);
             String fee = b.getString("FEE", "");
             String name = b.getString("NAME", "999道路");
             String source = b.getString("SOURCE", "");
@@ -161,7 +162,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
 
         Spinner spinner5 = (Spinner) view.findViewById(R.id.spinner5);
 
-        ArrayAdapter<String> spinnerAdapter5 = new ArrayAdapter<String>(x(), android.R.layout.simple_list_item_1, transfers);
+        ArrayAdapter<String> spinnerAdapter5 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, transfers);
         spinner5.setAdapter(spinnerAdapter5);
 
         spinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -227,31 +228,31 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
             // number here.
             if (TextUtils.isEmpty(fee)) {
                 
-                Toast.makeText(x(), "未入力があります。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 // On invalid input the editor is opened again with the same arguments, so the
                 // user's entries are carried over.
                 reopenWithBundle(arguments);
                 
             } else if (fee.equals("0")) {
                 
-                Toast.makeText(x(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
                 reopenWithBundle(arguments);
                 
             } else {
             
-                EditorDialogFragment fragment = new EditorDialogFragment();
-                fragment.K1(arguments);
+                RecordDecisionDialog fragment = new RecordDecisionDialog();
+                fragment.setArguments(arguments);
                 // The success path uses its own tag, "record_4_dicision", while the retry path in
                 // reopenWithBundle uses "dicision".
-                fragment.r2(M(), "record_4_dicision");
+                fragment.show(getFragmentManager(), "record_4_dicision");
             }
         }
     }
 
     private void reopenWithBundle(Bundle arguments) {
-        EditorDialogFragment fragment = new EditorDialogFragment();
-        fragment.K1(arguments);
-        fragment.r2(M(), "dicision");
+        RecordDecisionDialog fragment = new RecordDecisionDialog();
+        fragment.setArguments(arguments);
+        fragment.show(getFragmentManager(), "dicision");
     } 
        
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
-import app.ui.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 public class RecordActionDialog extends DialogFragment implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
     private String remarks;
     private String name;
     private String source;
-    private AlertDialogBuilder builder;
+    private AlertDialog.Builder builder;
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
@@ -36,8 +36,8 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
 
 @Override
 public Dialog onCreateDialog(Bundle bundle) {
-    builder = new AlertDialogBuilder(x());
-    args = this.C();
+    builder = new AlertDialog.Builder(getActivity());
+    args = this.getArguments();
     // Without arguments these fields stay unset, and with no TIMESTAMP the replace below throws.
     if (args != null) {
         timestamp = args.getString("TIMESTAMP");
@@ -77,9 +77,9 @@ public Dialog onCreateDialog(Bundle bundle) {
 
     builder.setTitle("編集/削除");
     // This dialog is the button's listener, and its onClick ignores every button.
-    builder.setButton(this.Y().getString(2131820610), this);
+    builder.setNegativeButton(this.getResources().getString(2131820610), this);
 
-    LayoutInflater inflater = LayoutInflater.from(this.x());
+    LayoutInflater inflater = LayoutInflater.from(this.getActivity());
     View view = inflater.inflate(2131427394, null);
 
     ((TextView)view.findViewById(2131231086)).setText(message);
@@ -98,29 +98,29 @@ public Dialog onCreateDialog(Bundle bundle) {
             public void onClick(View v) {
                 // The id is read at click time and written into args, so the dialog opened next
                 // receives KEY_ID along with the record fields.
-                int userId = new SettingsStore(RecordActionDialog.this.x()).getId();
+                int userId = new SettingsStore(RecordActionDialog.this.getActivity()).getId();
                 args.putString("KEY_ID", "" + userId);
 
                 if (itemText.equals("年月日")) {
                     DatePickerDialogFragment dialog = new DatePickerDialogFragment();
-                    dialog.K1(args);
-                    dialog.r2(RecordActionDialog.this.M(), "date");
-                    RecordActionDialog.this.e2();
+                    dialog.setArguments(args);
+                    dialog.show(RecordActionDialog.this.getFragmentManager(), "date");
+                    RecordActionDialog.this.dismiss();
                 } else if (itemText.equals("時刻")) {
                     TimePickerDialogFragment dialog = new TimePickerDialogFragment();
-                    dialog.K1(args);
-                    dialog.r2(RecordActionDialog.this.M(), "time");
-                    RecordActionDialog.this.e2();
+                    dialog.setArguments(args);
+                    dialog.show(RecordActionDialog.this.getFragmentManager(), "time");
+                    RecordActionDialog.this.dismiss();
                 } else if (itemText.equals("料金/道路名/出発地/到着地/備考")) {
                     FuelCostDialogFragment dialog = new FuelCostDialogFragment();
-                    dialog.K1(args);
-                    dialog.r2(RecordActionDialog.this.M(), "edit");
-                    RecordActionDialog.this.e2();
+                    dialog.setArguments(args);
+                    dialog.show(RecordActionDialog.this.getFragmentManager(), "edit");
+                    RecordActionDialog.this.dismiss();
                 } else if (itemText.equals("削除")) {
                     DeleteRecordDialogFragment dialog = new DeleteRecordDialogFragment();
-                    dialog.K1(args);
-                    dialog.r2(RecordActionDialog.this.M(), "delete");
-                    RecordActionDialog.this.e2();
+                    dialog.setArguments(args);
+                    dialog.show(RecordActionDialog.this.getFragmentManager(), "delete");
+                    RecordActionDialog.this.dismiss();
                 }
             }
         });

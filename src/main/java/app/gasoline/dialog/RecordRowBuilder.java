@@ -38,8 +38,8 @@ public class RecordRowBuilder {
         bundle.putBoolean("FLG_TABLE_CLICK", true);
         bundle.putString("ACTIVITY", activity.getLocalClassName());
         RecordActionDialog dialog = new RecordActionDialog();
-        dialog.K1(bundle);
-        dialog.r2(activity.G(), "seelct");
+        dialog.setArguments(bundle);
+        dialog.show(activity.getSupportFragmentManager(), "seelct");
     }
 
     private LinearLayout buildRow(final Bundle row) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.R;
@@ -16,7 +17,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 
     private int style = 1;
     private Bundle arguments;
-    private alert.AlertDialogBuilder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private String timestamp;
     private String timePart;
     private String datePart;
@@ -25,18 +26,18 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        arguments = C();
+        arguments = getArguments();
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
         }
 
-        dialogBuilder = new alert.AlertDialogBuilder(x());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle("時刻");
-        dialogBuilder.setMessage(Y().getString(R.string.time_picker_description));
-        dialogBuilder.setPositiveButton(Y().getString(R.string.ok_message), this);
-        dialogBuilder.setNegativeButton(Y().getString(R.string.cancel_message), this);
+        dialogBuilder.setMessage(getResources().getString(R.string.time_picker_description));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.ok_message), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel_message), this);
 
-        View view = LayoutInflater.from(x()).inflate(R.layout.timepicker_clock_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.timepicker_clock_view, null);
 
         timePicker = (TimePicker) view.findViewById(R.id.timePicker);
         // The 24-hour view keeps getHour() in 0–23, matching the HH field written back on OK.
@@ -78,12 +79,12 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
             timestamp = String.format("%s %02d:%02d:00", datePart, hour, minute);
             arguments.putString("TIMESTAMP", timestamp);
 
-            editor.EditorDialogFragment fragment = new editor.EditorDialogFragment();
-            fragment.K1(arguments);
-            fragment.q2(M().m(), "dicision");
+            editor.RecordDecisionDialog fragment = new editor.RecordDecisionDialog();
+            fragment.setArguments(arguments);
+            fragment.show(getFragmentManager().beginTransaction(), "dicision");
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
 
-            Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

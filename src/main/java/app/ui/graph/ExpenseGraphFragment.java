@@ -24,12 +24,12 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import chartdata.ChartLineData;
-import chartdata.ChartLineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import components.ChartLegend;
-import components.ChartXAxis;
-import components.ChartYAxis;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import tormetec.tokyo.gasoline_cost_record.BaseActivity;
 import tormetec.tokyo.gasoline_cost_record.DailyGasChart;
@@ -204,14 +204,14 @@ public class ExpenseGraphFragment extends Fragment {
             String xValue = i + "日";
             xVals.add(xValue);
          }
-         ChartLineDataSet dataSet = new ChartLineDataSet(valsets, "給油量");
+         LineDataSet dataSet = new LineDataSet(valsets, "給油量");
 
          dataSet.setColor(Color.GREEN);
          dataSet.setDrawFilled(true);
          dataSet.setLineWidth(2f);
          dataSet.setFillAlpha(65);
          String[] xValArray = xVals.toArray(new String[xVals.size()]);
-         ChartLineData data = new ChartLineData(xValArray, dataSet);
+         LineData data = new LineData(xValArray, dataSet);
          chart.setData(data);
          chart.setPadding(10, 10, 10, 10);
          chart.setBackgroundColor(Color.WHITE);
@@ -233,14 +233,14 @@ public class ExpenseGraphFragment extends Fragment {
          chart.setDescription(getActivity().getString(strId));
       }
       chart.animateX(800);
-      ChartLegend l = chart.getLegend();
-      ChartYAxis leftAxis = chart.getAxisLeft();
-      leftAxis.setPosition(ChartYAxis.LabelPosition.OUTSIDE_CHART);
-      leftAxis.setMinValue(0f);
-      ChartYAxis rightAxis = chart.getAxisRight();
+      Legend l = chart.getLegend();
+      YAxis leftAxis = chart.getAxisLeft();
+      leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+      leftAxis.setAxisMinValue(0f);
+      YAxis rightAxis = chart.getAxisRight();
       rightAxis.setEnabled(false);
-      ChartXAxis xAxis = chart.getXAxis();
-      xAxis.setPosition(ChartXAxis.Position.BOTTOM);
+      XAxis xAxis = chart.getXAxis();
+      xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
       xAxis.setDrawAxisLine(true);
       xAxis.setDrawGridLines(true);
 
@@ -269,7 +269,7 @@ public class ExpenseGraphFragment extends Fragment {
       FrameLayout chart_area = (FrameLayout) mView.findViewById(R.id.chart_area);
       chart_area.removeAllViews();
       ChartView cv = new ChartView((Activity_1_top) getActivity(), position, chart_area);
-      ChartLoader.load(new ChartLoadTask((Activity_1_top) getActivity(),
+      ChartLoader.execute(new ChartLoadTask((Activity_1_top) getActivity(),
               mYearMonth, mYear, mMonth, cv));
    }
 

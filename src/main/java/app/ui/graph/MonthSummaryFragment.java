@@ -17,9 +17,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import chart.ChartLoader;
-import chart.ChartLoadTask;
-import chart.ChartView;
+import loader.ChartLoader;
+import loader.ChartLoadTask;
+import loader.ChartView;
 import dialog2.BackgroundExecutor;
 import dialog2.RecordLoader;
 import dialog2.RecordPanel;
@@ -78,7 +78,7 @@ public class MonthSummaryFragment extends Fragment {
         // From the 1st of month M, 90 days back usually lands in M-3. It lands in M-4 when the
         // three months before M total fewer than 90 days.
         fromDate = this.shiftMonth(fromDate, -90);
-        GasolineCostDatabase gasolineCostDatabase = new GasolineCostDatabase(x());
+        GasolineCostDatabase gasolineCostDatabase = new GasolineCostDatabase(getActivity());
         List records = gasolineCostDatabase.getDailyMaxFood3Between(date + "01", fromDate, item_id);
         // Takes the last row of the result list, or null when the range has no rows.
         return records.size() > 0 ? (Bundle) records.get(records.size() - 1) : null;
@@ -88,8 +88,8 @@ public class MonthSummaryFragment extends Fragment {
     private void addTableView() {
 
         LinearLayout graphFrame = (LinearLayout)rootView.findViewById(R.id.table_layout);
-        RecordPanel panel = new RecordPanel((Activity_1_top)x(), pagerPosition, graphFrame);
-        BackgroundExecutor.execute(new RecordLoader((Activity_1_top)x(), yearMonthPrefix, year, month, panel));
+        RecordPanel panel = new RecordPanel((Activity_1_top)getActivity(), pagerPosition, graphFrame);
+        BackgroundExecutor.execute(new RecordLoader((Activity_1_top)getActivity(), yearMonthPrefix, year, month, panel));
     }
 
     private void addChartView() {
@@ -97,8 +97,8 @@ public class MonthSummaryFragment extends Fragment {
         // The chart frame is emptied first so refresh() replaces the chart rather than stacking a
         // second one.
         graphFrame.removeAllViews();
-        ChartView chart = new ChartView((Activity_1_top)x(), pagerPosition, graphFrame);
-        ChartLoader.execute(new ChartLoadTask((Activity_1_top)x(), yearMonthPrefix, year, month, chart));
+        ChartView chart = new ChartView((Activity_1_top)getActivity(), pagerPosition, graphFrame);
+        ChartLoader.execute(new ChartLoadTask((Activity_1_top)getActivity(), yearMonthPrefix, year, month, chart));
     }
 
     @Override
@@ -107,20 +107,20 @@ public class MonthSummaryFragment extends Fragment {
 
         this.summaryData = new NumberFormatter();
 
-        U1(true);
-        M1(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host activity must be Activity_1_top, or these casts throw.
-        final BaseActivity ma = (Activity_1_top)x();
+        final BaseActivity ma = (Activity_1_top)getActivity();
         // These fields take the activity's overlay and theme background colour values. They are
         // only passed on to DailyGasChart.
         tabWidth = ma.getOverlayColor();
         tabHeight = ma.getThemeBackgroundColor();
 
-        Bundle arguments = C();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             year = arguments.getInt("KEY_YEAR");
             month = arguments.getInt("KEY_MONTH");
@@ -141,7 +141,7 @@ public class MonthSummaryFragment extends Fragment {
      */
     public void refresh() {
 
-        int item_id = new SettingsStore(x()).getId();
+        int item_id = new SettingsStore(getActivity()).getId();
         monthRecord = findLastMonthRecord(yearMonthPrefix, item_id);
 
         if (monthRecord != null) {
@@ -156,7 +156,7 @@ public class MonthSummaryFragment extends Fragment {
         displayLabelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent((Activity_1_top)x(), SpreadGraphActivity.class);
+                Intent intent = new Intent((Activity_1_top)getActivity(), SpreadGraphActivity.class);
                 // With no record found, a Bundle holding only YEAR, MONTH and KEY is created and
                 // kept in the field, so later clicks reuse it.
                 if (monthRecord != null) {
@@ -170,7 +170,7 @@ public class MonthSummaryFragment extends Fragment {
                     }
                 }
                 intent.putExtras(monthRecord);
-                X1(intent);
+                startActivity(intent);
             }
         });
 
@@ -178,8 +178,8 @@ public class MonthSummaryFragment extends Fragment {
         addChartView();
 
         // monthRecord may be null here when no record fell in the 90-day range.
-        DailyGasChart stochasticOscillator = new DailyGasChart(x(), rootView, monthRecord, year, month, tabWidth, tabHeight);
-        stochasticOscillator.drawChart("FOOD3", R.id.food3Bar, R.color.food3Font, R.id.food3Data);
+        DailyGasChart stochasticOscillator = new DailyGasChart(getActivity(), rootView, monthRecord, year, month, tabWidth, tabHeight);
+        stochasticOscillator.drawChart("FOOD3", R.id.food3Bar, R.string.title_food3_graph, R.id.food3Data);
         String currentMonthLabel = String.format("%04d.%02d", year, month);
         TextView currentMonth = (TextView)rootView.findViewById(R.id.current_month);
         currentMonth.setText(currentMonthLabel);

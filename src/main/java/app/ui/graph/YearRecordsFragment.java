@@ -40,14 +40,14 @@ public class YearRecordsFragment extends Fragment {
         topLinearLayout.removeAllViews();
 
         String.format("%04d-", year);
-        int item_id = new SettingsStore(x()).getId();
+        int item_id = new SettingsStore(getActivity()).getId();
 
         // Each Bundle is one date-and-shop group. It becomes one block with a date/shop header,
         // its cost rows and a total.
         for (Object obj : dateAndShopRecords) {
             Bundle dateAndShopRecord = (Bundle)obj;
-            GasolineCostDatabase gasolineCostDatabase = new GasolineCostDatabase(x());
-            LayoutInflater inflater = LayoutInflater.from(x());
+            GasolineCostDatabase gasolineCostDatabase = new GasolineCostDatabase(getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             // Inflated without a parent, so the root layout params of the inflated layout are
             // ignored.
             LinearLayout linearLayoutCellsOfRow = (LinearLayout)inflater.inflate(R.layout.dialog_tech_parts_fee3, null);
@@ -187,9 +187,10 @@ public class YearRecordsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 dateAndShopRecord.putInt("NEW_DATA_FROM_TABLE", 1);
+                dateAndShopRecord.putString("TYPE", "工賃");
                 RecordEditDialogFragment newFragment = new RecordEditDialogFragment();
-                newFragment.K1(dateAndShopRecord);
-                newFragment.r2(S(), "techFee3Content");
+                newFragment.setArguments(dateAndShopRecord);
+                newFragment.show(getParentFragmentManager(), "techFee3Content");
             }
         });
 
@@ -199,9 +200,10 @@ public class YearRecordsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 dateAndShopRecord.putInt("NEW_DATA_FROM_TABLE", 1);
+                dateAndShopRecord.putString("TYPE", "部品代");
                 RecordEditDialog newFragment = new RecordEditDialog();
-                newFragment.K1(dateAndShopRecord);
-                newFragment.r2(S(), "partsFee3Content");
+                newFragment.setArguments(dateAndShopRecord);
+                newFragment.show(getParentFragmentManager(), "partsFee3Content");
             }
         });
 
@@ -211,12 +213,12 @@ public class YearRecordsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 dateAndShopRecord.putInt("NEW_DATA_FROM_TABLE", 1);
-                // Only the tax button fixes TYPE, so its dialog gets the consumption-tax category.
-                // The other two buttons pass whatever TYPE the Bundle already holds.
+                // Each add button fixes TYPE, so a TYPE left on the shared Bundle by an earlier tap
+                // does not leak into this add.
                 dateAndShopRecord.putString("TYPE", "消費税");
                 FeeDialog newFragment = new FeeDialog();
-                newFragment.K1(dateAndShopRecord);
-                newFragment.r2(S(), "tax_3_content");
+                newFragment.setArguments(dateAndShopRecord);
+                newFragment.show(getParentFragmentManager(), "tax_3_content");
             }
         });
     }
@@ -228,7 +230,7 @@ public class YearRecordsFragment extends Fragment {
      * field.
      */
     private LinearLayout createDateRow(String month, String day, String shopName, final Bundle dateAndShopRecord) {
-        LayoutInflater inflater = LayoutInflater.from(x());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         LinearLayout headerViewWrapper = (LinearLayout) inflater.inflate(R.layout.tech_parts_column_index, null);
 
         TextView headerView1 = (TextView) headerViewWrapper.findViewById(R.id.onefee_date);
@@ -241,8 +243,8 @@ public class YearRecordsFragment extends Fragment {
                 DatePickerFragment newFragment = new DatePickerFragment();
                 dateAndShopRecord.putInt("UPDATE_DATE", 1);
                 dateAndShopRecord.putString("TYPE", "月日");
-                newFragment.K1(dateAndShopRecord);
-                newFragment.r2(M(), "date");
+                newFragment.setArguments(dateAndShopRecord);
+                newFragment.show(getFragmentManager(), "date");
             }
         });
 
@@ -254,8 +256,8 @@ public class YearRecordsFragment extends Fragment {
                 ShopNameDialogFragment newFragment = new ShopNameDialogFragment();
                 dateAndShopRecord.putInt("UPDATE_DATE", 1);
                 dateAndShopRecord.putString("TYPE", "店名");
-                newFragment.K1(dateAndShopRecord);
-                newFragment.r2(S(), "shop_name");
+                newFragment.setArguments(dateAndShopRecord);
+                newFragment.show(getParentFragmentManager(), "shop_name");
             }
         });
 
@@ -273,14 +275,14 @@ public class YearRecordsFragment extends Fragment {
         if (type.equals("工賃")) {
             LaborEditorFragment newFragment = new LaborEditorFragment();
             dateAndShopRecord.putInt("UPDATE", 1);
-            newFragment.K1(dateAndShopRecord);
-            newFragment.r2(S(), "editOrDelete");
+            newFragment.setArguments(dateAndShopRecord);
+            newFragment.show(getParentFragmentManager(), "editOrDelete");
 
         } else if (type.equals("部品代")) {
             RecordOptionsDialog newFragment = new RecordOptionsDialog();
             dateAndShopRecord.putInt("UPDATE", 1);
-            newFragment.K1(dateAndShopRecord);
-            newFragment.r2(S(), "editOrDelete");
+            newFragment.setArguments(dateAndShopRecord);
+            newFragment.show(getParentFragmentManager(), "editOrDelete");
 
         } else if (type.equals("車検代")) {
             openTaxEditor(dateAndShopRecord);
@@ -315,22 +317,22 @@ public class YearRecordsFragment extends Fragment {
     private void openTaxEditor(Bundle dateAndShopRecord) {
         RecordMenuDialog newFragment = new RecordMenuDialog();
         dateAndShopRecord.putInt("UPDATE", 1);
-        newFragment.K1(dateAndShopRecord);
-        newFragment.r2(S(), "editOrDelete");
+        newFragment.setArguments(dateAndShopRecord);
+        newFragment.show(getParentFragmentManager(), "editOrDelete");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        U1(true);
-        M1(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle arguments = C();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Without arguments, year stays 0 and the query prefix becomes "0000-".
             this.year = arguments.getInt("KEY_YEAR_ONLY");
@@ -338,11 +340,11 @@ public class YearRecordsFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.activity_year_sheet_of_tech_parts_fee, container, false);
 
-        GasolineCostDatabase gasolineCostDatabase = new GasolineCostDatabase(x());
+        GasolineCostDatabase gasolineCostDatabase = new GasolineCostDatabase(getActivity());
 
         // Four-digit zero-padded year plus a dash, used as the year prefix for both queries.
         String yearMonth = String.format("%04d-", this.year);
-        int item_id = new SettingsStore(x()).getId();
+        int item_id = new SettingsStore(getActivity()).getId();
         this.records = gasolineCostDatabase.getMonthlySums(yearMonth, item_id);
         // Each returned entry is one Bundle per date and shop, which showRecords expects.
         List shops = gasolineCostDatabase.getShopsByDay(yearMonth, item_id);

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.util.Calendar;
+import androidx.appcompat.app.AlertDialog;
 
-import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
+import java.util.Calendar;
 
 public class AddRecordDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private O1.b_2 dialogBuilder ;
+    private AlertDialog.Builder dialogBuilder ;
     private int categoryId ;
     private int mode = 1 ;
     private String categoryName ;
@@ -133,13 +133,12 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
 
             GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
 
-            database.insertFoodMemo(timestamp,category ,priceStr, volumeStr, odometerStr, parkingFeeStr
-                    , tollFeeStr, repairFeeStr, taxFeeStr, insuranceFeeStr);
+            database.insertFoodMemo(timestamp, volumeStr, priceStr, odometerStr, "" + new SettingsStore(getActivity()).getId(), category
+                    , parkingFeeStr, tollFeeStr, repairFeeStr, taxFeeStr);
 
-            // The activity must be an Activity_1_top, or the cast throws ClassCastException.
-            // refreshContent runs only after the insert has been made.
-            Activity_1_top activity = (Activity_1_top) getActivity();
-            activity.refreshContent();
+            // The host is MonthlyActivity; its pages are rebuilt only after the insert has been made.
+            MonthlyActivity activity = (MonthlyActivity) getActivity();
+            activity.setupViewPager();
 
         } else if( id == DialogInterface.BUTTON_NEGATIVE ) {
 
@@ -160,18 +159,18 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
 
         // ダイアログを作成します。
 
-        dialogBuilder = new O1.b_2(getActivity());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         // ダイアログタイトルを指定します。
 
-        dialogBuilder.m( getResources().getString(R.string.shop_memo) ) ;
+        dialogBuilder.setTitle( getResources().getString(R.string.shop_memo) ) ;
 
 
-        dialogBuilder.u( getResources().getString(R.string.title_memo_entry)  ) ;
+        dialogBuilder.setMessage( getResources().getString(R.string.title_memo_entry)  ) ;
 
-        dialogBuilder.y(getResources().getString(R.string.yes_ok), this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.yes_ok), this);
 
-        dialogBuilder.v(getResources().getString(R.string.yes_cancel), this);
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.yes_cancel), this);
 
         LayoutInflater factory = LayoutInflater.from(getActivity());
         View dialogView = factory.inflate(R.layout.dialog_add_memo , null ) ;
@@ -180,16 +179,22 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
         categoryInput = (EditText) dialogView.findViewById(R.id.shopInput);
         priceInput = (EditText) dialogView.findViewById(R.id.priceInput);
         volumeInput = (EditText) dialogView.findViewById(R.id.volumeInput);
+        odometerInput = (EditText) dialogView.findViewById(R.id.odometerInput);
+        parkingInput = (EditText) dialogView.findViewById(R.id.parkingInput);
+        tollInput = (EditText) dialogView.findViewById(R.id.tollInput);
+        repairInput = (EditText) dialogView.findViewById(R.id.repairInput);
+        taxInput = (EditText) dialogView.findViewById(R.id.taxInput);
+        insuranceInput = (EditText) dialogView.findViewById(R.id.insuranceInput);
 
         // 未使用の要素はGoneに変更する
 
         insuranceInput.setVisibility(View.GONE);
 
-        dialogBuilder.C( dialogView  );
+        dialogBuilder.setView( dialogView  );
 
         // Back presses and touches outside the dialog do not dismiss it.
         setCancelable(false);
 
-        return (dialogBuilder.a());
+        return (dialogBuilder.create());
     }
 }

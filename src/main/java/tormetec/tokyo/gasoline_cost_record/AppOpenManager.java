@@ -49,7 +49,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     private AdRequest createAdRequest() {
-        return new AdRequest.Builder().g();
+        return new AdRequest.Builder().build();
     }
 
     /**

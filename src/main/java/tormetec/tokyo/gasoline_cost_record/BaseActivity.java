@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
         // 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public static boolean isTablet(Context context) {
@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = createAdSize();
 
         // adView must already exist; only addBannerAd creates it before calling here.
@@ -85,16 +85,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void applyWindowBackground() {
-        ActionBar actionBar = this.P();
+        ActionBar actionBar = this.getSupportActionBar();
 
         // The action bar gets the opposite of overlayColor: black in night mode, white otherwise.
         int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (nightModeFlags) {
             case Configuration.UI_MODE_NIGHT_YES:
-                actionBar.r(new ColorDrawable(Color.BLACK));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                actionBar.r(new ColorDrawable(Color.WHITE));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class BaseActivity extends AppCompatActivity {
         SettingsStore prefHelper = new SettingsStore(this);
         // Leaves a flag for another screen to read; the key and value must match on the reading
         // side.
-        prefHelper.putString("UPDATE_FRAGMENT", "YES_UPDATE");
+        prefHelper.setStringPreference("UPDATE_FRAGMENT", "YES_UPDATE");
     }
 
     public int getThemeBackgroundColor() {
@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
             // 記録が10件未満のときは広告を読み込まない
             return;
         }
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, AdUnitIds.getInterstitialId(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("InterstitialAdLoadCallback", loadAdError.c());
+                        Log.i("InterstitialAdLoadCallback", loadAdError.getMessage());
                         // Cleared on failure so that showInterstitialIfReady only shows an ad that
                         // has loaded.
                         interstitialAd = null;
@@ -207,7 +207,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -215,7 +215,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -223,7 +223,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 public class CategoryDeleteDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-    private O1.b_2 dialogBuilder ;
+    private AlertDialog.Builder dialogBuilder ;
     private int categoryId ;
     private int count = 1 ;
     private String categoryName ;
@@ -33,13 +35,13 @@ public class CategoryDeleteDialog extends DialogFragment implements DialogInterf
 
         // ダイアログを作成します。
 
-        dialogBuilder = new O1.b_2(getActivity());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
 
         // ダイアログタイトルを指定します。
 
-        dialogBuilder.m(getResources().getString(R.string.menu_delete_confirm));
+        dialogBuilder.setTitle(getResources().getString(R.string.menu_delete_confirm));
 
-        dialogBuilder.y(getResources().getString(R.string.yes_ok), this);
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.yes_ok), this);
 
         LayoutInflater factory = LayoutInflater.from(getActivity());
         View dialogView = factory.inflate(R.layout.dialog_delete_categories , null ) ;
@@ -48,12 +50,12 @@ public class CategoryDeleteDialog extends DialogFragment implements DialogInterf
         // The message is a fixed resource string, and categoryName is not shown.
         category.setText( getString(R.string.delete_item_dialog_message)) ;
 
-        dialogBuilder.C( dialogView  );
+        dialogBuilder.setView( dialogView  );
 
         // Back presses and touches outside the dialog do not dismiss it.
         setCancelable(false);
 
-        return (dialogBuilder.a());
+        return (dialogBuilder.create());
 
     }
 

@@ -135,9 +135,9 @@ public class DailyGasChart {
         // key must be FOOD1, FOOD2 or FOOD3. Any other key leaves record_list null, and size()
         // below throws.
         if(key.equals("FOOD1")||key.equals("FOOD2"))
-            record_list = db.getRecordsInMonth(date, carid);
+            record_list = db.getDailyFoodTotals(date, carid);
         else if(key.equals("FOOD3")) {
-            record_list = db.getFood3RecordsInMonth(date, carid);
+            record_list = db.getDailyMaxFood3(date, carid);
             //start the line on the 1st with the previous record's value when the month has no record for that day
             if(record_list.size() > 0 && !record_list.get(0).getString("TIMESTAMP").contains(date+"01")&& previousRecord!=null) {
                 Bundle b = new Bundle();
@@ -169,10 +169,10 @@ public class DailyGasChart {
 
             LineDataSet set1;
             set1 = new LineDataSet(entries, "給油量");
-            set1.R(Color.GREEN);
-            set1.S(true);
-            set1.W(2f);
-            set1.V(65);
+            set1.setColor(Color.GREEN);
+            set1.setDrawFilled(true);
+            set1.setLineWidth(2f);
+            set1.setFillAlpha(65);
 
             LineData data = new LineData(labelValues, set1);
 
@@ -199,25 +199,25 @@ public class DailyGasChart {
         }
 
 
-        mChart.b(800);
+        mChart.animateX(800);
 
 
         Legend l = mChart.getLegend();
         YAxis labely = mChart.getAxisLeft();
-        labely.X(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        labely.u(Color.WHITE);
+        labely.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        labely.setAxisLineColor(Color.WHITE);
         YAxis labely1 =mChart.getAxisRight();
-        labely1.g(false);
+        labely1.setEnabled(false);
         XAxis labelx = mChart.getXAxis();
-        labelx.G(XAxis.XAxisPosition.BOTTOM);
-        labelx.w(true);
-        labelx.x(true);
+        labelx.setPosition(XAxis.XAxisPosition.BOTTOM);
+        labelx.setDrawAxisLine(true);
+        labelx.setDrawGridLines(true);
 
-        mChart.getLegend().g(false);
-        l.h(textColor);
+        mChart.getLegend().setEnabled(false);
+        l.setTextColor(textColor);
 
-        labelx.h(textColor);
-        labely.h(textColor);
+        labelx.setTextColor(textColor);
+        labely.setTextColor(textColor);
         // This is applied after the white or black set above, so the theme colour always ends up
         // as the background.
         mChart.setBackgroundColor(backgroundColor);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -14,7 +15,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
  */
 public class DeleteRecordDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-	private O1.b_2 dialogBuilder;
+	private AlertDialog.Builder dialogBuilder;
 	private String no;
 
 	private GasolineCostDatabase dbHelper;
@@ -22,21 +23,21 @@ public class DeleteRecordDialog extends DialogFragment implements DialogInterfac
 	// 削除確認ダイアログを生成する
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		dbHelper = new GasolineCostDatabase(x());
-		Bundle b = C();
+		dbHelper = new GasolineCostDatabase(getActivity());
+		Bundle b = getArguments();
 		// Without arguments, no stays null and is passed unchanged to the delete call.
 		if (b != null) {
 			no = b.getString("NO");
 		}
-		dialogBuilder = new O1.b_2(x());
-		dialogBuilder.m(Y().getString(R.string.btn_delete));
-		dialogBuilder.u(Y().getString(R.string.msg_delete));
+		dialogBuilder = new AlertDialog.Builder(getActivity());
+		dialogBuilder.setTitle(getResources().getString(R.string.btn_delete));
+		dialogBuilder.setMessage(getResources().getString(R.string.msg_delete));
 		// OK and Cancel both report to this fragment's onClick.
-		dialogBuilder.y(Y()
+		dialogBuilder.setPositiveButton(getResources()
 				.getString(R.string.btn_ok), DeleteRecordDialog.this);
-		dialogBuilder.v(Y().getString(
+		dialogBuilder.setNegativeButton(getResources().getString(
 				R.string.btn_cancel), DeleteRecordDialog.this);
-		return dialogBuilder.a();
+		return dialogBuilder.create();
 	}
 
 	@Override
@@ -49,19 +50,19 @@ public class DeleteRecordDialog extends DialogFragment implements DialogInterfac
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			Toast.makeText(x(), "delete", Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT)
 					.show();
 			// Delete first, then refresh the host so its list no longer shows the record; the host
 			// must be Activity_1_top or the cast below throws ClassCastException.
 			dbHelper.deleteFoodMemo(this.no);
 
 			// 画面リフレッシュ
-			Activity_1_top activity = (Activity_1_top) x();
+			Activity_1_top activity = (Activity_1_top) getActivity();
 			activity.refreshContent();
 
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		default:

@@ -73,8 +73,8 @@ public class GraphFragment extends Fragment {
             }
 
             LineDataSet linedataset = new LineDataSet(items, "体重");
-            linedataset.R(Color.GREEN);
-            linedataset.S(true);
+            linedataset.setColor(Color.GREEN);
+            linedataset.setDrawFilled(true);
 
             ArrayList<String> timeList = new ArrayList<String>();
             for (int i = 0; i < foodMemos.size(); i++) {
@@ -111,24 +111,24 @@ public class GraphFragment extends Fragment {
             mLineChart.setDescription(GraphFragment.this.getActivity().getString(R.string.legend_past_title));
         }
 
-        mLineChart.b(800);
+        mLineChart.animateX(800);
 
         // 色の説明
         Legend legend = mLineChart.getLegend();
         legend.setForm(Legend.LegendForm.CIRCLE);
-        legend.h(Color.BLUE);
-        legend.i(20f);
+        legend.setTextColor(Color.BLUE);
+        legend.setTextSize(20f);
 
         YAxis YAxisLeft = mLineChart.getAxisLeft();
         YAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        YAxisLeft.i(15f);
-        YAxisLeft.u(Color.WHITE);
+        YAxisLeft.setTextSize(15f);
+        YAxisLeft.setAxisLineColor(Color.WHITE);
         YAxis YAxisRight = mLineChart.getAxisRight();
-        YAxisRight.g(false);
+        YAxisRight.setEnabled(false);
         XAxis xAxis = mLineChart.getXAxis();
-        xAxis.i(15f);
+        xAxis.setTextSize(15f);
         Legend legend1 = mLineChart.getLegend();
-        legend1.g(false);
+        legend1.setEnabled(false);
 
         return view;
     }

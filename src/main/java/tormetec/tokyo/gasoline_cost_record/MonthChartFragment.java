@@ -200,11 +200,11 @@ public class MonthChartFragment extends Fragment {
 			}
 
 			LineDataSet set = new LineDataSet(entries, "給油量");
-			set.R(Color.BLUE);
-			set.S(true);
-			set.W(2f);
+			set.setColor(Color.BLUE);
+			set.setDrawFilled(true);
+			set.setLineWidth(2f);
 
-			set.V(65);
+			set.setFillAlpha(65);
 
 			// Both loaders fill xLabels and entries in the same order, so label i belongs to entry
 			// index i.
@@ -231,25 +231,25 @@ public class MonthChartFragment extends Fragment {
 			chart.setDescription(getActivity().getString(resId2));
 		}
 
-		chart.b(800);
+		chart.animateX(800);
 		// modify the legend ...
 
-		chart.getLegend().h(Color.BLUE);
+		chart.getLegend().setTextColor(Color.BLUE);
 
 		YAxis leftAxis = chart.getAxisLeft();// Ｙ軸
 
-		leftAxis.X(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.u(Color.WHITE);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.setAxisLineColor(Color.WHITE);
 
-		chart.getAxisRight().g(false);
+		chart.getAxisRight().setEnabled(false);
 
 		XAxis xAxis = chart.getXAxis();// X軸
-		xAxis.G(XAxis.XAxisPosition.BOTTOM);
-		xAxis.h(Color.BLACK);
-		xAxis.w(true);
-		xAxis.x(true);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTextColor(Color.BLACK);
+		xAxis.setDrawAxisLine(true);
+		xAxis.setDrawGridLines(true);
 
-		chart.getLegend().g(false);
+		chart.getLegend().setEnabled(false);
 
 		// 表示数
 		chart.setMaxVisibleValueCount(0);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,7 +25,7 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
     private SharedPreferences prefs;
     private static MonthlyActivity instance;
 
-    class MonthlyPagerAdapter extends o_2 {
+    class MonthlyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MonthlyPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -84,8 +84,8 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
         viewPager = findViewById(R.id.view_pager);
         MonthlyPagerAdapter adapter = new MonthlyPagerAdapter(getSupportFragmentManager());
         SettingsStore helper = new SettingsStore(this);
-        // The year saved in settings is what is passed to getFoodYears.
-        int year = helper.getYear();
+        // The selected car id is what is passed to getFoodYears.
+        int year = helper.getId();
         GasolineCostDatabase db = new GasolineCostDatabase(this);
         List<Bundle> months = db.getFoodYears(year);
         // Must come before setAdapter, which reads getCount at once.

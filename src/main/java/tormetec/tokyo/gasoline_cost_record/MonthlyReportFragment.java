@@ -45,12 +45,12 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // This field is used by monthlyTotals and populateFuelRows. The other methods open their
         // own instances.
-        database = new GasolineCostDatabase(x()) ;
-        super.U1(true);
-        super.M1(true);
+        database = new GasolineCostDatabase(getActivity()) ;
+        super.setRetainInstance(true);
+        super.setHasOptionsMenu(true);
 
-        // The object from x() must be a MonthlyActivity, or the cast throws ClassCastException.
-        BaseActivity activity = (MonthlyActivity)x();
+        // The object from getActivity() must be a MonthlyActivity, or the cast throws ClassCastException.
+        BaseActivity activity = (MonthlyActivity)getActivity();
 
         backgroundColor = activity.getThemeBackgroundColor();
         textColor = activity.getOverlayColor();
@@ -61,7 +61,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without arguments, year and month keep their default of 0.
-        Bundle bundle = C() ;
+        Bundle bundle = getArguments() ;
         if( bundle != null ){
             year = bundle.getInt("KEY_YEAR") ;
             month = bundle.getInt("KEY_MONTH") ;
@@ -79,16 +79,16 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // データベースから最新のデータを取得する
 
-        GasolineCostDatabase database = new GasolineCostDatabase(x()) ;
+        GasolineCostDatabase database = new GasolineCostDatabase(getActivity()) ;
 
         // 月指定して取得する
 
-        SettingsStore store = new SettingsStore(x());
+        SettingsStore store = new SettingsStore(getActivity());
         int settingId = store.getId();
 
         // records is loaded through a local database instance that shadows the field. It must be
         // filled before populateFuelRows, which iterates over it.
-        records = database.getMenteByShop(thisMonth, settingId);
+        records = database.getMonthlySums(thisMonth, settingId);
 
 
         showSummary(rootView);
@@ -118,7 +118,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // As in onCreate, anything other than a MonthlyActivity makes this cast throw
         // ClassCastException.
-        MonthlyActivity activity = (MonthlyActivity) x();
+        MonthlyActivity activity = (MonthlyActivity) getActivity();
         YearlyGasChart yearlyGasChart = new YearlyGasChart(activity, rootView ,year );
 
         // Chart 3 is drawn by YearlyGasChart, not by setupFoodChart.
@@ -235,13 +235,13 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // Below API 23 all series colors stay 0.
         if( sdkVersion >= 23 ) {
-            colorSeries1 = ContextCompat.getColor(x(), R.color.series1);
-            colorSeries2 = ContextCompat.getColor(x(), R.color.series2);
-            colorSeries3 = ContextCompat.getColor(x(), R.color.series3);
-            colorSeries4 = ContextCompat.getColor(x(), R.color.series4);
-            colorSeries5 = ContextCompat.getColor(x(), R.color.series5);
-            colorSeries6 = ContextCompat.getColor(x(), R.color.series6);
-            colorSeries7 = ContextCompat.getColor(x(), R.color.series7);
+            colorSeries1 = ContextCompat.getColor(getActivity(), R.color.series1);
+            colorSeries2 = ContextCompat.getColor(getActivity(), R.color.series2);
+            colorSeries3 = ContextCompat.getColor(getActivity(), R.color.series3);
+            colorSeries4 = ContextCompat.getColor(getActivity(), R.color.series4);
+            colorSeries5 = ContextCompat.getColor(getActivity(), R.color.series5);
+            colorSeries6 = ContextCompat.getColor(getActivity(), R.color.series6);
+            colorSeries7 = ContextCompat.getColor(getActivity(), R.color.series7);
         }
     }
 
@@ -267,18 +267,18 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         String thisMonth = String.format("%04d-" ,year) ;
 
-        SettingsStore store = new SettingsStore(x());
+        SettingsStore store = new SettingsStore(getActivity());
         int settingId = store.getId();
 
         List list = null ;
-        GasolineCostDatabase database = new GasolineCostDatabase(x());
+        GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
         // type must be FOOD1, FOOD2 or FOOD3. For any other value list stays null and list.size()
         // throws. FOOD1 and FOOD2 read the same query result and differ only in the key
         // findMonthValue reads.
         if ( type.equals("FOOD1") || type.equals("FOOD2")) {
             list = database.getMonthlyFoodFuelTotals(thisMonth, settingId);
         } else if ( type.equals("FOOD3") ) {
-            list = database.getMonthlyFood3Values(thisMonth, settingId);
+            list = database.getMonthlyMaxFood3(thisMonth, settingId);
         }
 
         ArrayList<Entry> entries = new ArrayList<>();
@@ -332,10 +332,10 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
             // 第二引数は、凡例のLavelです。
 
             LineDataSet dataSet = new LineDataSet(entries, "ガソリン代");
-            dataSet.R(Color.GREEN);
-            dataSet.S(true);
-            dataSet.W(2.0f);
-            dataSet.V(65);
+            dataSet.setColor(Color.GREEN);
+            dataSet.setDrawFilled(true);
+            dataSet.setLineWidth(2.0f);
+            dataSet.setFillAlpha(65);
 
             // X軸のラベルを作成します。
 
@@ -353,7 +353,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         }
 
         if (!TextUtils.isEmpty(thisMonth)) {
-            x().getString(titleResId);
+            getActivity().getString(titleResId);
 
             // split drops the trailing empty string, so "2023-" yields ["2023"] and yearMonth[0]
             // is the year.
@@ -371,20 +371,20 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         } else {
 
-            line.setDescription(x().getString(titleResId));
+            line.setDescription(getActivity().getString(titleResId));
         }
 
         // 値を変更します。800msかけてアニメーションします。
 
-        line.b(800);
+        line.animateX(800);
 
         // 凡例を取得します。
 
         Legend legend = line.getLegend();
-        legend.H(Legend.LegendForm.CIRCLE);
-        legend.h( Color.BLUE);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setTextColor( Color.BLUE);
 
-        legend.I(10f);
+        legend.setFormSize(10f);
 
         // 左のY軸を取得します。
 
@@ -392,15 +392,15 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // これは、チャートのグリッド線をY軸の背面に描写するか、Y軸の前面に描写するかを決定します。
 
-        leftAxis.X(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         // これは、Y軸の背面の色を指定します。
 
-        leftAxis.u(Color.WHITE);
+        leftAxis.setAxisLineColor(Color.WHITE);
 
         // これはY軸の端る値を設定します。
 
-        leftAxis.v(0f);
+        leftAxis.setAxisMinValue(0f);
 
 
         // 右のY軸を取得します。
@@ -409,15 +409,15 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // rightAxisを無効にします。
 
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         // Y軸のテキストサイズを13fにセットします。
 
         leftAxis = line.getAxisLeft();
-        leftAxis.i(13f);
-        leftAxis.h(Color.BLACK);
-        leftAxis.W(1.0f);
-        leftAxis.V(true);
+        leftAxis.setTextSize(13f);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setGranularity(1.0f);
+        leftAxis.setGranularityEnabled(true);
 
         // X 軸のテキストを取得します。
 
@@ -425,23 +425,23 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // X軸のテキストの位置を設定します。
 
-        xAxis.G(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // X軸のテキストの色を設定します。
 
-        xAxis.h(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
 
         // これは、X軸のグリッド線を表示するか決定します。
 
-        xAxis.w(true);
+        xAxis.setDrawAxisLine(true);
 
         // これは、X軸に表示するテキストの分だけ、ラインを表示します。
 
-        xAxis.x(true);
+        xAxis.setDrawGridLines(true);
 
         // 凡例の表示をオフにします。
 
-        line.getLegend().g(false);
+        line.getLegend().setEnabled(false);
 
         // これを正の値に設定すると、チャート部分でタッチした点の近くにデータ値が表示されます。
 
@@ -449,9 +449,9 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // These theme colors are applied last and override the fixed black, blue and white colors
         // set above, so they must stay at the end.
-        legend.h( textColor );
-        xAxis.h( textColor );
-        leftAxis.h( textColor );
+        legend.setTextColor( textColor );
+        xAxis.setTextColor( textColor );
+        leftAxis.setTextColor( textColor );
 
         // This overrides the white or black background chosen by whether data exists, so the final
         // background is always the theme color.
@@ -488,10 +488,10 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         String thisMonth = String.format("%04d-" ,year) ;
 
-        SettingsStore store = new SettingsStore(x());
+        SettingsStore store = new SettingsStore(getActivity());
         int settingId = store.getId();
 
-        GasolineCostDatabase database = new GasolineCostDatabase(x());
+        GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
 
         ArrayList<Entry> entries = new ArrayList<>();
 
@@ -521,10 +521,10 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
             // 第二引数は、凡例のLavelです。
 
             LineDataSet dataSet = new LineDataSet(entries, "ガソリン代");
-            dataSet.R(Color.GREEN);
-            dataSet.S(true);
-            dataSet.W(2.0f);
-            dataSet.V(65);
+            dataSet.setColor(Color.GREEN);
+            dataSet.setDrawFilled(true);
+            dataSet.setLineWidth(2.0f);
+            dataSet.setFillAlpha(65);
 
             // X軸のラベルを作成します。
 
@@ -562,15 +562,15 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // 値を変更します。800msかけてアニメーションします。
 
-        line.b(800);
+        line.animateX(800);
 
         // 凡例を取得します。
 
         Legend legend = line.getLegend();
-        legend.H(Legend.LegendForm.CIRCLE);
-        legend.h( Color.BLUE);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setTextColor( Color.BLUE);
 
-        legend.I(10f);
+        legend.setFormSize(10f);
 
         // 左のY軸を取得します。
 
@@ -578,15 +578,15 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // これは、チャートのグリッド線をY軸の背面に描写するか、Y軸の前面に描写するかを決定します。
 
-        leftAxis.X(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         // これは、Y軸の背面の色を指定します。
 
-        leftAxis.u(Color.WHITE);
+        leftAxis.setAxisLineColor(Color.WHITE);
 
         // これはY軸の端る値を設定します。
 
-        leftAxis.v(0f);
+        leftAxis.setAxisMinValue(0f);
 
 
          // 右のY軸を取得します。
@@ -595,15 +595,15 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // rightAxisを無効にします。
 
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         // Y軸のテキストサイズを13fにセットします。
 
         leftAxis = line.getAxisLeft();
-        leftAxis.i(13f);
-        leftAxis.h(Color.BLACK);
-        leftAxis.W(1.0f);
-        leftAxis.V(true);
+        leftAxis.setTextSize(13f);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setGranularity(1.0f);
+        leftAxis.setGranularityEnabled(true);
 
         // X 軸のテキストを取得します。
 
@@ -611,31 +611,31 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // X軸のテキストの位置を設定します。
 
-        xAxis.G(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // X軸のテキストの色を設定します。
 
-        xAxis.h(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
 
         // これは、X軸のグリッド線を表示するか決定します。
 
-        xAxis.w(true);
+        xAxis.setDrawAxisLine(true);
 
         // これは、X軸に表示するテキストの分だけ、ラインを表示します。
 
-        xAxis.x(true);
+        xAxis.setDrawGridLines(true);
 
         // 凡例の表示をオフにします。
 
-        line.getLegend().g(false);
+        line.getLegend().setEnabled(false);
 
         // これを正の値に設定すると、チャート部分でタッチした点の近くにデータ値が表示されます。
 
         line.setMaxVisibleValueCount(0);
 
-        legend.h( textColor );
-        xAxis.h( textColor );
-        leftAxis.h( textColor );
+        legend.setTextColor( textColor );
+        xAxis.setTextColor( textColor );
+        leftAxis.setTextColor( textColor );
 
         line.setBackgroundColor( backgroundColor );
         line.setGridBackgroundColor( backgroundColor );
@@ -659,7 +659,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             // 行を取得し、画面に追加する
 
-            View view = (LinearLayout) LayoutInflater.from(x()).inflate(R.layout.item_monthly_detail, null);
+            View view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_monthly_detail, null);
 
             // 日時と給油量と合計金額を表示する
 
@@ -667,7 +667,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             List mileageBundles = new ArrayList();
 
-            int settingId = new SettingsStore(x()).getId();
+            int settingId = new SettingsStore(getActivity()).getId();
 
             String[] s = {};
             // TIMESTAMP is split on spaces and dashes: "2023-04-15 10:00:00" gives ["2023", "04",
@@ -731,7 +731,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
             if( totalPrice == 0 )
                 continue;
 
-            View view = (LinearLayout) LayoutInflater.from(x()).inflate(R.layout.item_monthly_detail2, null);
+            View view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_monthly_detail2, null);
 
             String timestampDetail = bundle.getString("TIMESTAMP", "");
 
@@ -756,11 +756,11 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
     private void showSummary(View rootView){
 
-        GasolineCostDatabase database = new GasolineCostDatabase(x());
+        GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
 
         String targetYearMonth = String.format("%04d-" ,year) ;
 
-        SettingsStore store = new SettingsStore(x());
+        SettingsStore store = new SettingsStore(getActivity());
         int settingId = store.getId();
 
         NumberFormatter numberFormatter = new NumberFormatter();
@@ -829,7 +829,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         long allTotal = 0 ;
         View view ;
 
-        LayoutInflater layoutInflater = LayoutInflater.from(x());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         for( Object data:typeList ) {
 
             Bundle bundle = (Bundle) data;

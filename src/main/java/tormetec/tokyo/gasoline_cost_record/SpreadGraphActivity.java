@@ -25,13 +25,13 @@ public class SpreadGraphActivity extends Activity {
     private void setupAdView() {
         adView.setAdUnitId(adUnitId);
         // The unit id and size must be set before loadAd is called.
-        adView.setAdSize(AdSize.o);
+        adView.setAdSize(AdSize.BANNER);
 
         LinearLayout adContainer = findViewById(R.id.ad_view_container);
         adContainer.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .g();
+                .build();
 
         adView.loadAd(adRequest);
     }
@@ -64,12 +64,12 @@ public class SpreadGraphActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        adView.c();
+        adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adView.d();
+        adView.resume();
     }
 }

@@ -43,9 +43,9 @@ public class YearlyGasChart {
     private String getValueOnDay(List<Bundle> list, String name, int month) {
         for (int i = 0; i < list.size(); i++) {
             String s = list.get(i).getString("TIMESTAMP");
-            // The first record whose TIMESTAMP characters 8-9 equal month is returned. A missing
+            // The first record whose TIMESTAMP characters 5-6 equal month is returned. A missing
             // key returns null, which the caller charts as 0.
-            int chart_day = Integer.parseInt(s.substring(8, 10));
+            int chart_day = Integer.parseInt(s.substring(5, 7));
             if(chart_day ==month) {
                 return list.get(i).getString(name);
             }
@@ -121,9 +121,9 @@ public class YearlyGasChart {
         // key must be FOOD1, FOOD2 or FOOD3. Otherwise record_list stays null, and size() below
         // throws.
         if(key.equals("FOOD1")||key.equals("FOOD2"))
-            record_list = db.getRecordsInYear(date, carid);
+            record_list = db.getMonthlyFoodFuelTotals(date, carid);
         else if(key.equals("FOOD3")) {
-            record_list = db.getFood3RecordsInYear(date, carid);
+            record_list = db.getMonthlyMaxFood3(date, carid);
         }
 
         int record_list_size = record_list.size();
@@ -143,10 +143,10 @@ public class YearlyGasChart {
             }
 
             LineDataSet set1 = new LineDataSet(entries, "給油量");
-            set1.R(Color.GREEN);
-            set1.S(true);
-            set1.W(2f);
-            set1.V(65);
+            set1.setColor(Color.GREEN);
+            set1.setDrawFilled(true);
+            set1.setLineWidth(2f);
+            set1.setFillAlpha(65);
 
             LineData data = new LineData(labelArray, set1);
 
@@ -173,27 +173,27 @@ public class YearlyGasChart {
         }
 
 
-        mChart.b(800);
+        mChart.animateX(800);
 
 
         Legend l = mChart.getLegend();
-        l.h(Color.BLUE);
+        l.setTextColor(Color.BLUE);
         YAxis labely = mChart.getAxisLeft();
-        labely.X(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        labely.u(Color.WHITE);
+        labely.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        labely.setAxisLineColor(Color.WHITE);
         YAxis labely1 =mChart.getAxisRight();
-        labely1.g(false);
+        labely1.setEnabled(false);
         XAxis labelx = mChart.getXAxis();
-        labelx.G(XAxis.XAxisPosition.BOTTOM);
-        labelx.h(Color.BLACK);
-        labelx.w(true);
-        labelx.x(true);
+        labelx.setPosition(XAxis.XAxisPosition.BOTTOM);
+        labelx.setTextColor(Color.BLACK);
+        labelx.setDrawAxisLine(true);
+        labelx.setDrawGridLines(true);
 
-        mChart.getLegend().g(false);
-        l.h(textColor);
+        mChart.getLegend().setEnabled(false);
+        l.setTextColor(textColor);
 
-        labelx.h(textColor);
-        labely.h(textColor);
+        labelx.setTextColor(textColor);
+        labely.setTextColor(textColor);
         // Set last, so this colour replaces the white or black chosen above, whether or not
         // records exist.
         mChart.setBackgroundColor(backgroundColor);

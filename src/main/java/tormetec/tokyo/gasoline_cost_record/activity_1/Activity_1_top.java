@@ -31,10 +31,9 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 
 import app.backup.ModelChangeDecisionDialog;
-import backup.ShareFileDialog;
+import app.backup.ShareFileDialog;
 import dialog3.CarPickerDialog;
 import app.dialogs.ExportMenuDialog;
-import dialogs.ExportSendDialog;
 import editor.DatePickerDialog;
 import editor.FuelRecordEditDialog;
 import app.entry.dialogs.FoodInputDialogFragment;
@@ -108,7 +107,7 @@ public class Activity_1_top extends BaseActivity
             @Override
             public void onClick(View v) {
                 TaxMenuDialog dialog=new TaxMenuDialog();
-                dialog.r2(getSupportFragmentManager(),"select");
+                dialog.show(getSupportFragmentManager(),"select");
 
             }});
 
@@ -117,7 +116,7 @@ public class Activity_1_top extends BaseActivity
             @Override
             public void onClick(View v) {
                 InsuranceMenuDialog dialog=new InsuranceMenuDialog();
-                dialog.r2(getSupportFragmentManager(),"select");
+                dialog.show(getSupportFragmentManager(),"select");
             }});
 
         View btnTax= findViewById(R.id.btnTax);
@@ -125,7 +124,7 @@ public class Activity_1_top extends BaseActivity
             @Override
             public void onClick(View v) {
                 ExpenseMenuDialog dialog=new ExpenseMenuDialog();
-                dialog.r2(getSupportFragmentManager(),"select");
+                dialog.show(getSupportFragmentManager(),"select");
             }});
     }
 
@@ -163,7 +162,7 @@ public class Activity_1_top extends BaseActivity
 
     private void updateTabs(List categories, int menuId) {// 上部のTab
         TabLayout tabLayout = ( TabLayout ) findViewById(R.id.tabLayout1);
-        tabLayout.H();
+        tabLayout.removeAllTabs();
         tabLayout.setupWithViewPager(viewPager);
         int count = categories.size();
         // Tabs are hidden when scrolling tabs are disabled in settings or there are no months.
@@ -225,7 +224,7 @@ public class Activity_1_top extends BaseActivity
 
     private void showChangeDialog() {
         ModelChangeDecisionDialog dialog = new ModelChangeDecisionDialog();
-        dialog.r2(getSupportFragmentManager(), "change1Select");
+        dialog.show(getSupportFragmentManager(), "change1Select");
     }
 
     /**
@@ -253,6 +252,20 @@ public class Activity_1_top extends BaseActivity
         }
 
         // Integer.MAX_VALUE is a sentinel here, never a real page index.
+        return Integer.MAX_VALUE;
+    }
+
+    /**
+     * Year pages carry only KEY_YEAR_ONLY, so the year page is found by the year that
+     * setTitleForYear stored (YEAR_ONLY_PAGER). Integer.MAX_VALUE means no match.
+     */
+    private int findCurrentYearIndex(List<Bundle> records) {
+        int viewYear = prefs.getInt("YEAR_ONLY_PAGER", 0);
+        for (int i = 0; i < records.size(); i++) {
+            if (viewYear == records.get(i).getInt("KEY_YEAR_ONLY")) {
+                return i;
+            }
+        }
         return Integer.MAX_VALUE;
     }
     private String getVersionName(Context context) {
@@ -283,7 +296,7 @@ public class Activity_1_top extends BaseActivity
         MonthPagerAdapter adapter = new MonthPagerAdapter(getSupportFragmentManager(), 1);
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
-        List<Bundle> categories = db.getGasolineMonths(id);
+        List<Bundle> categories = db.getFoodYearMonths(id);
         // With no months, the title falls back to the menu name plus a label, and tabs are hidden.
         // updateTabs keeps them hidden because count is 0.
         if(categories.size()==0){
@@ -291,9 +304,9 @@ public class Activity_1_top extends BaseActivity
             TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
             tabLayout.setVisibility(View.GONE);
         }
-        adapter.setList(categories);
+        adapter.setRecords(categories);
         viewPager. setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         currentPage = findCurrentMonthIndex(categories);
         if (currentPage != Integer.MAX_VALUE) {
@@ -312,16 +325,16 @@ public class Activity_1_top extends BaseActivity
         MonthPagerAdapterPlain adapter = new MonthPagerAdapterPlain(getSupportFragmentManager(), 1);
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
-        List<Bundle> categories = db.getHighwayMonths(id);
+        List<Bundle> categories = db.getHighwayYearMonths(id);
         db.close();
         if(categories.size()==0){
             this.setTitle(  settings.getMenuName(id)+ " 高速道路代");
             TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
             tabLayout.setVisibility(View.GONE);
         }
-        adapter.setList(categories);
+        adapter.setRecords(categories);
         viewPager. setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         currentPage = findCurrentMonthIndex(categories);
         if (currentPage != Integer.MAX_VALUE) {
@@ -342,12 +355,12 @@ public class Activity_1_top extends BaseActivity
         int id = settings.getId();
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
-        List<Bundle> categories = db.getYears(id);
-        adapter.setList(categories);
+        List<Bundle> categories = db.getMenteYears(id);
+        adapter.setRecords(categories);
         viewPager. setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
-        int currentPage = findCurrentMonthIndex(categories);
+        int currentPage = findCurrentYearIndex(categories);
         if (currentPage != Integer.MAX_VALUE) {
             viewPager. setCurrentItem(currentPage);
         } else {
@@ -388,15 +401,15 @@ public class Activity_1_top extends BaseActivity
         MonthPagerAdapterAlt adapter = new MonthPagerAdapterAlt(getSupportFragmentManager(), 1);
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
-        List<Bundle> categories = db.getGasolineMonths(id);
+        List<Bundle> categories = db.getFoodYearMonths(id);
         if(categories.size()==0){
             this.setTitle(  settings.getMenuName(id)+ " ガソリン代");
             TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
             tabLayout.setVisibility(View.GONE);
         }
-        adapter.setList(categories);
+        adapter.setRecords(categories);
         viewPager. setAdapter(adapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         currentPage = findCurrentMonthIndex(categories);
         if (currentPage != Integer.MAX_VALUE) {
@@ -418,17 +431,17 @@ public class Activity_1_top extends BaseActivity
         drawerToggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }};
-        drawer.a(drawerToggle);
+        drawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        getSupportActionBar().t(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         String mrName0 = settings.getMenuName(0); // 自家用車 名前
         // Slot 0 gets a default name when empty, so the first drawer entry is always visible.
@@ -491,27 +504,27 @@ public class Activity_1_top extends BaseActivity
                 // The id is passed as a String under "KEY_ID", with a timestamp for the new
                 // record.
                 args.putString("KEY_ID", "" + settings.getId());
-                args.putString("TIMESTAMP", DateUtil.getTimestamp());
+                args.putString("TIMESTAMP", DateUtil.getNowTimestamp());
 
                 switch (viewMode)
                 {
                     case 0:
                         FoodInputDialogFragment  foodInputDialogFragment = new FoodInputDialogFragment();
-                        foodInputDialogFragment.K1(args);
-                        foodInputDialogFragment.r2(getSupportFragmentManager(), "e");
+                        foodInputDialogFragment.setArguments(args);
+                        foodInputDialogFragment.show(getSupportFragmentManager(), "e");
                     break;
                     case 1:
                         FuelRecordEditDialog editDialogFragment = new FuelRecordEditDialog();
-                        editDialogFragment.K1(args);
-                        editDialogFragment.r2(getSupportFragmentManager(), "w");
+                        editDialogFragment.setArguments(args);
+                        editDialogFragment.show(getSupportFragmentManager(), "w");
                         break;
                     case 2:
 
                         break;
                     case 3:
                         FoodInputDialogFragment  foodInputDialogFragment3 = new FoodInputDialogFragment();
-                        foodInputDialogFragment3.K1(args);
-                        foodInputDialogFragment3.r2(getSupportFragmentManager(), "e");
+                        foodInputDialogFragment3.setArguments(args);
+                        foodInputDialogFragment3.show(getSupportFragmentManager(), "e");
                         break;
 
                 }
@@ -552,15 +565,15 @@ public class Activity_1_top extends BaseActivity
 
     public void checkPendingUpdate() {
         SettingsStore store = new SettingsStore(this);
-        String action = store.getString("UPDATE_FRAGMENT");
+        String action = store.getString2("UPDATE_FRAGMENT");
         // The flag is single-use. "YES_UPDATE" rebuilds the whole pager, and "UPDATE_THIS_PAGE"
         // refreshes only the visible page. Any other value, including the cleared "", does
         // nothing.
         if (action.equals("YES_UPDATE")) {
             refreshContent();
-            store.putString("UPDATE_FRAGMENT", "");
+            store.setStringPreference("UPDATE_FRAGMENT", "");
         } else if (action.equals("UPDATE_THIS_PAGE")) {
-            store.putString("UPDATE_FRAGMENT", "");
+            store.setStringPreference("UPDATE_FRAGMENT", "");
             refreshCurrentPage();
         }
     }
@@ -571,9 +584,9 @@ public class Activity_1_top extends BaseActivity
         // (viewMode 0). If no fragment exists for currentPage, it falls back to a full rebuild.
         MonthPagerAdapter adapter = (MonthPagerAdapter) viewPager.getAdapter();
 
-        ExpenseGraphFragment fm = (ExpenseGraphFragment) adapter.findFragment(currentPage);
+        ExpenseGraphFragment fm = (ExpenseGraphFragment) adapter.getSavedFragment(currentPage);
         if (fm != null) {
-            fm.refresh();
+            fm.reloadData();
         } else {
             refreshContent();
         }
@@ -583,7 +596,7 @@ public class Activity_1_top extends BaseActivity
         // (viewMode 3).
         MonthPagerAdapterAlt adapter = (MonthPagerAdapterAlt) viewPager.getAdapter();
 
-        MonthSummaryFragment fm = (MonthSummaryFragment) adapter.findFragment(currentPage);
+        MonthSummaryFragment fm = (MonthSummaryFragment) adapter.getSavedFragment(currentPage);
         if (fm != null) {
         fm.refresh();
         } else {
@@ -636,22 +649,22 @@ public class Activity_1_top extends BaseActivity
                 break;
             case R.id.nav_menu_add:
                 NewMenuDialogFragment    newMenuDialogFragment = new NewMenuDialogFragment();
-                newMenuDialogFragment.r2(getSupportFragmentManager(), "add");
+                newMenuDialogFragment.show(getSupportFragmentManager(), "add");
                 break;
         }
 
 
         // The drawer closes after every selection, including items that open another screen.
         DrawerLayout drawer = (DrawerLayout)findViewById(R.id.home_drawer);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
-    public void f(int state) {    }
+    public void onPageScrollStateChanged(int state) {    }
     // PageChangeListener
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         // Each cast must match the adapter and fragment type installed by the setup method for the
         // same viewMode. A mismatch throws ClassCastException when the page changes.
         switch (viewMode)
@@ -659,25 +672,25 @@ public class Activity_1_top extends BaseActivity
             case 0:
                 MonthPagerAdapter adapter1 = (MonthPagerAdapter) viewPager.getAdapter();
                 ExpenseGraphFragment fm1 = (ExpenseGraphFragment) adapter1.getItem(position);
-                Bundle args1 = fm1.C();
+                Bundle args1 = fm1.getArguments();
                 setTitleForMonth(args1);
                 break;
             case 1:
                 MonthPagerAdapterPlain adapter4 = (MonthPagerAdapterPlain) viewPager.getAdapter();
                 SummaryGraphFragment fm4 = (SummaryGraphFragment) adapter4.getItem(position);
-                Bundle args4 = fm4.C();
+                Bundle args4 = fm4.getArguments();
                 setTitleForMonth(args4);
                 break;
             case 2:
                 YearPagerAdapter adapter3 = (YearPagerAdapter) viewPager.getAdapter();
                 YearRecordsFragment fm3 = (YearRecordsFragment) adapter3.getItem(position);
-                Bundle args3 = fm3.C();
+                Bundle args3 = fm3.getArguments();
                 setTitleForYear(args3);
                 break;
             case 3:
                 MonthPagerAdapterAlt adapter5 = (MonthPagerAdapterAlt) viewPager.getAdapter();
                 MonthSummaryFragment fm5 = (MonthSummaryFragment) adapter5.getItem(position);
-                Bundle args5 = fm5.C();
+                Bundle args5 = fm5.getArguments();
                 setTitleForMonth(args5);
                 break;
         }
@@ -703,8 +716,8 @@ public class Activity_1_top extends BaseActivity
                 break;
             case 1:
                 DatePickerDialog pickerDialog = new DatePickerDialog();
-                pickerDialog.K1(args);
-                pickerDialog.r2(getSupportFragmentManager(), "date");
+                pickerDialog.setArguments(args);
+                pickerDialog.show(getSupportFragmentManager(), "date");
                 break;
             case 2:
 
@@ -731,7 +744,7 @@ public class Activity_1_top extends BaseActivity
         super.onCreate(savedInstanceState);
         // The database is initialized before refreshContent below queries it.
         GasolineCostDatabase db=new GasolineCostDatabase((this));
-        db.initialize();
+        db.ensureMenteTable();
         settings = new SettingsStore(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -751,21 +764,21 @@ public class Activity_1_top extends BaseActivity
 
 
         TabLayout tabLayout2 =(TabLayout) findViewById(R.id.tabLayout2);
-        tabLayout2.h(	new TabLayout.d_2() { // Tabが切り替わったときの処理
+        tabLayout2.addOnTabSelectedListener(	new TabLayout.OnTabSelectedListener() { // Tabが切り替わったときの処理
             @Override
-            public void a(TabLayout.Tab tab) {
-                String str = (String)tab.i();
-                tab.g(); }
+            public void onTabReselected(TabLayout.Tab tab) {
+                String str = (String)tab.getTag();
+                tab.getPosition(); }
             @Override
-            public void b(TabLayout.Tab tab) {
-                String str = (String)tab.i();
-                tab.g(); }
+            public void onTabUnselected(TabLayout.Tab tab) {
+                String str = (String)tab.getTag();
+                tab.getPosition(); }
             @Override
-            public void c(TabLayout.Tab tab) {
-                String str = (String)tab.i();
+            public void onTabSelected(TabLayout.Tab tab) {
+                String str = (String)tab.getTag();
                 // The selected tab's value becomes viewMode, and the content is rebuilt for that
                 // mode.
-                viewMode = tab.g();
+                viewMode = tab.getPosition();
                 refreshContent(); } } );
 
         // settings and the layout must already exist here, since refreshContent reads both.
@@ -864,7 +877,7 @@ public class Activity_1_top extends BaseActivity
                 break;
             case 27: // ダークテーマ
                 ModeDialog dialog =new ModeDialog();
-                dialog.r2(getSupportFragmentManager(),"mode");
+                dialog.show(getSupportFragmentManager(),"mode");
                 break;
             case historyMenuId:
                 Intent intent1 = new Intent(this, RirekiActivity.class);
@@ -872,7 +885,7 @@ public class Activity_1_top extends BaseActivity
                 break;
             case 20:
                 CarPickerDialog d=	new CarPickerDialog();
-                d.r2(getSupportFragmentManager(), "ds");
+                d.show(getSupportFragmentManager(), "ds");
                 break;
             case 21: // preference
                 Intent i2 = new Intent(this, ScrollingSettingActivity.class);
@@ -919,7 +932,7 @@ public class Activity_1_top extends BaseActivity
         Bundle args = new Bundle();
         // The string is handed to the dialog under "PATH", the same key showSendDialog uses.
         args.putString("PATH", json);
-        ExportSendDialog sendDialog = new ExportSendDialog();
+        app.dialogs.ShareFileDialog sendDialog = new app.dialogs.ShareFileDialog();
         sendDialog.setArguments(args);
         sendDialog.show(getFragmentManager(), "export_dialogFragment_record_5_send  ");
     }

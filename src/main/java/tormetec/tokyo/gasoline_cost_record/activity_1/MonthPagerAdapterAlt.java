@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.graph.MonthSummaryFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pager over per-month Bundles; setRecords must be called before the page count is read.
  */
-class MonthPagerAdapterAlt extends o_2 {
+class MonthPagerAdapterAlt extends FragmentStatePagerAdapter {
 	private List records;
 	SparseArray fragments = new SparseArray();
 
@@ -25,14 +25,14 @@ class MonthPagerAdapterAlt extends o_2 {
 
 	// Number of pages
 	@Override
-	public int c() {
+	public int getCount() {
 
 		return records.size();
 	}
 
 	// Page title as "year.month"
 	@Override
-	public CharSequence e(int position) {
+	public CharSequence getPageTitle(int position) {
 		Bundle bundle = (Bundle) records.get(position);
 		int year = bundle.getInt("KEY_YEAR");
 		int month = bundle.getInt("KEY_MONTH");
@@ -42,20 +42,20 @@ class MonthPagerAdapterAlt extends o_2 {
 
 	// Keeps each created fragment by its position
 	@Override
-	public Object g(ViewGroup container, int position) {
-		Fragment fragment = (Fragment) super.g(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		fragments.put(position, fragment);
 		return fragment;
 	}
 
 	// Creates the fragment for a page
 	@Override
-	public Fragment p(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = new MonthSummaryFragment();
 		Bundle args = (Bundle) records.get(position);
 		// This writes into the list entry itself, not a copy.
 		args.putInt("PAGER_POSITION", position);
-		fragment.K1(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.graph.YearRecordsFragment;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pager over per-year Bundles; setRecords must be called before the page count is read.
  */
-class YearPagerAdapter extends o_2 {
+class YearPagerAdapter extends FragmentStatePagerAdapter {
 	private List records;
 	SparseArray fragments = new SparseArray();
 
@@ -25,14 +25,14 @@ class YearPagerAdapter extends o_2 {
 
 	// Number of pages
 	@Override
-	public int c() {
+	public int getCount() {
 
 		return records.size();
 	}
 
 	// Page title as the year
 	@Override
-	public CharSequence e(int position) {
+	public CharSequence getPageTitle(int position) {
 		Bundle bundle = (Bundle) records.get(position);
 		// Reads KEY_YEAR_ONLY, not KEY_YEAR; a missing key gives 0.
 		int year = bundle.getInt("KEY_YEAR_ONLY");
@@ -42,20 +42,20 @@ class YearPagerAdapter extends o_2 {
 
 	// Keeps each created fragment by its position
 	@Override
-	public Object g(ViewGroup container, int position) {
-		Fragment fragment = (Fragment) super.g(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		fragments.put(position, fragment);
 		return fragment;
 	}
 
 	// Creates the fragment for a page
 	@Override
-	public Fragment p(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = new YearRecordsFragment();
 		Bundle args = (Bundle) records.get(position);
 		// This writes into the list entry itself, not a copy.
 		args.putInt("PAGER_POSITION", position);
-		fragment.K1(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

@@ -1,15 +1,15 @@
 package tormetec.tokyo.gasoline_cost_record.dark_mode;
 
-import Q0.b_2;
-import Q0.c_2;
-
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import tormetec.tokyo.gasoline_cost_record.AppOpenManager;
 
@@ -24,10 +24,10 @@ public class ScrollingDarkModeApplication extends Application {
 		int nightCurrent = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 		switch (nightCurrent) {
 		case Configuration.UI_MODE_NIGHT_NO:
-			f_2.N(2);
+			AppCompatDelegate.setDefaultNightMode(2);
 			break;
 		case Configuration.UI_MODE_NIGHT_YES:
-			f_2.N(1);
+			AppCompatDelegate.setDefaultNightMode(1);
 			break;
 		}
 	}
@@ -38,29 +38,29 @@ public class ScrollingDarkModeApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		
-		MobileAds.a(this, new c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
 			@Override
-			public void a(b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
-		MobileAds.b(true);
+		MobileAds.setAppMuted(true);
 		appOpenManager = new AppOpenManager(this);
 
-		SharedPreferences mPreferences = androidx.preference.b_2.a(this);
+		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored values match Configuration.UI_MODE_NIGHT_NO (16) and UI_MODE_NIGHT_YES (32).
         // A missing key counts as light.
         int user_mode_preference = mPreferences.getInt("UI_MODE", 16);
        
 		switch (user_mode_preference) {	
 		case 16: // light
-			f_2.N(1);
+			AppCompatDelegate.setDefaultNightMode(1);
 		    break;
 		case 32: // dark
-			f_2.N(2);
+			AppCompatDelegate.setDefaultNightMode(2);
 		    break;
 		case 198: // follow system
-			f_2.N(-1);
+			AppCompatDelegate.setDefaultNightMode(-1);
 			break;		
 		default:
 		    // Any value other than 16, 32 or 198 ends up here.

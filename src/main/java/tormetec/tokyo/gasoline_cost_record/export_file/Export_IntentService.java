@@ -1,6 +1,6 @@
 package tormetec.tokyo.gasoline_cost_record.export_file;
 
-import J2.d_2;
+import au.com.bytecode.opencsv.CSVWriter;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -74,12 +74,12 @@ private void writeRows(ArrayList rows,File file,String char_set) {
 	try {
 
 		// CSV書き込み用オブジェクトの作成
-		d_2 writer = new d_2(new BufferedWriter(new OutputStreamWriter(
+		CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(file, true), char_set)));
 
 		for (int co = 0; co < rows.size(); co++) {
 			// Each element must be a String[] holding one row.
-			writer.j((String[])rows.get(co));
+			writer.writeNext((String[])rows.get(co));
 		}
 	
 	    // ストリームのクローズ

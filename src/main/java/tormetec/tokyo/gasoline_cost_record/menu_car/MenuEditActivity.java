@@ -3,7 +3,7 @@ package tormetec.tokyo.gasoline_cost_record.menu_car;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import menu.MenuListFragment;
 
@@ -13,22 +13,22 @@ import tormetec.tokyo.gasoline_cost_record.R;
 public class MenuEditActivity extends BaseActivity{
 
 	private FragmentManager fragmentManager;
-	private q_2 fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	private MenuListFragment carFragment;
 	
 	/**
-	 * Each call builds a new MenuListFragment for car_fragment_layer and replaces the stored
-	 * fields.
+	 * Each call builds a new MenuListFragment that replaces the one in car_fragment_layer, and
+	 * replaces the stored fields.
 	 */
 	private void showCarFragment() {
 
-		fragmentManager = G();
-		fragmentTransaction = fragmentManager.m();
+		fragmentManager = getSupportFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		carFragment=new MenuListFragment();
 		
-		fragmentTransaction.b(R.id.car_fragment_layer, carFragment);
+		fragmentTransaction.replace(R.id.car_fragment_layer, carFragment);
 
-		fragmentTransaction.g();
+		fragmentTransaction.commit();
 
 	}
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.backup.RestoreErrorDialog;
 import app.backup.RestoreTask;
-import csv.CsvReader;
+import au.com.bytecode.opencsv.CSVReader;
 import tormetec.tokyo.gasoline_cost_record.BaseActivity;
 import tormetec.tokyo.gasoline_cost_record.R;
 
@@ -96,12 +96,12 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
                     RestoreConfirmDialogFragment restoreConfirmDialogFragment = new RestoreConfirmDialogFragment();
                     restoreConfirmDialogFragment.setFileUri(uri);
                     restoreConfirmDialogFragment.setFileName(fileName);
-                    restoreConfirmDialogFragment.r2(getSupportFragmentManager(), "Scroling_ModelChange_Restore_R2_2_FileDialogFragment");
+                    restoreConfirmDialogFragment.show(getSupportFragmentManager(), "Scroling_ModelChange_Restore_R2_2_FileDialogFragment");
                 } else {
                     // エラーダイアログ表示
                     RestoreErrorDialog restoreErrorDialog = new RestoreErrorDialog();
                     restoreErrorDialog.setFileName(fileName);
-                    restoreErrorDialog.r2(getSupportFragmentManager(), "error");
+                    restoreErrorDialog.show(getSupportFragmentManager(), "error");
                 }
             }
         } finally {
@@ -121,7 +121,7 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
         ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar);
         TextView mPercent = findViewById(R.id.percent);
         RestoreTask restoreTask = new RestoreTask(progress, mPercent, recArray, this, fileName);
-        restoreTask.execute();
+        restoreTask.execute(new Integer[0]);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            CsvReader csvReader = new CsvReader(inputStreamReader);
+            CSVReader csvReader = new CSVReader(inputStreamReader);
 
             String[] rec;
             while ((rec = csvReader.readNext()) != null) {

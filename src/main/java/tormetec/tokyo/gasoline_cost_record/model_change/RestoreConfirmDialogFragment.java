@@ -1,6 +1,6 @@
 package tormetec.tokyo.gasoline_cost_record.model_change;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,15 +19,15 @@ public class RestoreConfirmDialogFragment extends DialogFragment implements
         DialogInterface.OnClickListener {
     private int id;
     private String name, fileName;
-    private AlertDialogBuilder dialog;
+    private AlertDialog.Builder dialog;
     private Uri uri;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        C();
-        SettingsStore dataStore = new SettingsStore(x());
+        getArguments();
+        SettingsStore dataStore = new SettingsStore(getActivity());
         id = dataStore.getId();
         name = dataStore.getMenuName(id);
-        dialog = new AlertDialogBuilder(x());
+        dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle("確認");
         dialog.setMessage("以下のバックアップファイルから復元するにはOKをタップしてください。\n\n[ファイル名]\n" + fileName);
         dialog.setPositiveButton("OK", this);
@@ -48,7 +48,7 @@ public class RestoreConfirmDialogFragment extends DialogFragment implements
             case DialogInterface.BUTTON_POSITIVE:
                 // The host must be ModelChange_Restore_R2_1_Activity_FileSelect, or this cast
                 // throws ClassCastException. Only OK starts the restore; Cancel just closes.
-                ModelChange_Restore_R2_1_Activity_FileSelect act = (ModelChange_Restore_R2_1_Activity_FileSelect)x();
+                ModelChange_Restore_R2_1_Activity_FileSelect act = (ModelChange_Restore_R2_1_Activity_FileSelect)getActivity();
                 act.restoreFromFile(uri, id);
                 break;
         }

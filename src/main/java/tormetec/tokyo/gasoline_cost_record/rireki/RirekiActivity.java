@@ -96,11 +96,11 @@ public class RirekiActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         categoryFragment = new SummaryFragment();
-        fragmentTransaction.o(R.id.rirekiFragmentCategory, categoryFragment, "fragmentCategory");
+        fragmentTransaction.replace(R.id.rirekiFragmentCategory, categoryFragment, "fragmentCategory");
         RecordListFragment rirekiFragment = RecordListFragment.newInstance("");
-        fragmentTransaction.o(R.id.rirekiFragmentRirekiList, rirekiFragment, "rirekiFragmentRirekiList");
-        fragmentTransaction.s(rirekiFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.rirekiFragmentRirekiList, rirekiFragment, "rirekiFragmentRirekiList");
+        fragmentTransaction.show(rirekiFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -111,9 +111,9 @@ public class RirekiActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         RecordListFragment rirekiFragment = RecordListFragment.newInstance(date);
-        fragmentTransaction.c(R.id.rirekiFragmentRirekiList, rirekiFragment, "rirekiFragmentRirekiList");
-        fragmentTransaction.s(rirekiFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.rirekiFragmentRirekiList, rirekiFragment, "rirekiFragmentRirekiList");
+        fragmentTransaction.show(rirekiFragment);
+        fragmentTransaction.commit();
     }
 
 }

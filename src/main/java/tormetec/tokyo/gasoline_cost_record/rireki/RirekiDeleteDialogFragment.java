@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 public class RirekiDeleteDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder dialog;
+    private AlertDialog.Builder dialog;
     private GasolineCostDatabase dbHelper;
     /**
      * Filled from the NO and TIMESTAMP arguments. They stay null if no arguments were given.
@@ -21,20 +21,20 @@ public class RirekiDeleteDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dbHelper = new GasolineCostDatabase(x());
+        dbHelper = new GasolineCostDatabase(getActivity());
         // 引数を取得してメンバに格納
-        Bundle arguments = C();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String no = arguments.getString("NO");
             String timestamp = arguments.getString("TIMESTAMP");
             this.no = no;
             this.timestamp = timestamp;
         }
-        dialog = new AlertDialogBuilder(x());
-        dialog.setTitle(Y().getString(R.string.delete_dialog_title));
-        dialog.setMessage(Y().getString(R.string.delete_dialog_message));
-        dialog.setPositiveButton(Y().getString(R.string.delete_ok), this);
-        dialog.setNegativeButton(Y().getString(R.string.delete_ng), this);
+        dialog = new AlertDialog.Builder(getActivity());
+        dialog.setTitle(getResources().getString(R.string.delete_dialog_title));
+        dialog.setMessage(getResources().getString(R.string.delete_dialog_message));
+        dialog.setPositiveButton(getResources().getString(R.string.delete_ok), this);
+        dialog.setNegativeButton(getResources().getString(R.string.delete_ng), this);
         return dialog.create();
     }
 
@@ -43,17 +43,17 @@ public class RirekiDeleteDialogFragment extends DialogFragment implements Dialog
 
         switch(which){
             case DialogInterface.BUTTON_POSITIVE:
-                Toast.makeText(x(), "delete", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT).show();
                 // The record is deleted before the list is rebuilt, so the reloaded list no longer
                 // contains it.
                 dbHelper.deleteFoodMemo(no);
                 // Only the first 10 characters are passed on. The timestamp must be non-null and
                 // at least 10 characters long, or this throws. The host must be RirekiActivity.
                 timestamp = timestamp.substring(0, 10);
-                ((RirekiActivity)x()).showRirekiList(timestamp);
+                ((RirekiActivity)getActivity()).showRirekiList(timestamp);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.AlertDialogBuilder;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 
 public class RirekiDetailDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-    private AlertDialogBuilder dialog;
+    private AlertDialog.Builder dialog;
 
     private String timestamp, fuelAmount, price, distance;
 
@@ -26,7 +26,7 @@ public class RirekiDetailDialogFragment extends DialogFragment implements Dialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // 引数を取得してメンバに格納
-        Bundle arguments = C();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             timestamp = arguments.getString("TIMESTAMP");
             // The keys FOOD1 to FOOD3 carry fuel amount, price and distance, matching the labels
@@ -36,10 +36,10 @@ public class RirekiDetailDialogFragment extends DialogFragment implements Dialog
             distance = arguments.getString("FOOD3");
             recordNo = arguments.getString("NO");
         }
-        dialog = new AlertDialogBuilder(x());
-        dialog.setPositiveButton(Y().getString(R.string.dialog_detail_button_edit), this);
-        dialog.setNegativeButton(Y().getString(R.string.editdialog_cancel), this);
-        LayoutInflater inflater = LayoutInflater.from(x());
+        dialog = new AlertDialog.Builder(getActivity());
+        dialog.setPositiveButton(getResources().getString(R.string.dialog_detail_button_edit), this);
+        dialog.setNegativeButton(getResources().getString(R.string.editdialog_cancel), this);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialog_layout = inflater.inflate(R.layout.menu_view, null);
 
         TextView fldDetail = dialog_layout.findViewById(R.id.dialog_txt_detail);
@@ -54,7 +54,7 @@ public class RirekiDetailDialogFragment extends DialogFragment implements Dialog
         fldDetail.setText(detail);
 
         dialog.setView(dialog_layout);
-        n2(false);
+        setCancelable(false);
         return dialog.create();
     }
 
@@ -63,15 +63,15 @@ public class RirekiDetailDialogFragment extends DialogFragment implements Dialog
 
         switch(which){
             case DialogInterface.BUTTON_POSITIVE:
-                GasolineCostDatabase dbHelper = new GasolineCostDatabase(x());
+                GasolineCostDatabase dbHelper = new GasolineCostDatabase(getActivity());
                 // Writes back the values received as arguments, keyed by the record number, then
-                // reloads the list with the full timestamp. The host must be RirekiActivity.
+                // reloads the list for the day (first 10 characters). The host must be RirekiActivity.
                 dbHelper.updateFoodMemo(timestamp, fuelAmount, price, distance, recordNo);
-                RirekiActivity act = (RirekiActivity)x();
-                act.showRirekiList(timestamp);
+                RirekiActivity act = (RirekiActivity)getActivity();
+                act.showRirekiList(timestamp.substring(0, 10));
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                Toast.makeText(x(), "Cancel", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.entry.dialogs.DatePickerDialogFragment;
 
@@ -23,14 +23,14 @@ public class Dialog_3_Activity_full extends BaseActivity{
 	}
 	
 	/**
-	 * Builds a new DatePickerDialogFragment on every call and places it in framelayerout5.
+	 * Builds a new DatePickerDialogFragment on every call and places it in q_3_fragmentContainer.
 	 */
 	private void showFragment(Bundle bundle) {
-		q_2 fragmentTransaction = G().m();
-		fragmentTransaction.r(4097);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.setTransition(4097);
 		Fragment fragment = new DatePickerDialogFragment();
-		fragment.K1(bundle);
-		fragmentTransaction.b(R.id.framelayerout5, fragment).g();
+		fragment.setArguments(bundle);
+		fragmentTransaction.add(R.id.q_3_fragmentContainer, fragment).commit();
 		
 		
 	    }
@@ -43,7 +43,7 @@ public class Dialog_3_Activity_full extends BaseActivity{
         // This is null when the starting Intent has no extras; it is passed to the picker as is.
         Bundle bundle = intent.getExtras();
          
-        P().k();
+        getSupportActionBar().hide();
         addBannerAd("ca-app-pub-0000000000000000/0000000000");
         // Show the dialog.
         showFragment(bundle);

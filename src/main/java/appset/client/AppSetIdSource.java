@@ -1,0 +1,4 @@
+package appset.client;
+
+final class AppSetIdSource {
+}
