@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
+import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 import tormetec.tokyo.gasoline_cost_record.activity_1.dialogs_new_add_record.Dialog_3_Activity_full;
 
 /**
@@ -235,6 +236,7 @@ public class ConfirmRecordDialogFragment
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
 
             // Cancel finishes the activity without saving.
+            if (getActivity() instanceof Dialog_3_Activity_full)
             getActivity().finish();
 
         }
@@ -251,6 +253,10 @@ public class ConfirmRecordDialogFragment
             Dialog_3_Activity_full activity = (Dialog_3_Activity_full) getActivity();
             activity.notifyFragmentUpdate();
             activity.finish();
+        }
+        else {
+            // The quick path's host, Activity_1_top, refreshes its pages at once.
+            ((Activity_1_top) getActivity()).refreshContent();
         }
     }
 

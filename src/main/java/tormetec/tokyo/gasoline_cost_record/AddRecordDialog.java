@@ -134,7 +134,7 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
             GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
 
             database.insertFoodMemo(timestamp, volumeStr, priceStr, odometerStr, "" + new SettingsStore(getActivity()).getId(), category
-                    , parkingFeeStr, tollFeeStr, repairFeeStr, taxFeeStr);
+                    , "", taxFeeStr, parkingFeeStr, tollFeeStr);
 
             // The host is MonthlyActivity; its pages are rebuilt only after the insert has been made.
             MonthlyActivity activity = (MonthlyActivity) getActivity();

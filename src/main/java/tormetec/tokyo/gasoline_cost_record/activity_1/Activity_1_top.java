@@ -558,6 +558,11 @@ public class Activity_1_top extends BaseActivity
 
                 break;
         }
+        // ViewPager reports no selection when it opens on page 0, so the title of the shown page
+        // (and of the chosen car) is set here as well.
+        if (viewPager.getAdapter().getCount() > 0) {
+            onPageSelected(viewPager.getCurrentItem());
+        }
 
 
     }// 表示更新、タブ選択でも呼ばれる
