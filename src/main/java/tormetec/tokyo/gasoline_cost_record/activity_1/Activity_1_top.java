@@ -752,6 +752,8 @@ public class Activity_1_top extends BaseActivity
         db.ensureMenteTable();
         settings = new SettingsStore(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // The first start names slot 0 here too, so the first title already carries the car name.
+        if (TextUtils.isEmpty(settings.getMenuName(0))) settings.setMenuName0("自家用車");
 
         // The layout must be set before any findViewById. refreshContent and bindButtons both rely
         // on it.
