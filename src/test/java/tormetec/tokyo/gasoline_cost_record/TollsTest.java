@@ -11,7 +11,6 @@ import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -142,18 +141,7 @@ public class TollsTest {
     }
 
     private static List<String> tolls() {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db().getReadableDatabase().rawQuery(
-                "SELECT TIMESTAMP,ID,CONTENT,PRICE,NUMBER,SHOP,TYPE FROM T_MENTE ORDER BY TIMESTAMP", null)) {
-            while (c.moveToNext()) {
-                List<String> cols = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    cols.add(c.getString(i));
-                }
-                out.add(String.join("|", cols));
-            }
-        }
-        return out;
+        return AppTestSupport.rows("SELECT TIMESTAMP,ID,CONTENT,PRICE,NUMBER,SHOP,TYPE FROM T_MENTE ORDER BY TIMESTAMP");
     }
 
     /** The month page's rows as date|road|route|fee, once its background load has shown them. */

@@ -7,7 +7,6 @@ import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.press;
 import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.startApp;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -274,17 +273,6 @@ public class YearSheetTest {
     }
 
     private static List<String> rows() {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db().getReadableDatabase().rawQuery(
-                "SELECT TIMESTAMP,ID,CONTENT,PRICE,NUMBER,SHOP,TYPE FROM T_MENTE ORDER BY NO", null)) {
-            while (c.moveToNext()) {
-                List<String> cols = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    cols.add(c.getString(i));
-                }
-                out.add(String.join("|", cols));
-            }
-        }
-        return out;
+        return AppTestSupport.rows("SELECT TIMESTAMP,ID,CONTENT,PRICE,NUMBER,SHOP,TYPE FROM T_MENTE ORDER BY NO");
     }
 }
