@@ -59,7 +59,7 @@ public class ChartLoadTask implements Runnable {
                 if (fuel > 0) {
                     entries.add(new Entry(cost / fuel, day - 1));
                 }
-            } catch (NumberFormatException | NullPointerException | IndexOutOfBoundsException e) {
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }

@@ -23,17 +23,15 @@ public class ChartLoader {
 
     private static Handler mainHandler;
 
-    public static ChartLoader INSTANCE = new ChartLoader();
+    private static ChartLoader INSTANCE = new ChartLoader();
 
     private ChartLoader() {
-        // 0: draw the loaded chart on the main thread
+        // draws the loaded chart on the main thread
         mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 0) {
-                    ChartView chartView = (ChartView) msg.obj;
-                    chartView.render();
-                }
+                ChartView chartView = (ChartView) msg.obj;
+                chartView.render();
             }
         };
 
@@ -45,9 +43,7 @@ public class ChartLoader {
         INSTANCE.executor.execute(task);
     }
 
-    public static void postCallback(ChartView chartView, int status) {
-        if (status == 0) {
-            mainHandler.obtainMessage(status, chartView).sendToTarget();
-        }
+    static void postCallback(ChartView chartView) {
+        mainHandler.obtainMessage(0, chartView).sendToTarget();
     }
 }

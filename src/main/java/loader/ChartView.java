@@ -23,7 +23,6 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 public class ChartView {
 
     private Activity_1_top activity;
-    private int position;
     private FrameLayout container;
 
     private String[] labels;
@@ -31,18 +30,17 @@ public class ChartView {
 
     public ChartView(Activity_1_top activity, int position, FrameLayout container) {
         this.activity = activity;
-        this.position = position;
         this.container = container;
     }
 
     void requestRender() {
-        ChartLoader.postCallback(this, 0);
+        ChartLoader.postCallback(this);
     }
 
     /**
      * Existing children are removed first, so a new render replaces the chart.
      */
-    public void render() {
+    void render() {
         container.removeAllViews();
 
         LineChart chart = new LineChart(activity);

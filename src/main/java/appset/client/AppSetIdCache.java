@@ -23,17 +23,13 @@ import java.util.concurrent.TimeUnit;
 final class AppSetIdCache implements AppSetIdClient {
     private static AppSetIdClient instance = null;
     private final Context context;
-    private boolean expiryCheckScheduled = false;
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     AppSetIdCache(Context context) {
         this.context = context;
-        if (!this.expiryCheckScheduled) {
-            // Checks the expiry at once and then once a day.
-            this.scheduler.scheduleAtFixedRate(new ExpiryCheckTask(this, null), 0, 86400, TimeUnit.SECONDS);
-            this.expiryCheckScheduled = true;
-        }
+        // Checks the expiry at once and then once a day.
+        this.scheduler.scheduleAtFixedRate(new ExpiryCheckTask(this, null), 0, 86400, TimeUnit.SECONDS);
     }
 
     static synchronized AppSetIdClient getInstance(Context context) {

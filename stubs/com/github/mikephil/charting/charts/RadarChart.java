@@ -9,10 +9,6 @@ import android.view.ViewGroup;
 public class RadarChart extends ViewGroup {
     private float mRotationAngle = 270f;
 
-    public RadarChart(Context context) {
-        super(context);
-    }
-
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

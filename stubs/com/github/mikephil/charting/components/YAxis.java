@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition { OUTSIDE_CHART }
 
-    public enum AxisDependency { LEFT, RIGHT }
+    public enum AxisDependency { LEFT }
 
     public float[] mEntries = new float[]{};
     public int mEntryCount;
@@ -67,10 +67,6 @@ public class YAxis extends AxisBase {
 
     public void setAxisMinValue(float min) {
         mAxisMinimum = min;
-    }
-
-    public float getAxisMinValue() {
-        return mAxisMinimum;
     }
 
     public void setGranularity(float granularity) {

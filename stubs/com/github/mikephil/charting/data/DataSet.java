@@ -2,5 +2,5 @@
 package com.github.mikephil.charting.data;
 
 public abstract class DataSet<T extends Entry> {
-    public enum Rounding { UP, DOWN, CLOSEST }
+    public enum Rounding { }
 }

@@ -21,8 +21,4 @@ public class LineData {
     public LineDataSet getDataSetByIndex(int index) {
         return mDataSets.get(index);
     }
-
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
 }

@@ -20,20 +20,8 @@ public class LineDataSet {
         return mYVals;
     }
 
-    public int getEntryCount() {
-        return mYVals.size();
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setColor(int color) {
         mColor = color;
-    }
-
-    public int getColor() {
-        return mColor;
     }
 
     public void setDrawFilled(boolean filled) {
@@ -46,9 +34,5 @@ public class LineDataSet {
 
     public void setLineWidth(float width) {
         mLineWidth = width;
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
     }
 }
