@@ -91,12 +91,7 @@ public class FuelRecordsTest {
         new SettingsStore(RuntimeEnvironment.getApplication()).setId(1);
         Activity_1_top a = startApp();
 
-        a.findViewById(R.id.btnAdd).performLongClick();
-        Dialog input = AppTestSupport.<DialogFragment>dialog(a, "e").getDialog();
-        ((EditText) input.findViewById(R.id.q_3_fragment_record_3_food1)).setText("25");
-        ((EditText) input.findViewById(R.id.q_3_fragment_record_3_food2)).setText("4000");
-        ((EditText) input.findViewById(R.id.q_3_fragment_record_3_food3)).setText("2200");
-        press(input, DialogInterface.BUTTON_POSITIVE);
+        quickInput(a);
         Dialog history = AppTestSupport.<DialogFragment>dialog(a, "dss").getDialog();
         ((EditText) history.findViewById(R.id.q_3_fragment_record_5_food5)).setText("高速SA");
         press(history, DialogInterface.BUTTON_POSITIVE);
@@ -108,16 +103,21 @@ public class FuelRecordsTest {
         waitFor(() -> texts(page(a, month).getView()).contains("4000円\n(160円)"));
     }
 
-    /** Cancel on the quick path's confirm stores nothing and leaves the main screen open. */
-    @Test
-    public void quickAddCancelKeepsTheMainScreen() {
-        Activity_1_top a = startApp();
+    /** Long press on Add, then 25 L, 4000 yen, 2200 km on the quick path's first dialog. */
+    private static void quickInput(Activity_1_top a) {
         a.findViewById(R.id.btnAdd).performLongClick();
         Dialog input = AppTestSupport.<DialogFragment>dialog(a, "e").getDialog();
         ((EditText) input.findViewById(R.id.q_3_fragment_record_3_food1)).setText("25");
         ((EditText) input.findViewById(R.id.q_3_fragment_record_3_food2)).setText("4000");
         ((EditText) input.findViewById(R.id.q_3_fragment_record_3_food3)).setText("2200");
         press(input, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Cancel on the quick path's confirm stores nothing and leaves the main screen open. */
+    @Test
+    public void quickAddCancelKeepsTheMainScreen() {
+        Activity_1_top a = startApp();
+        quickInput(a);
         press(AppTestSupport.<DialogFragment>dialog(a, "dss").getDialog(), DialogInterface.BUTTON_NEGATIVE);
         press(dialog(a, "record_4_dicision").getDialog(), DialogInterface.BUTTON_NEGATIVE);
 
