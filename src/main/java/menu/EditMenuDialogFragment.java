@@ -71,6 +71,7 @@ public class EditMenuDialogFragment extends DialogFragment implements DialogInte
         if(menuDatabase.getThemeSetting().equals(editTitle)) {
             menuDatabase.setTitle(editTitle);
         }
+        ((MenuEditActivity)getActivity()).notifyFragmentUpdate(); // the main screen rebuilds its title on return
         ((MenuEditActivity)getActivity()).refreshCarFragment();
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 import tormetec.tokyo.gasoline_cost_record.export_file.Export_IntentService;
 import tormetec.tokyo.gasoline_cost_record.model_change.ModelChange_Restore_R2_1_Activity_FileSelect;
@@ -63,7 +64,8 @@ public class ExportBackupTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** J26: CSV of the car picked past an empty slot, for the picked month, in Shift_JIS, then shared. */
+    /** J26: CSV of the car picked past an empty slot, for the picked month, in Shift_JIS, then shared;
+     *  a month where only another car has rows gives the error toast and no share dialog. */
     @Test
     public void csvExportWritesTheChosenCarsMonthAndSharesIt() throws Exception {
         SettingsStore settings = new SettingsStore(app);
@@ -72,24 +74,14 @@ public class ExportBackupTest {
         fuel("2026-04-10 08:00:00", "30", "4500", "1000", 2);
         fuel("2026-04-12 08:00:00", "20", "3000", "900", 0);
         fuel("2026-05-01 08:00:00", "25", "3900", "1300", 2);
+        fuel("2026-06-02 08:00:00", "22", "3300", "1500", 0);
         Activity_1_top a = startApp();
 
-        shadowOf(a).clickMenuItem(13);
-        AlertDialog menu = (AlertDialog) frameworkDialog(a, "record_0_select").getDialog();
-        menu.getListView().performItemClick(null, 1, 1);
-        press(menu, BUTTON_POSITIVE);
-        clickRow(frameworkDialog(a, "k").getDialog(), "ガソリン代/給油量/累計走行距離");
-        Dialog date = frameworkDialog(a, "d").getDialog();
-        ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(2026, 3, 1);
-        press(date, BUTTON_POSITIVE);
-        clickRow(frameworkDialog(a, "m").getDialog(), "SHIFT_JIS");
-        press(frameworkDialog(a, "n").getDialog(), BUTTON_POSITIVE);
+        exportSecondCarsFuel(a, 5, "UTF-8");
+        assertEquals("エラー pathがnullです。", ShadowToast.getTextOfLatestToast());
+        assertNull(a.getFragmentManager().findFragmentByTag("export_dialogFragment_record_5_send  "));
 
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(Export_IntentService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(Export_IntentService.class, service).create().handleIntent();
-        idle();
-
+        exportSecondCarsFuel(a, 3, "SHIFT_JIS");
         android.app.DialogFragment share = frameworkDialog(a, "export_dialogFragment_record_5_send  ");
         File file = new File(share.getArguments().getString("PATH"));
         assertTrue(file.getName().startsWith("2026-04_GasolineMemo_セカンド_Shift_JIS_"));
@@ -99,6 +91,25 @@ public class ExportBackupTest {
                 new String(Files.readAllBytes(file.toPath()), Charset.forName("Shift_JIS")));
         press(share.getDialog(), BUTTON_POSITIVE);
         assertShared(file);
+    }
+
+    /** Options item 13: fuel records of the second named car, 2026 and the month (0-based), the charset, then the service. */
+    private void exportSecondCarsFuel(Activity_1_top a, int month, String charset) {
+        shadowOf(a).clickMenuItem(13);
+        AlertDialog menu = (AlertDialog) frameworkDialog(a, "record_0_select").getDialog();
+        menu.getListView().performItemClick(null, 1, 1);
+        press(menu, BUTTON_POSITIVE);
+        clickRow(frameworkDialog(a, "k").getDialog(), "ガソリン代/給油量/累計走行距離");
+        Dialog date = frameworkDialog(a, "d").getDialog();
+        ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(2026, month, 1);
+        press(date, BUTTON_POSITIVE);
+        clickRow(frameworkDialog(a, "m").getDialog(), charset);
+        press(frameworkDialog(a, "n").getDialog(), BUTTON_POSITIVE);
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(Export_IntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(Export_IntentService.class, service).create().handleIntent();
+        idle();
     }
 
     /** J27: the backup file holds both tables and the settings; the send dialog shares it. */

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,12 +186,14 @@ public class HistoryAndCarsTest {
         return out;
     }
 
-    /** J24: the car list renames a car (read by the drawer and the car picker); delete only says so. */
+    /** J24: the car list renames a car (read by the title, the drawer and the car picker); delete only says so. */
     @Test
     public void carListRenamesACar() {
         settings().setMenuName(0, "マイカー");
         settings().setMenuName(3, "社用車");
         Activity_1_top a = startApp();
+        drawer(a, R.id.nav_sub4);
+        assertEquals("社用車 ガソリン代", a.getTitle().toString());
 
         drawer(a, R.id.nav_menu_edit);
         MenuEditActivity e = follow(nextStarted(), MenuEditActivity.class);
@@ -210,9 +213,8 @@ public class HistoryAndCarsTest {
         assertEquals("delete", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("マイカー", "営業車"), carRows(e));
 
-        a.setupDrawer(); // what the launcher's onResume does on return
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a); // back on the main screen
         assertEquals("営業車", drawerMenu(a).findItem(R.id.nav_sub4).getTitle().toString());
-        drawer(a, R.id.nav_sub4);
         assertEquals("営業車 ガソリン代", a.getTitle().toString());
         shadowOf(a).clickMenuItem(20);
         ListView cars = dialog(a, "ds").getDialog().findViewById(R.id.doller_list);

@@ -935,6 +935,7 @@ public class Activity_1_top extends BaseActivity
         registerExportReceiver();
     }
     public void showExportDialog(String json) {
+        if (TextUtils.isEmpty(json)) { showSendDialog(json); return; } // no rows, no file: error toast only
         Toast.makeText(this, json, Toast.LENGTH_LONG).show();
         Bundle args = new Bundle();
         // The string is handed to the dialog under "PATH", the same key showSendDialog uses.
