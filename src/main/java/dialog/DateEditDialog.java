@@ -29,7 +29,8 @@ public class DateEditDialog  extends DialogFragment implements DialogInterface.O
 
     private String timestamp;
 
-    private String timeText;
+    // "99:99:99" marks a time not set yet; it stays when no timestamp is given.
+    private String timeText = "99:99:99";
 
     private int recordNo;
 

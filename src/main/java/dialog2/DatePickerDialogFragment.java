@@ -27,7 +27,8 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
     private Bundle args;
     private int recordNo;
     private DatePicker picker;
-    private String time;
+    // "99:99:99" marks a time not set yet; it stays when no timestamp is given.
+    private String time = "99:99:99";
     private int year;
     private int month;
 

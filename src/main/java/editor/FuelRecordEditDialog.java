@@ -145,8 +145,8 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         return dialogBuilder.create();
     }
 
-    private void showRecordDecision(Bundle args) {
-        RecordDecisionDialog dialog = new RecordDecisionDialog();
+    private void reopenWithBundle(Bundle args) {
+        FuelRecordEditDialog dialog = new FuelRecordEditDialog();
         dialog.setArguments(args);
         dialog.show(getFragmentManager(), "dicision");
     }
@@ -180,16 +180,16 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
                 }
 
 
-                // Empty input and "0" still open RecordDecisionDialog after a toast, only under a
-                // different tag. Only the exact text "0" is caught, so "00" goes to the last
+                // Empty input and "0" show a toast and reopen this form with the entries kept. Only
+                // the exact text "0" is caught, so "00" goes to the last
                 // branch.
                 if(TextUtils.isEmpty(""+Fee)) {// 未入力が選択された場合
                     Toast.makeText(getActivity(),"未入力があります。",Toast.LENGTH_SHORT).show();
-                    showRecordDecision(args);
+                    reopenWithBundle(args);
 
                 }else if (Fee.equals("0")) {// 0が入力された場合
                     Toast.makeText(getActivity(),"1円以上を入力してください。",Toast.LENGTH_SHORT).show();
-                    showRecordDecision(args);
+                    reopenWithBundle(args);
 
                 }else {
 

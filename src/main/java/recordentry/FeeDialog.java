@@ -182,9 +182,11 @@ implements DialogInterface.OnClickListener {
 
                 // 数値として読めるか確認
                 try {
-                    // This only tests that the text parses. Decimals such as "12.5" pass, and the
+                    // This tests for a number of one yen or more. Decimals such as "12.5" pass, and the
                     // raw text, not the parsed number, is what gets stored.
-                    Float.parseFloat(input_price);
+                    if (Float.parseFloat(input_price) < 1) {
+                        throw new NumberFormatException(input_price);
+                    }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
 

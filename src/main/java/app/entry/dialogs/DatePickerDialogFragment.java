@@ -64,6 +64,7 @@ public class DatePickerDialogFragment extends DialogFragment {
         if (args == null) {
             args = new Bundle();
         }
+        timestamp = args.getString("TIMESTAMP");
 
         setupViews();
     }

@@ -20,7 +20,8 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
     private AlertDialog.Builder dialogBuilder;
     private DatePicker datePicker;
     private String timestamp;
-    private String time;
+    // "99:99:99" marks a time not set yet; it stays when no timestamp is given.
+    private String time = "99:99:99";
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -250,7 +250,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
     }
 
     private void reopenWithBundle(Bundle arguments) {
-        RecordDecisionDialog fragment = new RecordDecisionDialog();
+        FuelCostDialogFragment fragment = new FuelCostDialogFragment();
         fragment.setArguments(arguments);
         fragment.show(getFragmentManager(), "dicision");
     } 

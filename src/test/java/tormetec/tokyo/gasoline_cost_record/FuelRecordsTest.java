@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
+import app.entry.dialogs.DatePickerDialogFragment;
 import app.entry.dialogs.FuelEntryFragment;
 import app.entry.dialogs.RecordListDialogFragment;
 import app.ui.graph.ExpenseGraphFragment;
@@ -38,8 +39,10 @@ import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 import tormetec.tokyo.gasoline_cost_record.activity_1.dialogs_new_add_record.Dialog_3_Activity_full;
@@ -83,6 +86,17 @@ public class FuelRecordsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
         waitFor(() -> texts(page(a, 5).getView()).contains("05/12"));
         assertTrue(texts(page(a, 5).getView()).contains("4800円\n(160円)"));
+    }
+
+    /** The add screen recreated (a rotation) keeps its one restored date page. */
+    @Test
+    public void recreatedAddScreenShowsOneDatePage() {
+        startApp().findViewById(R.id.btnAdd).performClick();
+        ActivityController<Dialog_3_Activity_full> c = Robolectric.buildActivity(Dialog_3_Activity_full.class, nextStarted()).setup();
+        c.recreate();
+        idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DatePickerDialogFragment).count());
     }
 
     /** J9: long press on Add -> litres/yen/odometer -> station/note -> confirm; the page refreshes at once. */

@@ -96,9 +96,9 @@ public class TollsTest {
         assertEquals(List.of("05-25 07:45|道|A\nB|1500円"), rows(a, 5));
     }
 
-    /** An empty or "0" fee warns, then the confirm step shows the entries; cancelling it stores nothing. */
+    /** An empty or "0" fee warns and reopens its form with the entries kept; cancelling it stores nothing. */
     @Test
-    public void emptyOrZeroFeeWarnsAndCancelledConfirmStoresNothing() {
+    public void emptyOrZeroFeeWarnsAndReopensTheFormSoNothingIsStored() {
         toll("2026-05-03 08:00:00", "0", "1300", TOLL);
         Activity_1_top a = tollMode();
 
@@ -107,16 +107,17 @@ public class TollsTest {
         ((EditText) form.findViewById(R.id.VehicleName)).setText("東名");
         press(form, DialogInterface.BUTTON_POSITIVE);
         assertEquals("未入力があります。", ShadowToast.getTextOfLatestToast());
-        Dialog confirm = dialog(a, "dicision").getDialog();
-        String shown = ((TextView) confirm.findViewById(R.id.decision_detail)).getText().toString();
-        assertTrue(shown.contains("[道路名] 東名\n[料金] 円"));
-        press(confirm, DialogInterface.BUTTON_NEGATIVE);
+        Dialog again = dialog(a, "dicision").getDialog();
+        assertEquals("東名", ((EditText) again.findViewById(R.id.VehicleName)).getText().toString());
+        press(again, DialogInterface.BUTTON_NEGATIVE);
 
         Dialog fee = action(a, 0, 2, "edit");
         ((EditText) fee.findViewById(R.id.fuel_costs)).setText("0");
         press(fee, DialogInterface.BUTTON_POSITIVE);
         assertEquals("1円以上を入力してください。", ShadowToast.getTextOfLatestToast());
-        press(dialog(a, "dicision").getDialog(), DialogInterface.BUTTON_NEGATIVE);
+        Dialog feeAgain = dialog(a, "dicision").getDialog();
+        assertEquals("0", ((EditText) feeAgain.findViewById(R.id.fuel_costs)).getText().toString());
+        press(feeAgain, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(List.of("2026-05-03 08:00:00|0|道|1300|A|B|" + TOLL), tolls());
     }

@@ -46,7 +46,9 @@ public class Dialog_3_Activity_full extends BaseActivity{
         getSupportActionBar().hide();
         addBannerAd("ca-app-pub-0000000000000000/0000000000");
         // Show the dialog.
-        showFragment(bundle);
+        if (savedInstanceState == null) {
+            showFragment(bundle);
+        }
 
         
     }
