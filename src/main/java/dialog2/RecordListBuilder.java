@@ -115,6 +115,12 @@ public class RecordListBuilder {
             if(prevRecord != null) {
                 priorAmountStr = prevRecord.getString("FOOD3", "0");
             }
+            // An amount that formatAmount shows as "-" (a dash, empty or not a number), on this row
+            // or the one before, leaves no difference, so the field shows "-" too.
+            if (formatAmount(record).equals("-") || (prevRecord != null && formatAmount(prevRecord).equals("-"))) {
+                currentAmountStr = "0";
+                priorAmountStr = "0";
+            }
             // FOOD3 must parse as a float here. A missing value counts as 0.
             float currentAmount = Float.parseFloat(currentAmountStr);
             float priorCost = Float.parseFloat(priorAmountStr);

@@ -29,15 +29,15 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
     public static final SignInOptions DEFAULT = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
     
     SignInOptions(final boolean b, final boolean b2, final String accountName, final boolean idTokenRequested, final String serverClientId, final String scopeList, final boolean hostedDomainRequested, final Long expiryTime, final Long issuedTime, final SignInOptionsBuilder builder) {
-        this.accountName1 = null;
-        this.offlineAccess = false;
-        this.forceCodeExchange = false;
-        this.idTokenRequested = false;
-        this.hostedDomainRequested = false;
-        this.expiryTime = null;
-        this.issuedTime = null;
-        this.scopeList = null;
-        this.serverClientId = null;
+        this.accountName1 = accountName;
+        this.offlineAccess = b;
+        this.forceCodeExchange = b2;
+        this.idTokenRequested = idTokenRequested;
+        this.hostedDomainRequested = hostedDomainRequested;
+        this.expiryTime = expiryTime;
+        this.issuedTime = issuedTime;
+        this.scopeList = scopeList;
+        this.serverClientId = serverClientId;
     }
     
     /**

@@ -76,9 +76,17 @@ public class ExtraInfoSection
             
             tvDate.setText(s1.toString() + "\n" + yearMonthDate.replaceAll(" ", "-").substring(11, 16));
             
-            // FOOD1 is parsed without a catch, so a missing or non-numeric value throws out of
+            // A FOOD1 that does not parse is shown as it is stored, rather than throwing out of
             // render.
-            String price = String.format("%,.2f", Float.parseFloat(record.getString("FOOD1")));
+            String price = record.getString("FOOD1");
+            try
+            {
+                price = String.format("%,.2f", Float.parseFloat(price));
+            }
+            catch(NumberFormatException e)
+            {
+                e.printStackTrace();
+            }
             TextView tvPrice = (TextView)root.findViewById(R.id.recordTVPrice);
             tvPrice.setText(price);
             

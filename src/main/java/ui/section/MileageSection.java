@@ -62,7 +62,7 @@ public class MileageSection
                     }
                 });
                 
-            // bindAmount parses FOOD1 with no catch, so a missing or non-numeric value throws out
+            // bindAmount shows a FOOD1 that does not parse as stored, rather than throwing out
             // of render.
             bindDate(record, viewRecord);
             bindAmount(record, viewRecord);
@@ -105,7 +105,16 @@ public class MileageSection
     
     private void bindAmount(Bundle record, LinearLayout viewRecord)
     {
-        String amount = String.format("%,.2f", Float.parseFloat(record.getString("FOOD1")));
+        String amount = record.getString("FOOD1");
+        try
+        {
+            amount = String.format("%,.2f", Float.parseFloat(amount));
+        }
+        catch(NumberFormatException e)
+        {
+            // Kept as stored, e.g. full-width digits, which bindPerUnit then explains.
+            e.printStackTrace();
+        }
         ((TextView)viewRecord.findViewById(R.id.recordTVPrice)).setText(amount);
     }
     
@@ -131,6 +140,8 @@ public class MileageSection
         // With no earlier record the views are left untouched and 0 is returned, so no per-unit
         // value follows.
         if(record01 == null){ return 0; }
+        // An empty summary, with no record found before the month, is the same.
+        if(!record01.containsKey("FOOD3")){ return 0; }
         
         float distance = 0;
         String mileage = record.getString("FOOD3", "99999999");

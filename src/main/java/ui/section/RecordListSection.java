@@ -37,10 +37,18 @@ public class RecordListSection
     {
        // Cost is FOOD2 truncated, and the per-unit price is cost over FOOD1, truncated again.
        // FOOD2 "1500.7" and FOOD1 "10" give "1500円\n(150円)". A FOOD1 of 0 makes the float division
-       // Infinity, which the cast turns into Integer.MAX_VALUE. A missing or non-numeric field
-       // throws.
+       // Infinity, which the cast turns into Integer.MAX_VALUE. A FOOD1 that does not parse gives
+       // "-" for the per-unit price; a missing or non-numeric FOOD2 throws.
        int cost = (int)Float.parseFloat(record.getString("FOOD2"));
-        float unit = Float.parseFloat(record.getString("FOOD1"));
+        float unit;
+        try
+        {
+            unit = Float.parseFloat(record.getString("FOOD1"));
+        }
+        catch(NumberFormatException e)
+        {
+            return String.format("%d円\n(-)", cost);
+        }
         int price = 0; 
         price = (int)(cost/unit);
         return String.format("%d円\n(%d円)", cost, price);
@@ -116,12 +124,21 @@ public class RecordListSection
             textViewDate.setText(sb.toString() + "\n" + date.replaceAll(" ", "-").substring(11, 16));
             
             //**********price
-            String price = String.format("%,.2f", Float.parseFloat(record.getString("FOOD1")));
+            String price = record.getString("FOOD1");
+            try
+            {
+                // A FOOD1 that does not parse is shown as it is stored.
+                price = String.format("%,.2f", Float.parseFloat(price));
+            }
+            catch(NumberFormatException e)
+            {
+                e.printStackTrace();
+            }
             ((TextView)layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVPrice)).setText(price);
             
             //************ per unit 
             TextView view_per_unit = (TextView)layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVPerUnit);
-            // Like the price cell above, this throws on a missing or non-numeric FOOD1 or FOOD2.
+            // This throws on a missing or non-numeric FOOD2.
             String calculated = formatPerUnitCell(record);
             view_per_unit.setText(calculated);
             

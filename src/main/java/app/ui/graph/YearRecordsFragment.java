@@ -106,6 +106,9 @@ public class YearRecordsFragment extends Fragment {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     sumPrice = 0;
+                    // The cells below then show the line as 0 too, as the total counts it.
+                    price = "0";
+                    quantity = "0";
                 }
 
                 if (!TextUtils.isEmpty(price)) {

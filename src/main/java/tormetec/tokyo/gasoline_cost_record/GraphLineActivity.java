@@ -238,6 +238,11 @@ public class GraphLineActivity extends Activity {
         // The calendar starts at the current month, so the first "before" tap shows the previous
         // month.
         calendar = Calendar.getInstance();
+        // A recreated screen goes on from its month, and the system restores the graph it showed.
+        if (savedInstanceState != null) {
+            calendar.setTimeInMillis(savedInstanceState.getLong("CALENDAR"));
+            return;
+        }
 
         String timestamp = "";
         GraphFragment graphFragment = GraphFragment.newInstance(timestamp);
@@ -247,6 +252,12 @@ public class GraphLineActivity extends Activity {
 
         transaction.add(R.id.main_fragment, graphFragment, "graphLineFragment");
         transaction.commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("CALENDAR", calendar.getTimeInMillis());
     }
 
     @Override

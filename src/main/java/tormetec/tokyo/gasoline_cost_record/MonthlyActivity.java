@@ -76,6 +76,15 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
         setupViewPager();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static field must not keep a destroyed screen and its views.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void onClick_Start(View view) {
         new AddRecordDialog().show(getFragmentManager(), "scroling_dialogFragment_record");
     }

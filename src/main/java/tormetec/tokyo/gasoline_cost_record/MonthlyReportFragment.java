@@ -792,6 +792,10 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         // 25 = 20 km/L. With no fuel, float division gives Infinity, or NaN when the distance is
         // also 0, instead of throwing.
         textView5.setText(numberFormatter.formatFloat(food) + " km/L");
+        // Infinity or NaN is no fuel economy, so a year with no fuel shows "-" instead.
+        if (totalGas == 0) {
+            textView5.setText("- km/L");
+        }
 
 
 

@@ -49,7 +49,7 @@ public class SettingsStore {
 			if (!TextUtils.isEmpty(menu_name)) {
 				Bundle data = new Bundle();// アダプターに使用するクラス
 				data.putString("KEY_MENU_NEME", menu_name);
-				data.putString("KEY_PREFERENCE_KEY", "MENU_NAME_" + i);
+				data.putString("KEY_PREFERENCE_KEY", "MEMU_NAME_" + i);
 				data.putInt("KEY_ID", i);
 				menuItems.add(data);
 			}

@@ -156,6 +156,35 @@ public class FuelRecordsTest {
         assertEquals(2026, spread.getIntExtra("YEAR", 0));
     }
 
+    /** J10: litres stored as full-width digits show as stored; the km/L cell says to use half-width digits. */
+    @Test
+    public void monthPageShowsFullWidthLitresAsStored() {
+        fuel("2026-05-03 10:00:00", "30", "4500", "1300", 0);
+        AppTestSupport.db().insertFoodMemo("2026-05-20 10:00:00", "２５", "4000", "1800", "0", "駅前", "満タン", "", "", "");
+        Activity_1_top a = startApp();
+        View page = page(a, 5).getView();
+        waitFor(() -> texts(page).contains("150円"));
+
+        String table = texts(page);
+        assertTrue(table, table.contains("|２５|4000円\n(-)|1,800.00|"));
+        assertTrue(table, table.contains("|２５|500.00|NumberFormatException"));
+        assertTrue(table, table.contains("|２５|駅前\n満タン|"));
+    }
+
+    /** J10: two records in a month's first minute leave no record before the month; its first row shows no error. */
+    @Test
+    public void firstRowWithNoRecordBeforeTheMonthShowsNoError() {
+        fuel("2026-05-01 00:00:00", "30", "4500", "1300", 0);
+        fuel("2026-05-01 00:00:30", "10", "1500", "1500", 0);
+        Activity_1_top a = startApp();
+        View page = page(a, 5).getView();
+        waitFor(() -> texts(page).contains("150円"));
+
+        String table = texts(page);
+        assertTrue(table, table.contains("|200.00|20.00|"));
+        assertFalse(table, table.contains("マイナス"));
+    }
+
     /** J12: month row -> options -> litres/cost/odometer editor changes only those columns; the page refreshes. */
     @Test
     public void monthRowEditorChangesOnlyItsFields() {

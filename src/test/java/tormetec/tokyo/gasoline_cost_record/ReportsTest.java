@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -35,8 +36,10 @@ import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,21 @@ public class ReportsTest {
         LineChart chart = (LineChart) canvas.getChildAt(0);
         assertEquals(31, chart.getData().getXVals().size());
         assertEquals(List.of("150.0@2 3日", "160.0@9 10日"), points(chart));
+    }
+
+    /** J11: a blank odometer, as the yearly report's add stores it, shows "-" for itself and for its difference. */
+    @Test
+    public void summaryPageShowsADashForABlankOdometer() {
+        fuel("2026-05-03 08:15:00", "20", "3000", "1000", 0);
+        fuel("2026-05-10 18:30:00", "25", "4000", "", 0);
+
+        Activity_1_top a = summaryMode(startApp());
+        View page = fragmentView(a, MonthSummaryFragment.class, "KEY_MONTH", 5);
+        waitFor(() -> page.findViewById(R.id.container_food_memo_rows) != null
+                && ((LinearLayout) page.findViewById(R.id.container_food_memo_rows)).getChildCount() == 2);
+        View second = ((LinearLayout) page.findViewById(R.id.container_food_memo_rows)).getChildAt(1);
+        assertEquals("-", ((TextView) second.findViewById(R.id.amount)).getText().toString());
+        assertEquals("-", ((TextView) second.findViewById(R.id.cost_per_km)).getText().toString());
     }
 
     /** J19: options item 25 opens the yearly report of the selected car; its add button stores a fuel record. */
@@ -190,6 +208,32 @@ public class ReportsTest {
         g.findViewById(R.id.graph_now).performClick();
         idle();
         assertEquals(List.of("33.0@0 " + thisMonth + "-01"), points(g.findViewById(R.id.fragment_line)));
+    }
+
+    /** J21: a recreated line graph shows only the graph it showed, and "before" goes on from its month. */
+    @Test
+    public void lineGraphKeepsItsMonthWhenRecreated() {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        String last = String.format("%d-%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        month.add(Calendar.MONTH, -1);
+        String twoBack = String.format("%d-%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        fuel(twoBack + "-05 08:00:00", "12", "1800", "100", 0);
+        fuel(last + "-05 08:00:00", "33", "5000", "400", 0);
+
+        ActivityController<GraphLineActivity> c = Robolectric.buildActivity(GraphLineActivity.class).setup();
+        View before = ((ViewGroup) c.get().findViewById(R.id.graph_now).getParent()).getChildAt(0);
+        before.performClick();
+        idle();
+        c.recreate();
+        idle();
+
+        GraphLineActivity g = c.get();
+        assertEquals(1, ((ViewGroup) g.findViewById(R.id.main_fragment)).getChildCount());
+        assertEquals(List.of("33.0@0 " + last + "-05"), points(g.findViewById(R.id.fragment_line)));
+        ((ViewGroup) g.findViewById(R.id.graph_now).getParent()).getChildAt(0).performClick();
+        idle();
+        assertEquals(List.of("12.0@0 " + twoBack + "-05"), points(g.findViewById(R.id.fragment_line)));
     }
 
     /** YearlyGasChart finds each month's total by the timestamp's month digits, not its day digits. */

@@ -196,6 +196,17 @@ public class YearSheetTest {
         assertEquals("2025-03-01|0|点検|0|1|A店|工賃", rows().get(1));
     }
 
+    /** A stored item whose count is blank counts as 0, on its line and in the day's total, instead of stopping the page. */
+    @Test
+    public void anItemWithABlankCountShowsAsZero() {
+        mente("2025-03-01 00:00:00", 0, "オイル交換", "1500", "1", "A店", "工賃");
+        mente("2025-03-01 00:00:00", 0, "オイル", "1200", "", "A店", "部品代");
+        yearMode();
+
+        assertEquals(Arrays.asList("オイル交換", "1,500 円", "オイル", "0 円"), sheet().subList(2, 6));
+        assertEquals("合計 1,500 円", sheet().get(9));
+    }
+
     private void tap(String text) {
         for (TextView v : cells()) {
             if (v.getText().toString().equals(text)) {
