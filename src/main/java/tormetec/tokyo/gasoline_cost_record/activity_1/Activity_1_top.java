@@ -809,10 +809,12 @@ public class Activity_1_top extends BaseActivity
         menu.add(0, 26, 0, "ガソリン代の記録一覧");
 
         menu.add(0, 13, 0, getString( R.string.menu_export));// CSVエクスポート
+        menu.add(0, 13, 0, "CSVファイル作成");
         menu.add(0, 24, 0, getString(R.string.menu_fileExport_2));  // データの送信・復元
         menu.add(0, 1128, 0, "使い方");
 
         menu.add(0, rateMenuId, 0, getString( R.string.rateUrl_title));
+        menu.add(0, rateMenuId, 0, "アプリを評価する");
         menu.add(0, shareMenuId, 0, getString( R.string.shareUrl_title));
 
         menu.add(0, licenceMenuId, 0, getString( R.string.menu_licence ));// ライセンス
