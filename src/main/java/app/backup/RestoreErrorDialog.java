@@ -22,6 +22,9 @@ public class RestoreErrorDialog extends DialogFragment implements DialogInterfac
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) { // recreated, e.g. after a rotation
+            fileName = savedInstanceState.getString("FILE_NAME");
+        }
         SettingsStore settingsStore = new SettingsStore(getActivity());
         selectedId = settingsStore.getId();
         selectedMenuName = settingsStore.getMenuName(selectedId);
@@ -38,13 +41,19 @@ public class RestoreErrorDialog extends DialogFragment implements DialogInterfac
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("FILE_NAME", fileName);
+    }
+
+    @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
     }
 
     /**
-     * The name is kept only in a field, not in the arguments, so it is null again after the
-     * fragment is recreated.
+     * The name is kept in a field and in the saved state, so a recreated dialog shows it
+     * again.
      */
     public void setFileName(String fileName) {
         this.fileName = fileName;

@@ -59,24 +59,29 @@ public class ExportRunnable implements Runnable {
 
         try {
 
-            // IO and state errors are only printed, so the broadcasts below are sent even when
-            // writing failed.
+            // No file (storage not mounted), IO and state errors clear exportPath: no media scan
+            // runs, and the completion broadcast below carries no path, which shows the error toast.
+            if (file == null) throw new IOException("external storage is not mounted");
             csvWriter = new CSVWriter(new FileWriter(file));
             csvWriter.writeAll(records); //recordsはList型
             csvWriter.close();
+            // CSVWriter writes through a PrintWriter, which keeps its write errors to itself.
+            if (csvWriter.checkError()) throw new IOException("writing " + file + " failed");
 
         } catch (IOException e) {
             e.printStackTrace();
+            exportPath = null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            exportPath = null;
         }
 
         // MediaStoreに新規ファイルを登録する
-        Uri Uri_file = Uri.fromFile(file);
+        Uri Uri_file = exportPath == null ? null : Uri.fromFile(file);
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri_file);
         Context myapp = activity.getApplicationContext();
-        myapp.sendBroadcast(intent);
+        if (Uri_file != null) myapp.sendBroadcast(intent);
 
         // ファイル作成の完了を通知する
         Intent fileCreated_FromActivit = new Intent();

@@ -60,17 +60,18 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 
 	/**
 	 * Each statement runs in its own transaction, so one that throws SQLException is dropped and
-	 * the later ones still run; no error reaches the caller.
+	 * the later ones still run; no statement error reaches the caller.
 	 */
 	private void excuteSqls(SQLiteDatabase database, ArrayList arrayList) {
 		Iterator it = arrayList.iterator();
 		while (it.hasNext()) {
+			database.beginTransaction();
 			try {
-				database.beginTransaction();
 				database.execSQL((String) it.next());
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (SQLException sqlex) {
+			} finally {
+				database.endTransaction();
 			}
 		}
 	}
@@ -82,12 +83,13 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	private void excuteSqlsForArray(SQLiteDatabase database, String[] bundle) {
 
 		for (String str : bundle) {
+			database.beginTransaction();
 			try {
-				database.beginTransaction();
 				database.execSQL(str);
 				database.setTransactionSuccessful();
-				database.endTransaction();
 			} catch (SQLException sqlex) {
+			} finally {
+				database.endTransaction();
 			}
 		}
 
@@ -121,6 +123,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 						break;
 				}
 			}
+			cursor.close();
 			getWritableDatabase().close();
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
@@ -1087,8 +1090,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 						break;
 				}
 				cursor.close();
-			} else
+			} else {
+				cursor.close();
 				return null;
+			}
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
 		}
@@ -1760,6 +1765,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Distinct years of one id with rows outside the 高速道路料金/有料道路料金 TYPE, oldest first, as
 	 * KEY_YEAR_ONLY. When the query throws SQLiteException and T_MENTE is missing, the table is
 	 * created and an empty list returned.
+	 * Any other SQLiteException also returns the empty list.
 	 */
 	public List getMenteYears(int year_id) {
 		List ret = new ArrayList();
@@ -1785,6 +1791,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 				ensureMenteTable();
 				return ret;
 			}
+			return ret;
 		}
 
 		if (rs_mente.getCount() > 0) {
@@ -2121,7 +2128,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 				cursor.close();
 			} 
 			else
-			return null;
+			{
+				cursor.close();
+				return null;
+			}
 		} 
 		catch (SQLException sqlex) 
 		{

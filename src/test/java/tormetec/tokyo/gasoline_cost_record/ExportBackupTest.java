@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.db;
 import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.dialog;
-import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.follow;
 import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.frameworkDialog;
 import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.fuel;
 import static tormetec.tokyo.gasoline_cost_record.AppTestSupport.idle;
@@ -44,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
@@ -65,7 +65,7 @@ public class ExportBackupTest {
     }
 
     /** J26: CSV of the car picked past an empty slot, for the picked month, in Shift_JIS, then shared;
-     *  a month where only another car has rows gives the error toast and no share dialog. */
+     *  a month where only another car has rows, or storage that is not mounted, gives the error toast. */
     @Test
     public void csvExportWritesTheChosenCarsMonthAndSharesIt() throws Exception {
         SettingsStore settings = new SettingsStore(app);
@@ -91,6 +91,10 @@ public class ExportBackupTest {
                 new String(Files.readAllBytes(file.toPath()), Charset.forName("Shift_JIS")));
         press(share.getDialog(), BUTTON_POSITIVE);
         assertShared(file);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        exportSecondCarsFuel(a, 3, "UTF-8");
+        assertEquals("エラー pathがnullです。", ShadowToast.getTextOfLatestToast());
     }
 
     /** Options item 13: fuel records of the second named car, 2026 and the month (0-based), the charset, then the service. */
@@ -112,7 +116,8 @@ public class ExportBackupTest {
         idle();
     }
 
-    /** J27: the backup file holds both tables and the settings; the send dialog shares it. */
+    /** J27: the backup file holds both tables and the settings; the send dialog shares it. Storage that
+     *  is not mounted gives the error toast. */
     @Test
     public void backupFileHoldsBothTablesAndTheSettings() throws Exception {
         storeSomeOfEach();
@@ -127,9 +132,14 @@ public class ExportBackupTest {
         assertTrue(text.contains("\"settings\",\"MEMU_NAME_0\",\"マイカー\"\n"));
         press(frameworkDialog(a, "send  ").getDialog(), BUTTON_POSITIVE);
         assertShared(file);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        startBackup(a);
+        waitFor(() -> "エラー pathがnullです。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J28: a J27 backup picked in the restore screen fills an empty database and the settings again. */
+    /** J28: a J27 backup picked in the restore screen fills an empty database and the settings again,
+     *  also when the screen is recreated (a rotation) while the confirm dialog shows. */
     @Test
     public void restoreOfABackupFillsAnEmptyDatabase() throws Exception {
         storeSomeOfEach();
@@ -139,8 +149,10 @@ public class ExportBackupTest {
         db().getWritableDatabase().execSQL("DELETE FROM T_MENTE");
         new SettingsStore(app).setMenuName(0, "");
 
-        ModelChange_Restore_R2_1_Activity_FileSelect restore = openRestore(a);
-        pick(restore, file);
+        ActivityController<ModelChange_Restore_R2_1_Activity_FileSelect> screen = openRestore(a);
+        pick(screen.get(), file);
+        screen.recreate();
+        ModelChange_Restore_R2_1_Activity_FileSelect restore = screen.get();
         press(dialog(restore, "Scroling_ModelChange_Restore_R2_2_FileDialogFragment").getDialog(), BUTTON_POSITIVE);
         waitFor(() -> restore.getSupportFragmentManager().findFragmentByTag("complete") != null);
         DialogFragment result = dialog(restore, "complete");
@@ -185,7 +197,7 @@ public class ExportBackupTest {
 
         File foreign = new File(app.getExternalFilesDir(null), "memo.txt");
         Files.write(foreign.toPath(), "\"Gasoline\",\"2026-04-10 08:00\",\"1\",\"2\",\"3\",\"0\",\"\",\"\"\n".getBytes(StandardCharsets.UTF_8));
-        ModelChange_Restore_R2_1_Activity_FileSelect restore = openRestore(a);
+        ModelChange_Restore_R2_1_Activity_FileSelect restore = openRestore(a).get();
         pick(restore, foreign);
         dialog(restore, "error");
         assertNull(restore.getSupportFragmentManager().findFragmentByTag("Scroling_ModelChange_Restore_R2_2_FileDialogFragment"));
@@ -200,17 +212,24 @@ public class ExportBackupTest {
 
     /** J27 through the app: options item 24, the file row, save; returns the file the send dialog offers. */
     private File backup(Activity_1_top a) {
-        shadowOf(a).clickMenuItem(24);
-        clickRow(dialog(a, "change1Select").getDialog(), "ファイル作成");
-        press(dialog(a, "change3Dicision").getDialog(), BUTTON_POSITIVE);
+        startBackup(a);
         waitFor(() -> a.getFragmentManager().findFragmentByTag("send  ") != null);
         return new File(frameworkDialog(a, "send  ").getArguments().getString("PATH"));
     }
 
-    private ModelChange_Restore_R2_1_Activity_FileSelect openRestore(Activity_1_top a) {
+    private void startBackup(Activity_1_top a) {
+        shadowOf(a).clickMenuItem(24);
+        clickRow(dialog(a, "change1Select").getDialog(), "ファイル作成");
+        press(dialog(a, "change3Dicision").getDialog(), BUTTON_POSITIVE);
+    }
+
+    private ActivityController<ModelChange_Restore_R2_1_Activity_FileSelect> openRestore(Activity_1_top a) {
         shadowOf(a).clickMenuItem(24);
         clickRow(dialog(a, "change1Select").getDialog(), "復元");
-        return follow(nextStarted(), ModelChange_Restore_R2_1_Activity_FileSelect.class);
+        ActivityController<ModelChange_Restore_R2_1_Activity_FileSelect> screen =
+                Robolectric.buildActivity(ModelChange_Restore_R2_1_Activity_FileSelect.class, nextStarted()).setup();
+        idle();
+        return screen;
     }
 
     /** Presses the screen's file button and answers the picker with the file, as the system would. */

@@ -29,4 +29,16 @@ public class GasolineCostDatabaseTest {
         assertEquals(2, days.size());
         assertEquals(7500f, total, 0.01f);
     }
+
+    /** A toll written after the clear item dropped T_MENTE fails; the fuel record after it still stays. */
+    @Test
+    public void aFailedWriteLeavesTheNextRecordSaved() {
+        GasolineCostDatabase db = new GasolineCostDatabase(RuntimeEnvironment.getApplication());
+        db.dropMenteTable();
+        db.insertMenteRecord("2026-05-03 10:00:00", "0", "東名", "1200", "東京", "静岡", "高速道路料金/有料道路料金", "", "", "");
+        db.insertFoodMemo("2026-05-04 10:00:00", "30", "4500", "1000", "0", "", "", "", "", "");
+        db.getTotalFood2("2026-05", 0);
+
+        assertEquals(1, new GasolineCostDatabase(RuntimeEnvironment.getApplication()).countFoodMemos());
+    }
 }

@@ -73,6 +73,7 @@ private void writeRows(ArrayList rows,File file,String char_set) {
 	// char_set selects the text encoding.
 	try {
 
+		if (file == null) throw new IOException("external storage is not mounted");
 		// CSV書き込み用オブジェクトの作成
 		CSVWriter writer = new CSVWriter(new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(file, true), char_set)));
@@ -84,11 +85,15 @@ private void writeRows(ArrayList rows,File file,String char_set) {
 	
 	    // ストリームのクローズ
 		writer.close();
+		// CSVWriter writes through a PrintWriter, which keeps its write errors to itself.
+		if (writer.checkError()) throw new IOException("writing " + file + " failed");
 	
 	
 	} catch (IOException ex) {
-		// Only printed; the media scan below still runs.
+		// No media scan; the completion broadcast carries no path, which shows the error toast.
 		ex.printStackTrace();
+		exportPath = null;
+		return;
 	}
 
 	Uri file_uri = Uri.fromFile(file);
@@ -136,6 +141,7 @@ private void returnToActivity(){
 	Intent returnIntent = new Intent();
 	returnIntent.putExtra("EXPORT_END", "DONE EXPORT");
 	// This is null if no file has been built during this service's life.
+	// A failed write sets it back to null.
 	returnIntent.putExtra("EXPORT_FILE_PATH", exportPath);
 	returnIntent.setAction("EXPORT_Service_Action_gasolin2");
 	// Delivery is limited to this app's package.

@@ -116,6 +116,12 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
     protected void restoreFromFile(Uri uri, int id) {
     // CSVファイルの読み込み
         ArrayList<String[]> recArray = readRecords(uri);
+        if (recArray == null) { // 読めなかったファイルからは復元しない
+            RestoreErrorDialog restoreErrorDialog = new RestoreErrorDialog();
+            restoreErrorDialog.setFileName(fileName);
+            restoreErrorDialog.show(getSupportFragmentManager(), "error");
+            return;
+        }
 
         // 2.登録処理
         ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar);
@@ -126,7 +132,7 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
 
     /**
      * Reads the whole file into memory as UTF-8 CSV rows. On a missing file or a read error, the
-     * rows read so far are returned (possibly none) and the error is only logged.
+     * error is logged and null is returned, so that no part of the file is restored.
      */
     ArrayList<String[]> readRecords(Uri uri) {
         ArrayList<String[]> recArray = new ArrayList<String[]>();
@@ -139,10 +145,13 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
             while ((rec = csvReader.readNext()) != null) {
                 recArray.add(rec);
             }
+            csvReader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return recArray;
     }

@@ -24,6 +24,10 @@ public class RestoreConfirmDialogFragment extends DialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         getArguments();
+        if (savedInstanceState != null) { // recreated, e.g. after a rotation
+            fileName = savedInstanceState.getString("FILE_NAME");
+            uri = savedInstanceState.getParcelable("FILE_URI");
+        }
         SettingsStore dataStore = new SettingsStore(getActivity());
         id = dataStore.getId();
         name = dataStore.getMenuName(id);
@@ -34,6 +38,13 @@ public class RestoreConfirmDialogFragment extends DialogFragment implements
         dialog.setNegativeButton("キャンセル", this);
         return dialog.create();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("FILE_NAME", fileName);
+        outState.putParcelable("FILE_URI", uri);
     }
 
     @Override
