@@ -14,14 +14,13 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Helper for the database file gps_info.db at schema version 7, holding T_FOOD_MEMO and T_MENTE.
- * In T_FOOD_MEMO the FOOD4 column carries the id that year_id and key_id arguments filter on; in
+ * In T_FOOD_MEMO the FOOD4 column carries the id that car_id and key_id arguments filter on; in
  * T_MENTE the ID column has that role. Every other data column is TEXT, so sums and maxima rely on
  * SQLite converting numeric-looking text. Most read methods end with
  * getWritableDatabase().close(), which closes the connection the helper shares between readable
@@ -80,9 +79,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Same per-statement handling as excuteSqls. Every insert, update and delete built as a string
 	 * goes through here, so their failures are silent too.
 	 */
-	private void excuteSqlsForArray(SQLiteDatabase database, String[] bundle) {
+	private void excuteSqlsForArray(SQLiteDatabase database, String[] statements) {
 
-		for (String str : bundle) {
+		for (String str : statements) {
 			database.beginTransaction();
 			try {
 				database.execSQL(str);
@@ -99,11 +98,11 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Month totals of FOOD2 for one id, keyed by yyyy-MM. target_month is a LIKE prefix, so a yyyy
 	 * prefix yields one bundle per month of that year.
 	 */
-	List getMonthlyFoodTotals(String target_month, int year_id) {
+	List getMonthlyFoodTotals(String target_month, int car_id) {
 		List values = new ArrayList();
 		String query = "Select strftime('%Y-%m',TIMESTAMP),TOTAL(FOOD2) from T_FOOD_MEMO "
 				+ "WHERE FOOD4 = '"
-				+ year_id
+				+ car_id
 				+ "' and TIMESTAMP LIKE '"
 				+ escapeSql(target_month)
 				+ "%"
@@ -164,9 +163,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append(escapeSql(food9));
 		builder.append("')");
 
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -175,10 +174,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * nothing matches. An aggregate without GROUP BY always gives exactly one row, so the loop
 	 * runs once and an empty match returns 0.
 	 */
-	public long getTotalFood2(String target_month, int year_id) {
+	public long getTotalFood2(String target_month, int car_id) {
 		long ret = 0L;
 		String query = "Select TOTAL(FOOD2) from T_FOOD_MEMO WHERE FOOD4 = '"
-				+ year_id + "' and TIMESTAMP LIKE '" + escapeSql(target_month)
+				+ car_id + "' and TIMESTAMP LIKE '" + escapeSql(target_month)
 				+ "%"
 				+ "' ORDER BY (TIMESTAMP) ASC";
 		try {
@@ -186,8 +185,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				boolean ret_val = true;
-				boolean f = ret_val;
+				boolean f = true;
 				while (f) {
 					// TOTAL yields a float; getInt drops the fraction, so 1234.6 becomes 1234.
 					ret = cursor.getInt(0);
@@ -260,9 +258,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append("','");
 		builder.append(escapeSql(reserve3));
 		builder.append("')");
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -297,19 +295,19 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append("','");
 		builder.append(escapeSql(reserve3));
 		builder.append("')");
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
 	/**
 	 * Same as getTotalFood2 for FOOD1, kept as a float.
 	 */
-	public float getTotalFood1(String month_days, int year_id) {
+	public float getTotalFood1(String month_days, int car_id) {
 		float ret = 0;
 		String query = "Select TOTAL(FOOD1) from T_FOOD_MEMO WHERE FOOD4 = '"
-				+ year_id + "' and TIMESTAMP LIKE '" + escapeSql(month_days)
+				+ car_id + "' and TIMESTAMP LIKE '" + escapeSql(month_days)
 				+ "%"
 				+ "' ORDER BY (TIMESTAMP) ASC";
 		try {
@@ -317,8 +315,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				boolean ret_val = true;
-				boolean f = ret_val;
+				boolean f = true;
 				while (f) {
 					ret = cursor.getFloat(0);
 					f = cursor.moveToNext();
@@ -382,10 +379,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * There is no try block here, so an SQLException from the query reaches the caller.
 	 */
 	public List getMenteRecords(String date,
-			int year_id, String type) {
+			int car_id, String type) {
 		List list = new ArrayList();
 		String query = "Select * from T_MENTE" + " WHERE TYPE = '" + escapeSql(type)
-				+ "'" + " AND " + " ID = '" + year_id + "' AND "
+				+ "'" + " AND " + " ID = '" + car_id + "' AND "
 				+ "TIMESTAMP LIKE '" + escapeSql(date) + "%"
 				+ "' ORDER BY (TIMESTAMP) ASC";
 		SQLiteDatabase db = getReadableDatabase();
@@ -420,18 +417,18 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Day totals of FOOD1 to FOOD3 for one id; an empty target_month covers all dates. Values come
 	 * back as getString of a float, so a total of 12 reads as "12.0".
 	 */
-	public List getDailyFoodTotals(String target_month, int year_id) {
+	public List getDailyFoodTotals(String target_month, int car_id) {
 		List values = new ArrayList();
 		String query = null;
 		if (target_month.equals(""))
 			query = "Select strftime('%Y-%m-%d',TIMESTAMP),TOTAL(FOOD1),TOTAL(FOOD2),TOTAL(FOOD3) from T_FOOD_MEMO "
 					+ "WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' GROUP BY strftime('%Y-%m-%d',TIMESTAMP) ORDER BY (TIMESTAMP) ASC ";
 		else
 			query = "Select strftime('%Y-%m-%d',TIMESTAMP),TOTAL(FOOD1),TOTAL(FOOD2),TOTAL(FOOD3) from T_FOOD_MEMO "
 					+ "WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' AND TIMESTAMP LIKE '"
 					+ escapeSql(target_month)
 					+ "%"
@@ -467,13 +464,13 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * One bundle per distinct day and shop for one id, leaving out the 高速道路料金/有料道路料金 TYPE. With IS
 	 * NOT, rows whose TYPE is NULL are kept.
 	 */
-	public List getShopsByDay(String date, int year_id) {
+	public List getShopsByDay(String date, int car_id) {
 		List list = new ArrayList();
 		String query = "SELECT " + " strftime('%Y-%m-%d',TIMESTAMP)"
 				+ ", SHOP,ID" + " " + " FROM T_MENTE " + " WHERE "
 				+ " TIMESTAMP LIKE '" + escapeSql(date) + "%" + "' "
 				+ " AND " + " TYPE is not '" + "高速道路料金/有料道路料金" + "' "
-				+ "AND " + " ID = '" + year_id + "' " + " GROUP BY "
+				+ "AND " + " ID = '" + car_id + "' " + " GROUP BY "
 				+ " strftime('%Y-%m-%d',TIMESTAMP), shop "
 				+ " ORDER BY (TIMESTAMP) ASC ";
 		try {
@@ -499,7 +496,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		return list;
 	}
 
-	public List getMenteByShop(String target_month, int year_id, String shop,
+	public List getMenteByShop(String target_month, int car_id, String shop,
 			String type) {
 		List values = new ArrayList();
 		String query = "SELECT NO,TIMESTAMP,CONTENT,PRICE,NUMBER,TYPE,ID,SHOP FROM T_MENTE "
@@ -509,7 +506,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 				+ "' "
 				+ " AND "
 				+ "ID = '"
-				+ year_id
+				+ car_id
 				+ "' AND "
 				+ "SHOP = '"
 				+ escapeSql(shop)
@@ -587,25 +584,25 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append(no);
 		builder.append("'");
 
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
 	/**
 	 * Largest FOOD3 per day for one id; an empty target_month covers all dates.
 	 */
-	public List getDailyMaxFood3(String target_month, int year_id) {
+	public List getDailyMaxFood3(String target_month, int car_id) {
 		List values = new ArrayList();
 		String query = null;
 		if (target_month.equals(""))
 			query = "Select strftime('%Y-%m-%d',TIMESTAMP),MAX(FOOD3) from T_FOOD_MEMO WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' GROUP BY strftime('%Y-%m-%d',TIMESTAMP) ORDER BY (TIMESTAMP) ASC ";
 		else
 			query = "Select strftime('%Y-%m-%d',TIMESTAMP),MAX(FOOD3) from T_FOOD_MEMO WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' AND TIMESTAMP LIKE '"
 					+ escapeSql(target_month)
 					+ "%"
@@ -695,11 +692,11 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * shifts it by the device offset; at +9 hours, 10:00:00 becomes 19:00:00. The comparison is on
 	 * text, so TIMESTAMP must use the same yyyy-MM-dd HH:mm:ss form.
 	 */
-	public List getDailyMaxFood3Between(String start, String end, int year_id) {
+	public List getDailyMaxFood3Between(String start, String end, int car_id) {
 		List values = new ArrayList();
 		String query = null;
 		query = "SELECT " + " strftime('%Y-%m-%d',TIMESTAMP), " + "MAX(FOOD3) "
-				+ " FROM T_FOOD_MEMO " + " WHERE " + " FOOD4 = '" + year_id
+				+ " FROM T_FOOD_MEMO " + " WHERE " + " FOOD4 = '" + car_id
 				+ "' and " + " TIMESTAMP < datetime('" + escapeSql(start) + "', 'localtime') "
 				+ "AND " + " TIMESTAMP > datetime('" + escapeSql(end) + "', 'localtime') "
 				+ "  GROUP BY strftime('%Y-%m-%d',TIMESTAMP) "
@@ -739,7 +736,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * wildcards.
 	 */
 	public void updateMenteShop(String date, String new_shop,
-			String old_shop, String year_id) {
+			String old_shop, String car_id) {
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(" UPDATE T_MENTE SET");
@@ -754,7 +751,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		stmt.bindString(1, new_shop);
 		stmt.bindString(2, date + "%");
 		stmt.bindString(3, old_shop);
-		stmt.bindString(4, year_id);
+		stmt.bindString(4, car_id);
 
 		stmt.executeUpdateDelete();
 	}
@@ -774,9 +771,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append(escapeSql(key_id));
 		builder.append("' ");
 
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -831,9 +828,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append(escapeSql(no));
 		builder.append("'");
 
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -841,18 +838,18 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Month totals of FOOD1 and FOOD2 for one id; an empty target_month covers all months.
 	 */
 	public List getMonthlyFoodFuelTotals(String target_month,
-			int year_id) {
+			int car_id) {
 		List values = new ArrayList();
 		String query = null;
 		if (target_month.equals(""))
 			query = "Select strftime('%Y-%m',TIMESTAMP),TOTAL(FOOD1),TOTAL(FOOD2) from T_FOOD_MEMO "
 					+ "WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' GROUP BY strftime('%Y-%m',TIMESTAMP) ORDER BY (TIMESTAMP) ASC ";
 		else
 			query = "Select strftime('%Y-%m',TIMESTAMP),TOTAL(FOOD1),TOTAL(FOOD2) from T_FOOD_MEMO "
 					+ "WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' "
 					+ "AND TIMESTAMP LIKE '"
 					+ escapeSql(target_month)
@@ -918,9 +915,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		builder.append(" WHERE NO = '");
 		builder.append(escapeSql(no));
 		builder.append("'");
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -929,7 +926,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * timestamp, so several rows on that day end up with the same value.
 	 */
 	public void updateMenteTimestamp(String date, String timestamp,
-			String shop, String year_id) {
+			String shop, String car_id) {
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(" UPDATE T_MENTE SET");
@@ -944,7 +941,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		stmt.bindString(1, timestamp);
 		stmt.bindString(2, date + "%");
 		stmt.bindString(3, shop);
-		stmt.bindString(4, year_id);
+		stmt.bindString(4, car_id);
 
 		stmt.executeUpdateDelete();
 	}
@@ -952,16 +949,16 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	/**
 	 * Largest FOOD3 per month for one id; an empty target_month covers all months.
 	 */
-	public List getMonthlyMaxFood3(String target_month, int year_id) {
+	public List getMonthlyMaxFood3(String target_month, int car_id) {
 		List values = new ArrayList();
 		String query = null;
 		if (target_month.equals(""))
 			query = "Select strftime('%Y-%m',TIMESTAMP),MAX(FOOD3) from T_FOOD_MEMO WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' GROUP BY strftime('%Y-%m',TIMESTAMP) ORDER BY (TIMESTAMP) ASC ";
 		else
 			query = "Select strftime('%Y-%m',TIMESTAMP),MAX(FOOD3) from T_FOOD_MEMO WHERE FOOD4 = '"
-					+ year_id
+					+ car_id
 					+ "' AND TIMESTAMP LIKE '"
 					+ escapeSql(target_month)
 					+ "%"
@@ -996,10 +993,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Up to 50 newest rows for one id with a FOOD5. IS NOT '' is true for NULL, so rows whose
 	 * FOOD5 is NULL are included; getFoodMemosWithFuel excludes them explicitly.
 	 */
-	public List getRecentFoodNotes(int year_id) {
+	public List getRecentFoodNotes(int car_id) {
 		List list = new ArrayList();
 		String query = "Select  TIMESTAMP, FOOD5 , FOOD6 " + " from T_FOOD_MEMO "
-				+ "WHERE  FOOD4 = '" + year_id + "' " + " AND " + " FOOD5 is not '' "
+				+ "WHERE  FOOD4 = '" + car_id + "' " + " AND " + " FOOD5 is not '' "
 				+ "ORDER BY (TIMESTAMP) DESC " + " LIMIT 50";
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
@@ -1025,10 +1022,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * The two newest rows for one id strictly before timestamp, newest first; timestamp is shifted
 	 * by 'localtime' as in getDailyMaxFood3Between.
 	 */
-	public List getRecentFood3Before(String timestamp, int year_id) {
+	public List getRecentFood3Before(String timestamp, int car_id) {
 		List values = new ArrayList();
 		String query = "SELECT " + "TIMESTAMP, " + " FOOD3 " + " FROM "
-				+ "T_FOOD_MEMO " + " WHERE " + " FOOD4 = '" + year_id + "' "
+				+ "T_FOOD_MEMO " + " WHERE " + " FOOD4 = '" + car_id + "' "
 				+ "and " + " TIMESTAMP < datetime('" + escapeSql(timestamp) + "', 'localtime') "
 				+ "  ORDER BY (TIMESTAMP) DESC " + " LIMIT 2 ";
 		try {
@@ -1118,19 +1115,19 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Removes all rows of one id from both tables, food rows first. Each delete is its own
 	 * transaction, so a failure in one does not undo the other.
 	 */
-	public void deleteAllById(int year_id) {
-		deleteFoodMemosById(year_id);
-		deleteMentesById(year_id);
+	public void deleteAllById(int car_id) {
+		deleteFoodMemosById(car_id);
+		deleteMentesById(car_id);
 	}
 
-	void deleteFoodMemosById(int year_id) {
+	void deleteFoodMemosById(int car_id) {
 		// The unquoted number compares with the TEXT column FOOD4 as text, so 0 matches the '0'
 		// stored by onUpgrade.
-		String whereClause = " WHERE " + "FOOD4" + " = " + year_id;
-		String[] bundle = new String[] { "DELETE FROM " + "T_FOOD_MEMO"
+		String whereClause = " WHERE " + "FOOD4" + " = " + car_id;
+		String[] statements = new String[] { "DELETE FROM " + "T_FOOD_MEMO"
 				+ whereClause };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -1139,7 +1136,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
     /* 各グループの年月について記録のある日をDBより取得
     */
 	public List buildYearMonthGroups(List years,
-			int year_id) {
+			int car_id) {
 
 		List food_year_month_groups = new ArrayList();
 		Iterator i = years.iterator();
@@ -1156,7 +1153,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			List query_cond_list = new ArrayList();
 			String food_year_have = "(SELECT "
 					+ "strftime('%Y/%m/%d',TIMESTAMP) AS YMD" + " FROM "
-					+ "T_FOOD_MEMO" + " WHERE " + " FOOD4 = '" + year_id
+					+ "T_FOOD_MEMO" + " WHERE " + " FOOD4 = '" + car_id
 					+ "' " + "AND " + "TIMESTAMP LIKE '" + escapeSql(targetmatch_key)
 					+ "%" + "' " + ")" + " T_YEARS";
 			String query = "SELECT T_YEARS.YMD FROM " + food_year_have
@@ -1193,12 +1190,12 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		return food_year_month_groups;
 	}
 
-	void deleteMentesById(int year_id) {
-		String whereClause = " WHERE " + "ID" + " = " + year_id;
-		String[] bundle = new String[] { "DELETE FROM " + "T_MENTE"
+	void deleteMentesById(int car_id) {
+		String whereClause = " WHERE " + "ID" + " = " + car_id;
+		String[] statements = new String[] { "DELETE FROM " + "T_MENTE"
 				+ whereClause };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -1206,13 +1203,13 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Distinct yyyy/MM values of one id, newest first; this is the form buildYearMonthGroups
 	 * expects in GROUP_TITLE.
 	 */
-	public List getYearGroupTitles(int year_id) {
+	public List getYearGroupTitles(int car_id) {
 		List years_month_have = new ArrayList();
 		Map years;
 		String query;
 		String mente_year_have = "SELECT " + "T_YEARS.YEAR" + " FROM "
 				+ "(SELECT " + "strftime('%Y/%m',TIMESTAMP) AS YEAR FROM "
-				+ "T_FOOD_MEMO" + " WHERE " + "FOOD4 = '" + year_id + "'" + ")"
+				+ "T_FOOD_MEMO" + " WHERE " + "FOOD4 = '" + car_id + "'" + ")"
 				+ " " + "T_YEARS";
 		query = mente_year_have + " GROUP BY " + "T_YEARS.YEAR" + " ORDER BY "
 				+ "T_YEARS.YEAR" + " DESC";
@@ -1247,30 +1244,30 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
      */
     public void deleteFoodMemo(String no) {
         String whereClause = " WHERE " + "NO" + " = '" + escapeSql(no) + "'";
-        String[] bundle = new String[] { "DELETE FROM " + "T_FOOD_MEMO"
+        String[] statements = new String[] { "DELETE FROM " + "T_FOOD_MEMO"
                 + whereClause };
 
-        excuteSqlsForArray(getWritableDatabase(), bundle);
+        excuteSqlsForArray(getWritableDatabase(), statements);
     }
 
 	public void deleteMente(int no) {
 		String whereClause = " WHERE " + "NO" + " = " + no;
-		String[] bundle = new String[] { "DELETE FROM " + "T_MENTE"
+		String[] statements = new String[] { "DELETE FROM " + "T_MENTE"
 				+ whereClause };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 	}
 
 	/**
 	 * Month totals of PRICE alone for one id; NUMBER is not applied, and getInt drops the fraction
 	 * of the TOTAL.
 	 */
-	public List getMonthlyPriceTotals(String target_month, int year_id) {
+	public List getMonthlyPriceTotals(String target_month, int car_id) {
 		List values = new ArrayList();
 		String query = "SELECT " + "strftime('%Y-%m',TIMESTAMP)"
 				+ ",Total(PRICE) " + "FROM T_MENTE" + " WHERE "
 				+ "TIMESTAMP LIKE '" + escapeSql(target_month) + "%" + "' " + " AND "
-				+ "ID" + " = " + "'" + year_id + "' " + "GROUP BY "
+				+ "ID" + " = " + "'" + car_id + "' " + "GROUP BY "
 				+ "strftime('%Y-%m',TIMESTAMP) " + "ORDER BY "
 				+ "strftime('%Y-%m',TIMESTAMP) " + "ASC ";
 		try {
@@ -1415,11 +1412,11 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Rows for one id and prefix whose FOOD5 is non-empty and non-NULL and whose FOOD6 is
 	 * non-NULL. KEY_ID carries FOOD4.
 	 */
-	public List getFoodMemosWithFuel(String key_word, int year_id) {
+	public List getFoodMemosWithFuel(String key_word, int car_id) {
 		List list = new ArrayList();
 		String query = "Select * from T_FOOD_MEMO" + " WHERE "
 				+ " TIMESTAMP LIKE '" + escapeSql(key_word) + "%"
-				+ "' AND " + " FOOD4 = '" + year_id + "' AND " 
+				+ "' AND " + " FOOD4 = '" + car_id + "' AND " 
                 + "FOOD5 is not ''"
 				+ " AND " + " FOOD5 is not null AND FOOD6 is not null" + "   " + "ORDER BY (TIMESTAMP) ASC";
 		try {
@@ -1462,9 +1459,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Distinct SHOP values of one id in descending text order, at most max_range; in SQLite a
 	 * negative LIMIT means no limit.
 	 */
-	public List getShopNames(int year_id, int max_range) {
+	public List getShopNames(int car_id, int max_range) {
 		List<String> shops = new ArrayList<String>();
-		String query = "SELECT SHOP FROM T_MENTE" + " WHERE " + "ID = '" + year_id
+		String query = "SELECT SHOP FROM T_MENTE" + " WHERE " + "ID = '" + car_id
 				+ "' " + " GROUP BY SHOP" + " ORDER BY SHOP DESC"
 				+ " LIMIT " + max_range;
 		SQLiteDatabase db = getReadableDatabase();
@@ -1485,9 +1482,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	/**
 	 * One Float per matching row, in no set order.
 	 */
-	public List getFood3Values(String date, int year_id) {
+	public List getFood3Values(String date, int car_id) {
 		String query = "Select FOOD3 " + "from T_FOOD_MEMO " + "WHERE "
-				+ "FOOD4 = '" + year_id + "' and " + "TIMESTAMP LIKE '" + escapeSql(date)
+				+ "FOOD4 = '" + car_id + "' and " + "TIMESTAMP LIKE '" + escapeSql(date)
 				+ "%" + "'";
 		List ls = new ArrayList();
 		try {
@@ -1512,15 +1509,15 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	/**
 	 * Returns 0 when nothing matches, so an empty result looks the same as a stored 0.
 	 */
-	public float getMaxFood3(String date, int year_id) {
+	public float getMaxFood3(String date, int car_id) {
 		float ret_gas = 0;
 		String query = "Select FOOD3 " + "from T_FOOD_MEMO " + "WHERE "
-				+ "FOOD4 = '" + year_id + "' and " + "TIMESTAMP LIKE '" + escapeSql(date)
+				+ "FOOD4 = '" + car_id + "' and " + "TIMESTAMP LIKE '" + escapeSql(date)
 				+ "%" + "'";
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
-			List ls = new ArrayList();
+			List<Float> ls = new ArrayList<Float>();
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (true) {
@@ -1533,7 +1530,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			getWritableDatabase().close();
             if (ls.size() != 0) 
             {
-                ret_gas = ((Float) Collections.max(ls)).floatValue();
+                ret_gas = Collections.max(ls).floatValue();
             }
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
@@ -1544,12 +1541,12 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	/**
 	 * Returns 0 when nothing matches or the query throws, so either looks the same as a stored 0.
 	 */
-	public float getMinFood3(String date, int year_id) {
+	public float getMinFood3(String date, int car_id) {
 		float ret_val = 0;
 		String query = "Select FOOD3 " + "from T_FOOD_MEMO " + "WHERE "
-				+ "FOOD4 = '" + year_id + "' and " + "TIMESTAMP LIKE '" + escapeSql(date)
+				+ "FOOD4 = '" + car_id + "' and " + "TIMESTAMP LIKE '" + escapeSql(date)
 				+ "%" + "'";
-		List ls = new ArrayList();
+		List<Float> ls = new ArrayList<Float>();
 		try {
 			SQLiteDatabase db = getReadableDatabase();
 			Cursor cursor = db.rawQuery(query, null);
@@ -1564,7 +1561,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			}
 			getWritableDatabase().close();
 			if (ls.size() != 0) {
-				ret_val = ((Float) Collections.min(ls)).floatValue();
+				ret_val = Collections.min(ls).floatValue();
 			}
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
@@ -1578,14 +1575,14 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * depends on it. An unlisted category gets an empty header row while its data rows use the
 	 * default three-column layout. Returns null when no row matches.
 	 */
-	public ArrayList getMenteExportRows(String data_str, int year_id,
+	public ArrayList getMenteExportRows(String data_str, int car_id,
 			String category) {
 		String query = "Select * from T_MENTE WHERE " + " ID " + " = '"
-				+ year_id + "' AND " + "TYPE " + " = '" + escapeSql(category)
+				+ car_id + "' AND " + "TYPE " + " = '" + escapeSql(category)
 				+ "'" + "  ORDER BY (TIMESTAMP) DESC";
 		if (!TextUtils.isEmpty(data_str)) {
 			query = "Select " + " * " + " from T_MENTE " + " WHERE " + " ID "
-					+ " = '" + year_id + "' AND " + " TYPE " + " = '" + escapeSql(category)
+					+ " = '" + car_id + "' AND " + " TYPE " + " = '" + escapeSql(category)
 					+ "'"+ " AND " + "TIMESTAMP LIKE '" + escapeSql(data_str)
 					+ "%" + "' " + "ORDER BY " + "(TIMESTAMP) ASC";
 		}
@@ -1718,7 +1715,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * aggregate always gives one row, so the bundle is non-null unless the query throws, and TYPE
 	 * is null when nothing matched. getLong drops any fraction.
 	 */
-	Bundle getTypeTotalBundle(String target_month, int year_id,
+	Bundle getTypeTotalBundle(String target_month, int car_id,
 			String type_name) {
 		Bundle bundle = null;
 		String query = "Select "
@@ -1734,7 +1731,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 				+ "and "
 				+ "ID"
 				+ " = '"
-				+ year_id
+				+ car_id
 				+ "' "
 				+ "and "
 				+ "TIMESTAMP LIKE '"
@@ -1767,13 +1764,13 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * created and an empty list returned.
 	 * Any other SQLiteException also returns the empty list.
 	 */
-	public List getMenteYears(int year_id) {
+	public List getMenteYears(int car_id) {
 		List ret = new ArrayList();
 		String mente_year_have = "SELECT "
 				+ " strftime('%Y',TIMESTAMP) "
 				+ " FROM T_MENTE "
 				+ " WHERE " + " ID = '"
-				+ year_id
+				+ car_id
 				+ "' "
 				+ "AND "
 				+ " TYPE is not '"
@@ -1819,13 +1816,13 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * The 100 newest rows of one TYPE and id; the bundle keys map in the same way as in
 	 * getMenteRecords.
 	 */
-	public List getMenteRecordsByType(int year_id,
+	public List getMenteRecordsByType(int car_id,
 			String year_title_category) {
 		List list = new ArrayList();
 		String query = "Select " + "TIMESTAMP" + ",CONTENT"+ ",PRICE" + ",NUMBER" + ",SHOP" + ","
 				+ "RESERVE1 " + " from T_MENTE WHERE TYPE = '"
 				+ escapeSql(year_title_category) + "' " + "and " + "ID" + " = '"
-				+ year_id + "' "
+				+ car_id + "' "
 				+ "  ORDER BY (TIMESTAMP) DESC " + " LIMIT 100";
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, null);
@@ -1853,12 +1850,12 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	/**
 	 * Distinct years of one id, newest first, as KEY_YEAR.
 	 */
-	public List getFoodYears(int year_id) {
+	public List getFoodYears(int car_id) {
 		List years_month_have = new ArrayList();
 		String food_year_have = "SELECT " + "T_YEARS.YEAR" + " FROM "
 				+ "(SELECT " + "strftime('%Y',TIMESTAMP)" + " AS "
 				+ "YEAR" + " FROM " + "T_FOOD_MEMO"
-				+ " WHERE " + "FOOD4 ='" + year_id + "'" + ")" + " "
+				+ " WHERE " + "FOOD4 ='" + car_id + "'" + ")" + " "
 				+ "T_YEARS";
 		String query = food_year_have + " GROUP BY " + "T_YEARS.YEAR"
 				+ " ORDER BY " + "T_YEARS.YEAR" + " DESC";
@@ -1892,7 +1889,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * Distinct year and month pairs of the 高速道路料金/有料道路料金 TYPE for one id, oldest first; parseInt
 	 * turns a month such as 04 into 4.
 	 */
-	public List getHighwayYearMonths(int year_id) {
+	public List getHighwayYearMonths(int car_id) {
 		String mente_year_have = "SELECT b.YEAR "
 				+ ",b.MONTH "
 				+ "FROM "
@@ -1902,7 +1899,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 				+ "AS MONTH "
 				+ "FROM T_MENTE "
 				+ "WHERE ID = '"
-				+ year_id
+				+ car_id
 				+ "' "
 				+ "AND TYPE = '"
 				+ "高速道路料金/有料道路料金"
@@ -1910,7 +1907,6 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 				+ "  b "
 				+ "GROUP BY b.YEAR,b.MONTH "
 				+ "ORDER BY b.YEAR ASC,b.MONTH ASC ";
-		new HashSet();
 		List years_month_have = new ArrayList();
 		try {
 			SQLiteDatabase db = getReadableDatabase();
@@ -1944,13 +1940,13 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	/**
 	 * Distinct year and month pairs of T_FOOD_MEMO for one id, oldest first.
 	 */
-	public List getFoodYearMonths(int year_id) {
+	public List getFoodYearMonths(int car_id) {
 		List years_month_have = new ArrayList();
         String food_year_have = "SELECT " + "a.YEAR" + ", a.MONTH"
 				+ " FROM " + "(SELECT " + "strftime('%Y',TIMESTAMP) "
 				+ "AS YEAR" + ",  " + "strftime('%m',TIMESTAMP) "
 				+ "AS MONTH FROM " + "T_FOOD_MEMO"
-				+ " WHERE " + "FOOD4 = '" + year_id + "'" + ")  "
+				+ " WHERE " + "FOOD4 = '" + car_id + "'" + ")  "
 				+ "a " + "GROUP BY a.YEAR,a.MONTH " + "ORDER BY "
 				+ "a.YEAR ASC ,a.MONTH ASC";
 		try {
@@ -1989,12 +1985,12 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * sum(NO) fills column 0 and is not read, so the month and the sums start at index 1. SUM,
 	 * unlike TOTAL, gives NULL when every value is NULL.
 	 */
-	public List getMonthlySums(String target_month, int year_id) {
+	public List getMonthlySums(String target_month, int car_id) {
 		List values = new ArrayList();
         String query = "SELECT sum(NO),strftime('%Y-%m',TIMESTAMP) ,sum(FOOD1),sum(FOOD2) "
 				+ "FROM T_FOOD_MEMO " + "WHERE TIMESTAMP LIKE '" + escapeSql(target_month)
 				+ "%" + "' "
-				+ " AND FOOD4 = '" + year_id + "' "
+				+ " AND FOOD4 = '" + car_id + "' "
 				+ "GROUP BY strftime('%Y-%m',TIMESTAMP) ";
 		try {
 			SQLiteDatabase db = getReadableDatabase();
@@ -2200,9 +2196,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			builder.append("')");
 		}
 
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
@@ -2210,20 +2206,20 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 	 * An empty target_month returns the 50 newest rows of the id, newest first; otherwise every
 	 * row with that prefix, oldest first. KEY_ID carries FOOD4.
 	 */
-	public List getFoodMemos(String target_month, int year_id) {
+	public List getFoodMemos(String target_month, int car_id) {
 		List values = new ArrayList();
 		String query = null;
 		if (target_month.equals(""))
 			query = "Select * from "
 					+ "T_FOOD_MEMO" + " WHERE " + "FOOD4" + " = '"
-					+ year_id + "' "
+					+ car_id + "' "
 					+ "ORDER BY (TIMESTAMP) DESC LIMIT 50";
 
 		else
 			query = "Select * from "
 					+ "T_FOOD_MEMO" + " WHERE " + "TIMESTAMP"
 					+ " LIKE '" + escapeSql(target_month) + "%"
-					+ "' and " + "FOOD4" + " = '" + year_id + "' "
+					+ "' and " + "FOOD4" + " = '" + car_id + "' "
 					+ "ORDER BY (TIMESTAMP) ASC";
 
 		try {
@@ -2328,9 +2324,9 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			builder.append(escapeSql(args[8]));
 			builder.append("')");
 		}
-		String[] bundle = { builder.toString() };
+		String[] statements = { builder.toString() };
 
-		excuteSqlsForArray(getWritableDatabase(), bundle);
+		excuteSqlsForArray(getWritableDatabase(), statements);
 
 	}
 
