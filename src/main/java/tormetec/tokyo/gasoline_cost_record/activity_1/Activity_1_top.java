@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,7 +48,7 @@ import app.ui.graph.YearRecordsFragment;
 import menu.NewMenuDialogFragment;
 import mode.ModeDialog;
 import tormetec.tokyo.gasoline_cost_record.BaseActivity;
-import tormetec.tokyo.gasoline_cost_record.CategoryDeleteDialog;
+import tormetec.tokyo.gasoline_cost_record.LicenceDialog;
 import tormetec.tokyo.gasoline_cost_record.DateUtil;
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
 import tormetec.tokyo.gasoline_cost_record.MonthlyActivity;
@@ -102,8 +103,8 @@ public class Activity_1_top extends BaseActivity
         refreshContent();
     }
     private void bindButtons() {
-        Button setting=( Button ) findViewById(R.id.btnExpense);
-        setting.setOnClickListener(new View.OnClickListener() {
+        Button btnExpense= findViewById(R.id.btnExpense);
+        btnExpense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TaxMenuDialog dialog=new TaxMenuDialog();
@@ -160,8 +161,8 @@ public class Activity_1_top extends BaseActivity
         }
     }
 
-    private void updateTabs(List categories, int menuId) {// 上部のTab
-        TabLayout tabLayout = ( TabLayout ) findViewById(R.id.tabLayout1);
+    private void updateTabs(List<Bundle> categories, int menuId) {// 上部のTab
+        TabLayout tabLayout = findViewById(R.id.tabLayout1);
         tabLayout.removeAllTabs();
         tabLayout.setupWithViewPager(viewPager);
         int count = categories.size();
@@ -176,9 +177,9 @@ public class Activity_1_top extends BaseActivity
             // Year is padded to four digits and month to two, so month 4 shows as "04".
             if (categories.size() == 1) {
                 tabLayout.setVisibility(View.GONE);
-                Bundle args1 = (Bundle) categories.get(0);
-                int year = args1.getInt("KEY_YEAR", 0);
-                int month = args1.getInt("KEY_MONTH", 0);
+                Bundle firstMonth = categories.get(0);
+                int year = firstMonth.getInt("KEY_YEAR", 0);
+                int month = firstMonth.getInt("KEY_MONTH", 0);
                 this.setTitle(String.format("%s %04d.%02d", settings.getMenuName(menuId), year, month));
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
@@ -188,25 +189,25 @@ public class Activity_1_top extends BaseActivity
         }
     }
 
-    private void setTitleForYear(Bundle args1) {// 上部のタイトル
-        int year = args1.getInt("KEY_YEAR_ONLY");
+    private void setTitleForYear(Bundle pageArgs) {// 上部のタイトル
+        int year = pageArgs.getInt("KEY_YEAR_ONLY");
         // The year is persisted through setYearOnlyPager, separate from the month pager's year.
         settings.setYearOnlyPager(year);
         int id = settings.getId();
-        String YearOnly = String.format("%s %04d年", settings.getMenuName(id), year);
-        setTitle(YearOnly);
+        String screenTitle = String.format("%s %04d年", settings.getMenuName(id), year);
+        setTitle(screenTitle);
     }
 
-    private void setTitleForMonth(Bundle args1) {// 上部のタイトル
-        int year = args1.getInt("KEY_YEAR");
-        int month = args1.getInt("KEY_MONTH");
+    private void setTitleForMonth(Bundle pageArgs) {// 上部のタイトル
+        int year = pageArgs.getInt("KEY_YEAR");
+        int month = pageArgs.getInt("KEY_MONTH");
         // Persisting the shown year and month lets the next rebuild reopen this page through
         // findCurrentMonthIndex.
         settings.setYearPager(year);
         settings.setMonthPager(month);
         int id = settings.getId();
-        String YearOnly = String.format("%s %04d.%02d", settings.getMenuName(id), year, month);
-        setTitle(YearOnly);
+        String screenTitle = String.format("%s %04d.%02d", settings.getMenuName(id), year, month);
+        setTitle(screenTitle);
     }
 
     private void refreshIfLoaded() {
@@ -289,11 +290,11 @@ public class Activity_1_top extends BaseActivity
 
     public void setupMonthPages() {// 月ごとのfragment
         final int id = settings.getId();
-        viewPager =(ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // Old page views are removed before the new adapter is attached.
         viewPager.removeAllViews();
 
-        MonthPagerAdapter adapter = new MonthPagerAdapter(getSupportFragmentManager(), 1);
+        MonthPagerAdapter adapter = new MonthPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
         List<Bundle> categories = db.getFoodYearMonths(id);
@@ -301,7 +302,7 @@ public class Activity_1_top extends BaseActivity
         // updateTabs keeps them hidden because count is 0.
         if(categories.size()==0){
             this.setTitle(  settings.getMenuName(id)+ " ガソリン代");
-            TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
+            TabLayout tabLayout = findViewById(R.id.tabLayout1);
             tabLayout.setVisibility(View.GONE);
         }
         adapter.setRecords(categories);
@@ -319,17 +320,17 @@ public class Activity_1_top extends BaseActivity
 
     public void setupHighwayPages() {// 月ごとのfragment
         final int id = settings.getId();
-        viewPager =(ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.removeAllViews();
 
-        MonthPagerAdapterPlain adapter = new MonthPagerAdapterPlain(getSupportFragmentManager(), 1);
+        HighwayMonthPagerAdapter adapter = new HighwayMonthPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
         List<Bundle> categories = db.getHighwayYearMonths(id);
         db.close();
         if(categories.size()==0){
             this.setTitle(  settings.getMenuName(id)+ " 高速道路代");
-            TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
+            TabLayout tabLayout = findViewById(R.id.tabLayout1);
             tabLayout.setVisibility(View.GONE);
         }
         adapter.setRecords(categories);
@@ -346,10 +347,10 @@ public class Activity_1_top extends BaseActivity
     }
 
     public void setupYearPages() {// 年ごとのfragment
-        viewPager =(ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.removeAllViews();
 
-        YearPagerAdapter adapter = new YearPagerAdapter(getSupportFragmentManager(), 1);
+        YearPagerAdapter adapter = new YearPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // This local SettingsStore shadows the field for the rest of the method.
         SettingsStore settings = new SettingsStore(this);
         int id = settings.getId();
@@ -366,7 +367,7 @@ public class Activity_1_top extends BaseActivity
         } else {
             viewPager. setCurrentItem(adapter.getCount() - 1);
         }
-        TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
+        TabLayout tabLayout = findViewById(R.id.tabLayout1);
         tabLayout.setupWithViewPager(viewPager);
         int count = categories.size();// 個数
 
@@ -381,8 +382,8 @@ public class Activity_1_top extends BaseActivity
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-            Bundle args1 = (Bundle) categories.get(0);
-            int year = args1.getInt("KEY_YEAR_ONLY", 0);
+            Bundle firstYear = categories.get(0);
+            int year = firstYear.getInt("KEY_YEAR_ONLY", 0);
             setTitle(settings.getMenuName(id)+ " " + year + "年");
         } else if (count < 4 ) {
             tabLayout.setVisibility(View.VISIBLE);
@@ -395,16 +396,16 @@ public class Activity_1_top extends BaseActivity
     public void setupWeekPages() {// 月ごとのfragment
         final int id = settings.getId();
 
-        viewPager =(ViewPager)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.removeAllViews();
 
-        MonthPagerAdapterAlt adapter = new MonthPagerAdapterAlt(getSupportFragmentManager(), 1);
+        SummaryMonthPagerAdapter adapter = new SummaryMonthPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         GasolineCostDatabase db = new GasolineCostDatabase(this);
         List<Bundle> categories = db.getFoodYearMonths(id);
         if(categories.size()==0){
             this.setTitle(  settings.getMenuName(id)+ " ガソリン代");
-            TabLayout tabLayout =(TabLayout) findViewById(R.id.tabLayout1);
+            TabLayout tabLayout = findViewById(R.id.tabLayout1);
             tabLayout.setVisibility(View.GONE);
         }
         adapter.setRecords(categories);
@@ -424,8 +425,8 @@ public class Activity_1_top extends BaseActivity
     public void setupDrawer() { // 左端drawer setting
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.home_drawer);
-        navigationView = (NavigationView) findViewById(R.id.nav_drawer);
+        DrawerLayout drawer = findViewById(R.id.home_drawer);
+        navigationView = findViewById(R.id.nav_drawer);
         navigationView.setNavigationItemSelectedListener(this);
         // The toggle of the last resume goes first, so that one listener stays on the drawer.
         if (drawerToggle != null) {
@@ -476,9 +477,9 @@ public class Activity_1_top extends BaseActivity
             Bundle args = new Bundle();
             // The path is passed to the dialog under the key "PATH".
             args.putString("PATH", path);
-            ShareFileDialog dialog1_1 = new ShareFileDialog( );
-            dialog1_1.setArguments(args);
-            dialog1_1.show(getFragmentManager(), "send  ");
+            ShareFileDialog shareDialog = new ShareFileDialog( );
+            shareDialog.setArguments(args);
+            shareDialog.show(getFragmentManager(), "send  ");
 
         }
 
@@ -492,9 +493,9 @@ public class Activity_1_top extends BaseActivity
 
         // This resets the year-mode layout first, so switching back from mode 2 restores the add
         // button.
-        LinearLayout llInfo=( LinearLayout ) findViewById(R.id.llInfo);
+        LinearLayout llInfo= findViewById(R.id.llInfo);
         llInfo.setVisibility(View.GONE);
-        Button	buttonAdd = ( Button ) findViewById(R.id.btnAdd);
+        Button	buttonAdd = findViewById(R.id.btnAdd);
         buttonAdd.setVisibility(View.VISIBLE);
 
         // The listener is re-attached on every refresh and reads viewMode at press time, not at
@@ -601,9 +602,9 @@ public class Activity_1_top extends BaseActivity
         }
     }
     public void refreshCurrentWeekPage() {
-        // This assumes the pager holds a MonthPagerAdapterAlt, which only setupWeekPages installs
+        // This assumes the pager holds a SummaryMonthPagerAdapter, which only setupWeekPages installs
         // (viewMode 3).
-        MonthPagerAdapterAlt adapter = (MonthPagerAdapterAlt) viewPager.getAdapter();
+        SummaryMonthPagerAdapter adapter = (SummaryMonthPagerAdapter) viewPager.getAdapter();
 
         MonthSummaryFragment fm = (MonthSummaryFragment) adapter.getSavedFragment(currentPage);
         if (fm != null) {
@@ -616,10 +617,10 @@ public class Activity_1_top extends BaseActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        int id3 = item.getItemId();
+        int navItemId = item.getItemId();
         int sel_id = settings.getId();
         String sel_title = settings.getMenuName(sel_id);
-        switch (id3) {
+        switch (navItemId) {
             // nav_sub1 to nav_sub6 map to slots 0 to 5, in the same order as navIds.
             case R.id.nav_sub1:
                 Log.d("ScrollingActivity", "Item 1 Selected!] " + sel_title);
@@ -664,7 +665,7 @@ public class Activity_1_top extends BaseActivity
 
 
         // The drawer closes after every selection, including items that open another screen.
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.home_drawer);
+        DrawerLayout drawer = findViewById(R.id.home_drawer);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -679,28 +680,28 @@ public class Activity_1_top extends BaseActivity
         switch (viewMode)
         {
             case 0:
-                MonthPagerAdapter adapter1 = (MonthPagerAdapter) viewPager.getAdapter();
-                ExpenseGraphFragment fm1 = (ExpenseGraphFragment) adapter1.getItem(position);
-                Bundle args1 = fm1.getArguments();
-                setTitleForMonth(args1);
+                MonthPagerAdapter monthAdapter = (MonthPagerAdapter) viewPager.getAdapter();
+                ExpenseGraphFragment monthPage = (ExpenseGraphFragment) monthAdapter.getItem(position);
+                Bundle monthArgs = monthPage.getArguments();
+                setTitleForMonth(monthArgs);
                 break;
             case 1:
-                MonthPagerAdapterPlain adapter4 = (MonthPagerAdapterPlain) viewPager.getAdapter();
-                SummaryGraphFragment fm4 = (SummaryGraphFragment) adapter4.getItem(position);
-                Bundle args4 = fm4.getArguments();
-                setTitleForMonth(args4);
+                HighwayMonthPagerAdapter highwayAdapter = (HighwayMonthPagerAdapter) viewPager.getAdapter();
+                SummaryGraphFragment highwayPage = (SummaryGraphFragment) highwayAdapter.getItem(position);
+                Bundle highwayArgs = highwayPage.getArguments();
+                setTitleForMonth(highwayArgs);
                 break;
             case 2:
-                YearPagerAdapter adapter3 = (YearPagerAdapter) viewPager.getAdapter();
-                YearRecordsFragment fm3 = (YearRecordsFragment) adapter3.getItem(position);
-                Bundle args3 = fm3.getArguments();
-                setTitleForYear(args3);
+                YearPagerAdapter yearAdapter = (YearPagerAdapter) viewPager.getAdapter();
+                YearRecordsFragment yearPage = (YearRecordsFragment) yearAdapter.getItem(position);
+                Bundle yearArgs = yearPage.getArguments();
+                setTitleForYear(yearArgs);
                 break;
             case 3:
-                MonthPagerAdapterAlt adapter5 = (MonthPagerAdapterAlt) viewPager.getAdapter();
-                MonthSummaryFragment fm5 = (MonthSummaryFragment) adapter5.getItem(position);
-                Bundle args5 = fm5.getArguments();
-                setTitleForMonth(args5);
+                SummaryMonthPagerAdapter summaryAdapter = (SummaryMonthPagerAdapter) viewPager.getAdapter();
+                MonthSummaryFragment summaryPage = (MonthSummaryFragment) summaryAdapter.getItem(position);
+                Bundle summaryArgs = summaryPage.getArguments();
+                setTitleForMonth(summaryArgs);
                 break;
         }
         // currentPage is the index that refreshCurrentPage and refreshCurrentWeekPage look up. It
@@ -752,7 +753,7 @@ public class Activity_1_top extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {// 最初に呼ばれる
         super.onCreate(savedInstanceState);
         // The database is initialized before refreshContent below queries it.
-        GasolineCostDatabase db=new GasolineCostDatabase((this));
+        GasolineCostDatabase db=new GasolineCostDatabase(this);
         db.ensureMenteTable();
         settings = new SettingsStore(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -763,30 +764,25 @@ public class Activity_1_top extends BaseActivity
         // on it.
         setContentView(R.layout.activity_1_top);
         addBannerAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        t1 = ( TextView ) findViewById(R.id.textView);
+        t1 = findViewById(R.id.textView);
         // getInstance returns the most recently created instance, or null before the first
         // onCreate.
         instance = this;
         int Year = settings.getYearPager();
         int month = settings.getMonthPager();
         int id = settings.getId();
-        String YearOnly = Year + "." + month + " " + settings.getMenuName(id);
-        this.setTitle(YearOnly); // タイトル
+        String screenTitle = Year + "." + month + " " + settings.getMenuName(id);
+        this.setTitle(screenTitle); // タイトル
 
 
-        TabLayout tabLayout2 =(TabLayout) findViewById(R.id.tabLayout2);
+        TabLayout tabLayout2 = findViewById(R.id.tabLayout2);
         tabLayout2.addOnTabSelectedListener(	new TabLayout.OnTabSelectedListener() { // Tabが切り替わったときの処理
             @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-                String str = (String)tab.getTag();
-                tab.getPosition(); }
+            public void onTabReselected(TabLayout.Tab tab) { }
             @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-                String str = (String)tab.getTag();
-                tab.getPosition(); }
+            public void onTabUnselected(TabLayout.Tab tab) { }
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                String str = (String)tab.getTag();
                 // The selected tab's value becomes viewMode, and the content is rebuilt for that
                 // mode.
                 viewMode = tab.getPosition();
@@ -808,8 +804,8 @@ public class Activity_1_top extends BaseActivity
         menu.add(0, 25, 0, "年間");
         menu.add(0, 26, 0, "ガソリン代の記録一覧");
 
-        menu.add(0, 13, 0, getString( R.string.menu_export));// CSVエクスポート
-        menu.add(0, 13, 0, "CSVファイル作成");
+        menu.add(0, csvMenuId, 0, getString( R.string.menu_export));// CSVエクスポート
+        menu.add(0, csvMenuId, 0, "CSVファイル作成");
         menu.add(0, 24, 0, getString(R.string.menu_fileExport_2));  // データの送信・復元
         menu.add(0, 1128, 0, "使い方");
 
@@ -844,27 +840,27 @@ public class Activity_1_top extends BaseActivity
                 // The store link is built from getPackageName, so it follows the installed
                 // application id.
                 String appStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                Uri uri2 = Uri.parse(appStoreUrl);
-                intent = new Intent(Intent.ACTION_VIEW, uri2);
+                Uri storeUri = Uri.parse(appStoreUrl);
+                intent = new Intent(Intent.ACTION_VIEW, storeUri);
                 startActivity(intent);
                 break;
             }
             case shareMenuId:
-                String appStoreUrl2 = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                Intent intent3 = new Intent();
-                intent3.setAction(Intent.ACTION_SEND);
-                intent3.setType("text/plain");
-                intent3.putExtra(Intent.EXTRA_TEXT, appStoreUrl2);
-                startActivity(intent3);
+                String shareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                startActivity(shareIntent);
                 break;
 
             case licenceMenuId:
-                CategoryDeleteDialog newListDialog = new CategoryDeleteDialog();
-                newListDialog.show(getFragmentManager(), "dialogFragmentLicence");
+                LicenceDialog licenceDialog = new LicenceDialog();
+                licenceDialog.show(getFragmentManager(), "dialogFragmentLicence");
                 break;
             case csvMenuId:
-                ExportMenuDialog c = new ExportMenuDialog();
-                c.show(getFragmentManager(), "record_0_select");
+                ExportMenuDialog exportDialog = new ExportMenuDialog();
+                exportDialog.show(getFragmentManager(), "record_0_select");
                 break;
             case clearMenuId:
                 GasolineCostDatabase db=new GasolineCostDatabase(this);
@@ -872,8 +868,8 @@ public class Activity_1_top extends BaseActivity
                 break;
             case 23:// プライバシーポリシー
                 String url = "http://policy.example/privacypolicy/pp/";
-                Uri uri3 = Uri.parse(url);
-                intent = new Intent( Intent.ACTION_VIEW,uri3);
+                Uri policyUri = Uri.parse(url);
+                intent = new Intent( Intent.ACTION_VIEW,policyUri);
                 startActivity(intent);
                 break;
             case 24: // データの送信・復元
@@ -895,12 +891,12 @@ public class Activity_1_top extends BaseActivity
                 startActivity(intent1);
                 break;
             case 20:
-                CarPickerDialog d=	new CarPickerDialog();
-                d.show(getSupportFragmentManager(), "ds");
+                CarPickerDialog carPickerDialog=	new CarPickerDialog();
+                carPickerDialog.show(getSupportFragmentManager(), "ds");
                 break;
             case 21: // preference
-                Intent i2 = new Intent(this, ScrollingSettingActivity.class);
-                startActivity(i2);
+                Intent settingsIntent = new Intent(this, ScrollingSettingActivity.class);
+                startActivity(settingsIntent);
                 break;
             // The home button is routed to the drawer toggle. Anything it doesn't handle falls
             // through to super.
@@ -951,7 +947,7 @@ public class Activity_1_top extends BaseActivity
 
     private void updateMenuItemVisibility()
     {
-        MenuItem weekmenu1 = navigationView.getMenu().findItem(R.id.nav_menu_add);
+        MenuItem addMenuItem = navigationView.getMenu().findItem(R.id.nav_menu_add);
 
         // This counts empty names across slots 0 to 6, seven in all. The add entry shows only when
         // at least two are empty. With exactly one empty slot, count is 1 and the entry is hidden.
@@ -959,8 +955,8 @@ public class Activity_1_top extends BaseActivity
 
 
         for (int i = 0; i <= 6;) {
-            String w1 = settings.getMenuName(i);
-            if(TextUtils.isEmpty(w1)) {
+            String slotName = settings.getMenuName(i);
+            if(TextUtils.isEmpty(slotName)) {
                 count=count+1;
             }
             i = i + 1;
@@ -968,9 +964,9 @@ public class Activity_1_top extends BaseActivity
 
         if(count> 1){
             Log.v("checkMenuItemCount","count:" + count);
-            weekmenu1.setVisible(true);
+            addMenuItem.setVisible(true);
         }
-        else weekmenu1.setVisible(false);
+        else addMenuItem.setVisible(false);
 
 
     }

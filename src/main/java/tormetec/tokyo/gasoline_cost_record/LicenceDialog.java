@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class CategoryDeleteDialog extends DialogFragment implements DialogInterface.OnClickListener {
+public class LicenceDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
     private AlertDialog.Builder dialogBuilder ;
     private int categoryId ;
