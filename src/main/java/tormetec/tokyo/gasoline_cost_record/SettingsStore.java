@@ -98,9 +98,8 @@ public class SettingsStore {
 		return list;
 	}
 
-	public String getString2(String pref_name) {
-		String pref_val = prefs.getString(pref_name, "");
-		return pref_val;
+	public String getStringPreference(String pref_name) {
+		return prefs.getString(pref_name, "");
 	}
 
 	//value取得
@@ -108,40 +107,33 @@ public class SettingsStore {
 		// Key is "MEMU_NAME_" plus the slot, as written by setMenuName and setMenuName0; an unset
 		// slot gives "".
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-		String menuName = pref.getString("MEMU_NAME_"
+		return pref.getString("MEMU_NAME_"
 				+ machineNo, "");
-		return menuName;
 	}
 
 	public int getMonthPager() {
-		int month = prefs.getInt("MONTH_PAGER", 0);
-		return month;
+		return prefs.getInt("MONTH_PAGER", 0);
 	}
 
 	public int getYearPager() {
-		int m = prefs.getInt("YEAR_PAGER", 0);
-		return m;
+		return prefs.getInt("YEAR_PAGER", 0);
 	}
 
 	//id未設定のときは唯一の0とする
 	public int getId() {
 		// Returns 0 when no ID has been stored.
-		int m = prefs.getInt("ID", 0);
-
-		return m;
+		return prefs.getInt("ID", 0);
 	}
 
 	public String getThemeSetting() {
 		// Returns "3" when no theme has been chosen.
-		String m = prefs.getString("settingfragment_listpreference_theme",
+		return prefs.getString("settingfragment_listpreference_theme",
 				"3");
-		return m;
 	}
 
 	public boolean isScrollingTabEnabled() {
-		boolean scrollingTabEnabled = prefs.getBoolean("setting_scrilling_tab",
+		return prefs.getBoolean("setting_scrilling_tab",
 				true);
-		return scrollingTabEnabled;
 
 	}
 
@@ -176,8 +168,8 @@ public class SettingsStore {
 		editor.commit();
 	}
 
-	public void setId(int page) {
-		editor.putInt("ID", page);
+	public void setId(int id) {
+		editor.putInt("ID", id);
 		editor.commit();
 	}
 

@@ -575,7 +575,7 @@ public class Activity_1_top extends BaseActivity
 
     public void checkPendingUpdate() {
         SettingsStore store = new SettingsStore(this);
-        String action = store.getString2("UPDATE_FRAGMENT");
+        String action = store.getStringPreference("UPDATE_FRAGMENT");
         // The flag is single-use. "YES_UPDATE" rebuilds the whole pager, and "UPDATE_THIS_PAGE"
         // refreshes only the visible page. Any other value, including the cleared "", does
         // nothing.
