@@ -24,10 +24,10 @@ public class ScrollingDarkModeApplication extends Application {
 		int nightCurrent = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 		switch (nightCurrent) {
 		case Configuration.UI_MODE_NIGHT_NO:
-			AppCompatDelegate.setDefaultNightMode(2);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			break;
 		case Configuration.UI_MODE_NIGHT_YES:
-			AppCompatDelegate.setDefaultNightMode(1);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 			break;
 		}
 	}
@@ -50,17 +50,17 @@ public class ScrollingDarkModeApplication extends Application {
 		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The stored values match Configuration.UI_MODE_NIGHT_NO (16) and UI_MODE_NIGHT_YES (32).
         // A missing key counts as light.
-        int user_mode_preference = mPreferences.getInt("UI_MODE", 16);
+        int user_mode_preference = mPreferences.getInt("UI_MODE", Configuration.UI_MODE_NIGHT_NO);
        
 		switch (user_mode_preference) {	
-		case 16: // light
-			AppCompatDelegate.setDefaultNightMode(1);
+		case Configuration.UI_MODE_NIGHT_NO: // light
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		    break;
-		case 32: // dark
-			AppCompatDelegate.setDefaultNightMode(2);
+		case Configuration.UI_MODE_NIGHT_YES: // dark
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 		    break;
 		case 198: // follow system
-			AppCompatDelegate.setDefaultNightMode(-1);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
 			break;		
 		default:
 		    // Any value other than 16, 32 or 198 ends up here.

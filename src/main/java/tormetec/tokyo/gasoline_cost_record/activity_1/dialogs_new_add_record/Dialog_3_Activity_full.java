@@ -27,7 +27,7 @@ public class Dialog_3_Activity_full extends BaseActivity{
 	 */
 	private void showFragment(Bundle bundle) {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.setTransition(4097);
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		Fragment fragment = new DatePickerDialogFragment();
 		fragment.setArguments(bundle);
 		fragmentTransaction.add(R.id.q_3_fragmentContainer, fragment).commit();
