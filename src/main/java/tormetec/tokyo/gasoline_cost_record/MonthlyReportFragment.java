@@ -128,10 +128,10 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         setupTotalChart(rootView, bundles,  R.id.chartView4, "合計金額");
 
 
-        TextView memoView = (TextView) rootView.findViewById(R.id.textMemo1);
+        TextView memoView = rootView.findViewById(R.id.textMemo1);
         memoView.setText("");
 
-        TextView yearView = (TextView) rootView.findViewById(R.id.textYear1);
+        TextView yearView = rootView.findViewById(R.id.textYear1);
         // For 2023 this shows "2023年".
         yearView.setText(year + "年");
 
@@ -148,11 +148,11 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // 月毎の合計金額を取得する
 
-        List foodBundles = database.getMonthlyPriceTotals(thisMonth , settingId ) ;
+        List priceBundles = database.getMonthlyPriceTotals(thisMonth , settingId ) ;
 
         // 月毎の合計金額を取得する
 
-        List foodBundles2 = database.getMonthlyFoodTotals(thisMonth , settingId ) ;
+        List fuelBundles = database.getMonthlyFoodTotals(thisMonth , settingId ) ;
 
 
         List bundles = new ArrayList() ;
@@ -177,16 +177,16 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             // Each list adds at most one bundle per month, because the break skips any later
             // bundle with the same TIMESTAMP.
-            for( int i = 0 ; i < foodBundles.size() ; i++ ){
-                Bundle bundle2 = (Bundle)foodBundles.get(i) ;
+            for( int i = 0 ; i < priceBundles.size() ; i++ ){
+                Bundle bundle2 = (Bundle)priceBundles.get(i) ;
                 if( bundle2.getString("TIMESTAMP").equals(timestamp) ){
                     total += bundle2.getInt("TOTAL_PRICE") ;
                     break ;
                 }
             }
 
-            for( int i = 0 ; i < foodBundles2.size() ; i++ ){
-                Bundle bundle2 = (Bundle)foodBundles2.get(i) ;
+            for( int i = 0 ; i < fuelBundles.size() ; i++ ){
+                Bundle bundle2 = (Bundle)fuelBundles.get(i) ;
                 if( bundle2.getString("TIMESTAMP").equals(timestamp) ){
                     total += bundle2.getInt("TOTAL_PRICE") ;
                     break ;
@@ -234,7 +234,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         colorSeries7 = 0 ;
 
         // Below API 23 all series colors stay 0.
-        if( sdkVersion >= 23 ) {
+        if( sdkVersion >= Build.VERSION_CODES.M ) {
             colorSeries1 = ContextCompat.getColor(getActivity(), R.color.series1);
             colorSeries2 = ContextCompat.getColor(getActivity(), R.color.series2);
             colorSeries3 = ContextCompat.getColor(getActivity(), R.color.series3);
@@ -250,7 +250,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
     private void setupFoodChart(View rootView, String type, int chartId, int titleResId) {
 
         // LineChart Viewを取得します。
-        LineChart line = (LineChart) rootView.findViewById(chartId);
+        LineChart line = rootView.findViewById(chartId);
         // チャートをタッチ可能にします。
         line.setTouchEnabled(true);
         // ドラッグ可能にします。
@@ -283,7 +283,6 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         ArrayList<Entry> entries = new ArrayList<>();
 
-        int count = list.size() ;
         if( list.size() != 0 ) {
 
             ArrayList<String> labels = new ArrayList<String>();
@@ -353,8 +352,6 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
         }
 
         if (!TextUtils.isEmpty(thisMonth)) {
-            getActivity().getString(titleResId);
-
             // split drops the trailing empty string, so "2023-" yields ["2023"] and yearMonth[0]
             // is the year.
             String[] yearMonth = thisMonth.split("-");
@@ -464,7 +461,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // LineChart Viewを取得する
 
-        LineChart line = (LineChart) rootView.findViewById(chartViewId);
+        LineChart line = rootView.findViewById(chartViewId);
 
         // チャートをタッチ可能にする
 
@@ -488,11 +485,6 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         String thisMonth = String.format("%04d-" ,year) ;
 
-        SettingsStore store = new SettingsStore(getActivity());
-        int settingId = store.getId();
-
-        GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
-
         ArrayList<Entry> entries = new ArrayList<>();
 
         // bundles from monthlyTotals always holds 12 entries, so every month gets a point,
@@ -507,13 +499,13 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
                 Bundle bundle = (Bundle) objDataSrc;
                 // Labels keep the leading zero, so March shows as "03月", while the rows strip it.
-                String subStr = bundle.getString("TIMESTAMP").substring(5, 7);
+                String monthText = bundle.getString("TIMESTAMP").substring(5, 7);
                 int totalPrice = bundle.getInt("TOTAL_PRICE");
 
                 entries.add(new Entry( (float)totalPrice, index));
                 index++;
 
-                labels.add(subStr + "月");
+                labels.add(monthText + "月");
             }
 
             // データセットを作成します。
@@ -647,7 +639,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // 明細リストが存在する場合
 
-        LinearLayout groupFuel = (LinearLayout) rootView.findViewById(R.id.group1);
+        LinearLayout groupFuel = rootView.findViewById(R.id.group1);
         // Rows are cleared first so that a repeated call does not append duplicates.
         groupFuel.removeAllViews();
 
@@ -659,7 +651,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             // 行を取得し、画面に追加する
 
-            View view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_monthly_detail, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_monthly_detail, null);
 
             // 日時と給油量と合計金額を表示する
 
@@ -677,26 +669,26 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             // 日付の表示
 
-            TextView memoView1 = (TextView) view.findViewById(R.id.memoColumn1);
+            TextView memoView1 = view.findViewById(R.id.memoColumn1);
 
             // Leading zeros are stripped, so "04" shows as "4月".
             s[1] = s[1].replaceFirst("^0+", "");
             memoView1.setText(s[1] + "月");
 
-            TextView memoView2 = (TextView) view.findViewById(R.id.memoColumn2);
+            TextView memoView2 = view.findViewById(R.id.memoColumn2);
             // FOOD1 and FOOD2 are parsed as floats and truncated toward zero, so "12.7" shows as
             // "12 L". A null or non-numeric string throws.
             memoView2.setText(String.format("%,d L", (int) Float.parseFloat(bundle.getString("FOOD1"))));
 
-            TextView memoView3 = (TextView) view.findViewById(R.id.memoColumn3);
+            TextView memoView3 = view.findViewById(R.id.memoColumn3);
             memoView3.setText(String.format("%,d 円", (int) Float.parseFloat(bundle.getString("FOOD2"))));
 
-            TextView memoView4 = (TextView) view.findViewById(R.id.summaryColumn1);
+            TextView memoView4 = view.findViewById(R.id.summaryColumn1);
 
             // This passes the record's full timestamp, not the year prefix that showSummary uses.
             memoView4.setText(String.format("%,.2f km", database.getMaxFood3(timestampDetail, settingId)));
 
-            TextView memoView5 = (TextView) view.findViewById(R.id.summaryColumn2);
+            TextView memoView5 = view.findViewById(R.id.summaryColumn2);
 
             memoView5.setText(String.format("%,.2f km", database.getMinFood3(timestampDetail, settingId)));
 
@@ -718,7 +710,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // 画面をクリアする
 
-        LinearLayout groupTotal = (LinearLayout) rootView.findViewById(R.id.group3);
+        LinearLayout groupTotal = rootView.findViewById(R.id.group3);
         groupTotal.removeAllViews();
 
         for (Object objDataSrc : bundles) {
@@ -731,7 +723,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
             if( totalPrice == 0 )
                 continue;
 
-            View view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_monthly_detail2, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_monthly_detail2, null);
 
             String timestampDetail = bundle.getString("TIMESTAMP", "");
 
@@ -740,13 +732,13 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             // 日付の表示
 
-            TextView memoView1 = (TextView) view.findViewById(R.id.memoColumn1);
+            TextView memoView1 = view.findViewById(R.id.memoColumn1);
 
             // "2023-03" splits to ["2023", "03"], so the label becomes "3月".
             s[1] = s[1].replaceFirst("^0+", "");
             memoView1.setText(s[1] + "月");
 
-            TextView memoView2 = (TextView) view.findViewById(R.id.memoColumn3);
+            TextView memoView2 = view.findViewById(R.id.memoColumn3);
             memoView2.setText(String.format("%,d 円", totalPrice));
 
             groupTotal.addView(view);
@@ -765,33 +757,33 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         NumberFormatter numberFormatter = new NumberFormatter();
 
-        TextView textView1 = (TextView) rootView.findViewById(R.id.textSummary1);
+        TextView textView1 = rootView.findViewById(R.id.textSummary1);
         float totalGas = database.getTotalFood1(targetYearMonth, settingId);
         textView1.setText(numberFormatter.formatFloat(totalGas) + " L");
 
-        TextView textView2 = (TextView) rootView.findViewById(R.id.textSummary2);
+        TextView textView2 = rootView.findViewById(R.id.textSummary2);
         float totalMax = database.getMaxFood3(targetYearMonth, settingId);
         textView2.setText(numberFormatter.formatFloat(totalMax) + " km");
 
-        TextView textView3 = (TextView) rootView.findViewById(R.id.textSummary3);
+        TextView textView3 = rootView.findViewById(R.id.textSummary3);
         float totalMin = database.getMinFood3(targetYearMonth, settingId);
         textView3.setText(numberFormatter.formatFloat(totalMin) + " km");
 
-        TextView textView4 = (TextView) rootView.findViewById(R.id.textSummary4);
+        TextView textView4 = rootView.findViewById(R.id.textSummary4);
         // Distance is the year's largest FOOD3 value minus its smallest.
         float diffTotal =  (totalMax - totalMin);
         textView4.setText(numberFormatter.formatFloat(diffTotal) + " km");
 
-        TextView textView5 = (TextView) rootView.findViewById(R.id.textSummary5);
+        TextView textView5 = rootView.findViewById(R.id.textSummary5);
 
         // 燃費を表示する
 
-        float food = diffTotal / totalGas;
+        float fuelEconomy = diffTotal / totalGas;
 
         // Fuel economy is distance divided by total fuel: 12500 and 12000 km with 25 L give 500 /
         // 25 = 20 km/L. With no fuel, float division gives Infinity, or NaN when the distance is
         // also 0, instead of throwing.
-        textView5.setText(numberFormatter.formatFloat(food) + " km/L");
+        textView5.setText(numberFormatter.formatFloat(fuelEconomy) + " km/L");
         // Infinity or NaN is no fuel economy, so a year with no fuel shows "-" instead.
         if (totalGas == 0) {
             textView5.setText("- km/L");
@@ -801,7 +793,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
 
 
-        TextView textView6 = (TextView) rootView.findViewById(R.id.textSummary8);
+        TextView textView6 = rootView.findViewById(R.id.textSummary8);
         long totalFood2 = database.getTotalFood2(targetYearMonth, settingId);
         textView6.setText(numberFormatter.formatLong(totalFood2) + " 円");
 
@@ -809,7 +801,7 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
         // 駐車場代などの集計
 
-        LinearLayout LinearLayout = (LinearLayout) rootView.findViewById(R.id.group2);
+        LinearLayout groupCategories = rootView.findViewById(R.id.group2);
 
 
 
@@ -847,34 +839,34 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
             // A category with a zero total gets no row and adds nothing to allTotal.
             if( total != 0 ) {
-                view = (LinearLayout) layoutInflater.inflate(R.layout.item_list7, null);
+                view = layoutInflater.inflate(R.layout.item_list7, null);
 
-                TextView tv = (TextView) view.findViewById(R.id.category7);
+                TextView tv = view.findViewById(R.id.category7);
                 tv.setText(type);
-                TextView listPrice7Text = (TextView) view.findViewById(R.id.listPrice7);
+                TextView listPrice7Text = view.findViewById(R.id.listPrice7);
 
                 String amountStr = numberFormatter.formatLong(total) + " 円";
                 listPrice7Text.setText(amountStr);
 
                 allTotal += total ;
 
-                LinearLayout.addView(view);
+                groupCategories.addView(view);
             }
 
         }
 
-        view = (LinearLayout) layoutInflater.inflate(R.layout.item_list7, null);
+        view = layoutInflater.inflate(R.layout.item_list7, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.category7);
+        TextView tv = view.findViewById(R.id.category7);
         tv.setText("合計");
 
-        TextView listPrice7Text = (TextView) view.findViewById(R.id.listPrice7);
+        TextView listPrice7Text = view.findViewById(R.id.listPrice7);
         // The grand total adds the fuel cost to the category sum: 8,000 円 of fuel plus 3,000 円 of
         // fees shows as 11,000 円.
         String amountStr = numberFormatter.formatLong(totalFood2 + allTotal) + " 円";
         listPrice7Text.setText(amountStr);
 
-        LinearLayout.addView(view);
+        groupCategories.addView(view);
     }
 
     @Override
@@ -925,7 +917,6 @@ public class MonthlyReportFragment extends Fragment implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
