@@ -120,7 +120,7 @@ public class DailyGasChart {
     public void drawChart(String key, int view, int title, int empty_view) {
         labelList=new ArrayList<>();
         entries=new ArrayList<>();
-        LineChart mChart = (LineChart) rootView.findViewById(view);
+        LineChart mChart = rootView.findViewById(view);
         mChart.setTouchEnabled(true);
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(true);
@@ -149,8 +149,8 @@ public class DailyGasChart {
 
         // With no records, the view given as empty_view is hidden.
         if(record_list.size() ==0) {
-            LinearLayout y = (LinearLayout) rootView.findViewById(empty_view);
-            y.setVisibility(View.GONE);
+            LinearLayout emptyLayout = rootView.findViewById(empty_view);
+            emptyLayout.setVisibility(View.GONE);
         }
         int record_list_size = record_list.size();
         if (record_list_size != 0) {
@@ -184,7 +184,6 @@ public class DailyGasChart {
         }
 
         if(!TextUtils.isEmpty(date)) {
-            activity.getString(title);
             // split drops the trailing empty string, so tmp holds only the year and the month.
             String[] tmp = date.split("-");
             mChart.setDescription("");
@@ -202,22 +201,22 @@ public class DailyGasChart {
         mChart.animateX(800);
 
 
-        Legend l = mChart.getLegend();
-        YAxis labely = mChart.getAxisLeft();
-        labely.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        labely.setAxisLineColor(Color.WHITE);
-        YAxis labely1 =mChart.getAxisRight();
-        labely1.setEnabled(false);
-        XAxis labelx = mChart.getXAxis();
-        labelx.setPosition(XAxis.XAxisPosition.BOTTOM);
-        labelx.setDrawAxisLine(true);
-        labelx.setDrawGridLines(true);
+        Legend legend = mChart.getLegend();
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setAxisLineColor(Color.WHITE);
+        YAxis rightAxis =mChart.getAxisRight();
+        rightAxis.setEnabled(false);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
 
         mChart.getLegend().setEnabled(false);
-        l.setTextColor(textColor);
+        legend.setTextColor(textColor);
 
-        labelx.setTextColor(textColor);
-        labely.setTextColor(textColor);
+        xAxis.setTextColor(textColor);
+        leftAxis.setTextColor(textColor);
         // This is applied after the white or black set above, so the theme colour always ends up
         // as the background.
         mChart.setBackgroundColor(backgroundColor);

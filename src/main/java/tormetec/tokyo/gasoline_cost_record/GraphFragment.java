@@ -43,7 +43,7 @@ public class GraphFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_line_chart, container, false);
         LineChart mLineChart;
 
-        mLineChart = (LineChart) view.findViewById(R.id.fragment_line);
+        mLineChart = view.findViewById(R.id.fragment_line);
 
         Bundle args = getArguments();
         String timestamp = args.getString("TIMESTAMP");
@@ -54,7 +54,6 @@ public class GraphFragment extends Fragment {
         foodMemos = database.getFoodMemosSince(timestamp);
 
         ArrayList<Entry> items = new ArrayList<Entry>();
-        int numberOfItems = foodMemos.size();
         int count = foodMemos.size();
 
         // With no records no data is set, so the chart shows its no-data text on black.
@@ -65,10 +64,10 @@ public class GraphFragment extends Fragment {
             for (int i = 0; i < foodMemos.size(); i++) {
                 Bundle memo = foodMemos.get(i);
                 // FOOD1 must hold numeric text; null or non-numeric text throws here.
-                float mWeight = Float.parseFloat(memo.getString("FOOD1"));
+                float fuelAmount = Float.parseFloat(memo.getString("FOOD1"));
                 // The y value is the record's number and the x value is its position, matching the
                 // label at the same index.
-                Entry item = new Entry(mWeight, i);
+                Entry item = new Entry(fuelAmount, i);
                 items.add(item);
             }
 
@@ -119,12 +118,12 @@ public class GraphFragment extends Fragment {
         legend.setTextColor(Color.BLUE);
         legend.setTextSize(20f);
 
-        YAxis YAxisLeft = mLineChart.getAxisLeft();
-        YAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        YAxisLeft.setTextSize(15f);
-        YAxisLeft.setAxisLineColor(Color.WHITE);
-        YAxis YAxisRight = mLineChart.getAxisRight();
-        YAxisRight.setEnabled(false);
+        YAxis leftAxis = mLineChart.getAxisLeft();
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setTextSize(15f);
+        leftAxis.setAxisLineColor(Color.WHITE);
+        YAxis rightAxis = mLineChart.getAxisRight();
+        rightAxis.setEnabled(false);
         XAxis xAxis = mLineChart.getXAxis();
         xAxis.setTextSize(15f);
         Legend legend1 = mLineChart.getLegend();

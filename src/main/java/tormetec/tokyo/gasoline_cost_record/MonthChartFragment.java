@@ -127,9 +127,9 @@ public class MonthChartFragment extends Fragment {
 	 * Returns the first record whose day matches, so later records on the same day are ignored;
 	 * returns "0" when none matches.
 	 */
-	private String findValueForDay(List netiGasoline, String key, int targetDay) {
-		for (int i = 0; i < netiGasoline.size(); i++) {
-			Bundle b = (Bundle) netiGasoline.get(i);
+	private String findValueForDay(List dailyRecords, String key, int targetDay) {
+		for (int i = 0; i < dailyRecords.size(); i++) {
+			Bundle b = (Bundle) dailyRecords.get(i);
 			String dateAndtime = b.getString("TIMESTAMP");
 			int dateOnly = Integer.parseInt(dateAndtime.substring(8, 10));
 			if (dateOnly == targetDay) {
@@ -142,11 +142,11 @@ public class MonthChartFragment extends Fragment {
 	/**
 	 * 描画データがない場合は、年月とメッセージを setNoDataTextDescription で表示する
 	 */
-	private void setupChart(View v, String key, int resId1, int resId2) {
+	private void setupChart(View v, String key, int chartId, int titleResId) {
 		this.xLabels = new ArrayList();
 
 		entries = new ArrayList();
-		LineChart chart = (LineChart) v.findViewById(resId1);
+		LineChart chart = v.findViewById(chartId);
 
 		// enable touch gestures
 		chart.setTouchEnabled(true);
@@ -160,17 +160,17 @@ public class MonthChartFragment extends Fragment {
 		// Month prefix, e.g. year 2024 and month 3 give "2024-03-"; it is the query prefix and the
 		// day-1 check below.
 		String fromDate = String.format("%04d-%02d-", year, month);
-		List netiGasoline = null;
+		List dailyRecords = null;
 		SettingsStore settignsStore = new SettingsStore(getActivity());
 		int id = settignsStore.getId();
 		GasolineCostDatabase dbHelper = new GasolineCostDatabase(getActivity());
 		// 一日ごとの値
 		if (key.equals("FOOD1") || key.equals("FOOD2")) {
-			netiGasoline = dbHelper.getDailyFoodTotals(fromDate, id);
+			dailyRecords = dbHelper.getDailyFoodTotals(fromDate, id);
 		} else if (key.equals("FOOD3")) {
-			netiGasoline = dbHelper.getDailyMaxFood3(fromDate, id);
-			if (netiGasoline.size() > 0) {
-				Bundle bun = (Bundle) netiGasoline.get(0);
+			dailyRecords = dbHelper.getDailyMaxFood3(fromDate, id);
+			if (dailyRecords.size() > 0) {
+				Bundle bun = (Bundle) dailyRecords.get(0);
 				String dateAndtime = bun.getString("TIMESTAMP");
 				// Makes the FOOD3 line start on day 1, using the FOOD3 argument as that day's
 				// value.
@@ -179,23 +179,22 @@ public class MonthChartFragment extends Fragment {
 					Bundle zeroRecord = new Bundle();
 					zeroRecord.putString("TIMESTAMP", fromDate + "01");
 					zeroRecord.putString("FOOD3", arguments.getString("FOOD3"));
-					netiGasoline.add(0, zeroRecord);
+					dailyRecords.add(0, zeroRecord);
 				}
 			}
 		}
-		int size = netiGasoline.size();
 		// An empty month gets no data set, only a black background and the no-data text set below.
-		if (netiGasoline.size() == 0) {
+		if (dailyRecords.size() == 0) {
 			chart.setBackgroundColor(Color.BLACK);
 		} else {
 
 			switch (key) {
 			case "FOOD1":
 			case "FOOD2":
-				loadDailyEntries(netiGasoline, key);
+				loadDailyEntries(dailyRecords, key);
 				break;
 			case "FOOD3":
-				loadPerRecordEntries(netiGasoline, key);
+				loadPerRecordEntries(dailyRecords, key);
 				break;
 			}
 
@@ -217,7 +216,6 @@ public class MonthChartFragment extends Fragment {
 			chart.setBackgroundColor(Color.WHITE);
 		}
 		if (!TextUtils.isEmpty(fromDate)) {
-			String title = getActivity().getString(resId2);
 			String[] date = fromDate.split("-");
 			chart.setDescription("");
 			chart.setTop(100);
@@ -228,7 +226,7 @@ public class MonthChartFragment extends Fragment {
 			// "2024-03-" splits into "2024" and "03", giving "2024-03 " followed by the message.
 			chart.setNoDataTextDescription(date[0] + "-" + date[1] + " " + md);
 		} else {
-			chart.setDescription(getActivity().getString(resId2));
+			chart.setDescription(getActivity().getString(titleResId));
 		}
 
 		chart.animateX(800);

@@ -14,8 +14,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -40,13 +38,13 @@ public class YearlyGasChart {
     }
 
     //Gets a value contained on a certain month of a date bundle.  If no record exists for that month, then it returns 0.
-    private String getValueOnDay(List<Bundle> list, String name, int month) {
+    private String getValueInMonth(List<Bundle> list, String name, int month) {
         for (int i = 0; i < list.size(); i++) {
             String s = list.get(i).getString("TIMESTAMP");
             // The first record whose TIMESTAMP characters 5-6 equal month is returned. A missing
             // key returns null, which the caller charts as 0.
-            int chart_day = Integer.parseInt(s.substring(5, 7));
-            if(chart_day ==month) {
+            int chart_month = Integer.parseInt(s.substring(5, 7));
+            if(chart_month ==month) {
                 return list.get(i).getString(name);
             }
         }
@@ -55,12 +53,10 @@ public class YearlyGasChart {
 
     //Populates the x axis with evenly incrementing months, and the y axis with values, after searching for them. Months without a value get 0.
     private void populateMonthlyValues(List<Bundle> records_in_month, String food) {
-        Calendar c = new GregorianCalendar(year,month-1,1);
-        c.getActualMaximum(Calendar.DAY_OF_MONTH);
         // This always yields twelve points, with x = month-1 and labels "1月" to "12月". The loop
         // variable hides the month field.
         for(int month = 1; month <= 12; month++) {
-            String return_value = getValueOnDay(records_in_month,food, month);
+            String return_value = getValueInMonth(records_in_month,food, month);
             float value = 0f;
             if(!TextUtils.isEmpty(return_value)) {
                 value = Float.parseFloat(return_value);
@@ -74,12 +70,12 @@ public class YearlyGasChart {
 
     //Populates the x axis of the line chart with months where records have been found, and the y axis with corresponding values,
     private void populateRecordValues(List<Bundle> month_records, String food) {
-        float firstDay = 0f, lastDay = 0f;
+        float firstMonth = 0f, lastMonth = 0f;
         for(int c = 0 ; c<month_records.size(); c++) {
             Bundle b = month_records.get(c);
             String s = b.getString("TIMESTAMP");
             // Characters 5-6 of "yyyy-MM-..." are the month, so "-07-" gives 7.
-            int chart_day = Integer.parseInt(s.substring(5,7));
+            int chart_month = Integer.parseInt(s.substring(5,7));
             String return_value = b.getString(food);
             float value = 0f;
             if (!TextUtils.isEmpty(return_value)) {
@@ -91,23 +87,23 @@ public class YearlyGasChart {
             if (c == 0) {
                 firstValue = value;
             }
-            labels.add(chart_day + "月");
+            labels.add(chart_month + "月");
 
             if (c == 0) {
-                firstDay = chart_day;
+                firstMonth = chart_month;
             } else if (c == month_records.size() - 1) {
-                lastDay = chart_day;
+                lastMonth = chart_month;
             }
         }
         labelArray = (String[]) labels.toArray(new String[labels.size()]);
         // Records in months 2 and 10 give (10 - 2) / 2 = 4.
-        xOffset = (lastDay-firstDay)/2f;
+        xOffset = (lastMonth-firstMonth)/2f;
     }
 
     void drawChart(String key, int view, int title) {
         labels =new ArrayList<>();
         entries =new ArrayList<>();
-        LineChart mChart = (LineChart) rootView.findViewById(view);
+        LineChart mChart = rootView.findViewById(view);
         mChart.setTouchEnabled(true);
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(true);
@@ -158,7 +154,6 @@ public class YearlyGasChart {
         }
 
         if(!TextUtils.isEmpty(date)) {
-            activity.getString(title);
             // "yyyy-".split("-") drops the trailing empty string, so tmp holds only the year.
             String[] tmp = date.split("-");
             mChart.setDescription("");
@@ -176,24 +171,24 @@ public class YearlyGasChart {
         mChart.animateX(800);
 
 
-        Legend l = mChart.getLegend();
-        l.setTextColor(Color.BLUE);
-        YAxis labely = mChart.getAxisLeft();
-        labely.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        labely.setAxisLineColor(Color.WHITE);
-        YAxis labely1 =mChart.getAxisRight();
-        labely1.setEnabled(false);
-        XAxis labelx = mChart.getXAxis();
-        labelx.setPosition(XAxis.XAxisPosition.BOTTOM);
-        labelx.setTextColor(Color.BLACK);
-        labelx.setDrawAxisLine(true);
-        labelx.setDrawGridLines(true);
+        Legend legend = mChart.getLegend();
+        legend.setTextColor(Color.BLUE);
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setAxisLineColor(Color.WHITE);
+        YAxis rightAxis =mChart.getAxisRight();
+        rightAxis.setEnabled(false);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
 
         mChart.getLegend().setEnabled(false);
-        l.setTextColor(textColor);
+        legend.setTextColor(textColor);
 
-        labelx.setTextColor(textColor);
-        labely.setTextColor(textColor);
+        xAxis.setTextColor(textColor);
+        leftAxis.setTextColor(textColor);
         // Set last, so this colour replaces the white or black chosen above, whether or not
         // records exist.
         mChart.setBackgroundColor(backgroundColor);
