@@ -176,15 +176,15 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
         View dialogView = factory.inflate(R.layout.dialog_add_memo , null ) ;
 
         // onClick reads these fields, so they must be bound here before any button can be pressed.
-        categoryInput = (EditText) dialogView.findViewById(R.id.shopInput);
-        priceInput = (EditText) dialogView.findViewById(R.id.priceInput);
-        volumeInput = (EditText) dialogView.findViewById(R.id.volumeInput);
-        odometerInput = (EditText) dialogView.findViewById(R.id.odometerInput);
-        parkingInput = (EditText) dialogView.findViewById(R.id.parkingInput);
-        tollInput = (EditText) dialogView.findViewById(R.id.tollInput);
-        repairInput = (EditText) dialogView.findViewById(R.id.repairInput);
-        taxInput = (EditText) dialogView.findViewById(R.id.taxInput);
-        insuranceInput = (EditText) dialogView.findViewById(R.id.insuranceInput);
+        categoryInput = dialogView.findViewById(R.id.shopInput);
+        priceInput = dialogView.findViewById(R.id.priceInput);
+        volumeInput = dialogView.findViewById(R.id.volumeInput);
+        odometerInput = dialogView.findViewById(R.id.odometerInput);
+        parkingInput = dialogView.findViewById(R.id.parkingInput);
+        tollInput = dialogView.findViewById(R.id.tollInput);
+        repairInput = dialogView.findViewById(R.id.repairInput);
+        taxInput = dialogView.findViewById(R.id.taxInput);
+        insuranceInput = dialogView.findViewById(R.id.insuranceInput);
 
         // 未使用の要素はGoneに変更する
 

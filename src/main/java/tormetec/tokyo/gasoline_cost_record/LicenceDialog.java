@@ -46,7 +46,7 @@ public class LicenceDialog extends DialogFragment implements DialogInterface.OnC
         LayoutInflater factory = LayoutInflater.from(getActivity());
         View dialogView = factory.inflate(R.layout.dialog_delete_categories , null ) ;
 
-        TextView category = (TextView) dialogView.findViewById(R.id.editCategory);
+        TextView category = dialogView.findViewById(R.id.editCategory);
         // The message is a fixed resource string, and categoryName is not shown.
         category.setText( getString(R.string.delete_item_dialog_message)) ;
 

@@ -94,9 +94,9 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
         MonthlyPagerAdapter adapter = new MonthlyPagerAdapter(getSupportFragmentManager());
         SettingsStore helper = new SettingsStore(this);
         // The selected car id is what is passed to getFoodYears.
-        int year = helper.getId();
+        int carId = helper.getId();
         GasolineCostDatabase db = new GasolineCostDatabase(this);
-        List<Bundle> months = db.getFoodYears(year);
+        List<Bundle> months = db.getFoodYears(carId);
         // Must come before setAdapter, which reads getCount at once.
         adapter.setMonths(months);
         viewPager.setAdapter(adapter);

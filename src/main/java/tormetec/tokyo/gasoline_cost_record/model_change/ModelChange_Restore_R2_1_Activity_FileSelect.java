@@ -124,7 +124,7 @@ public class ModelChange_Restore_R2_1_Activity_FileSelect extends BaseActivity {
         }
 
         // 2.登録処理
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progress = findViewById(R.id.progressBar);
         TextView mPercent = findViewById(R.id.percent);
         RestoreTask restoreTask = new RestoreTask(progress, mPercent, recArray, this, fileName);
         restoreTask.execute(new Integer[0]);

@@ -23,7 +23,6 @@ public class RestoreConfirmDialogFragment extends DialogFragment implements
     private Uri uri;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        getArguments();
         if (savedInstanceState != null) { // recreated, e.g. after a rotation
             fileName = savedInstanceState.getString("FILE_NAME");
             uri = savedInstanceState.getParcelable("FILE_URI");

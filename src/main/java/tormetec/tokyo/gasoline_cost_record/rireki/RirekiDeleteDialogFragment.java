@@ -25,10 +25,8 @@ public class RirekiDeleteDialogFragment extends DialogFragment implements Dialog
         // 引数を取得してメンバに格納
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String no = arguments.getString("NO");
-            String timestamp = arguments.getString("TIMESTAMP");
-            this.no = no;
-            this.timestamp = timestamp;
+            this.no = arguments.getString("NO");
+            this.timestamp = arguments.getString("TIMESTAMP");
         }
         dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle(getResources().getString(R.string.delete_dialog_title));
