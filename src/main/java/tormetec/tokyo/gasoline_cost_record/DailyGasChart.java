@@ -35,17 +35,17 @@ public class DailyGasChart {
     private Bundle previousRecord;
 
     /**
-     * y is the calendar year and m is the month, 1-based. backgroundColorId goes straight to
+     * year is the calendar year and month is the month, 1-based. backgroundColor goes straight to
      * setBackgroundColor, so it must be a colour value, not a resource id.
      */
-    public DailyGasChart(Activity activity, View v, Bundle previousRecord, int y, int m, int textColorId, int backgroundColorId) {
-        this.rootView         = v;
+    public DailyGasChart(Activity activity, View rootView, Bundle previousRecord, int year, int month, int textColor, int backgroundColor) {
+        this.rootView         = rootView;
         this.previousRecord   = previousRecord;
         this.activity         = activity;
-        this.year             = y;
-        this.month            = m;
-        this.textColor        = textColorId;
-        this.backgroundColor  = backgroundColorId;
+        this.year             = year;
+        this.month            = month;
+        this.textColor        = textColor;
+        this.backgroundColor  = backgroundColor;
     }
 
     //Gets a value contained on a certain day of a date bundle.  If no record exists for that day, then it returns 0.

@@ -1207,26 +1207,26 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 		List years_month_have = new ArrayList();
 		Map years;
 		String query;
-		String mente_year_have = "SELECT " + "T_YEARS.YEAR" + " FROM "
+		String food_year_have = "SELECT " + "T_YEARS.YEAR" + " FROM "
 				+ "(SELECT " + "strftime('%Y/%m',TIMESTAMP) AS YEAR FROM "
 				+ "T_FOOD_MEMO" + " WHERE " + "FOOD4 = '" + car_id + "'" + ")"
 				+ " " + "T_YEARS";
-		query = mente_year_have + " GROUP BY " + "T_YEARS.YEAR" + " ORDER BY "
+		query = food_year_have + " GROUP BY " + "T_YEARS.YEAR" + " ORDER BY "
 				+ "T_YEARS.YEAR" + " DESC";
 		try {
 			SQLiteDatabase db = getReadableDatabase();
-			Cursor rs_mente = db.rawQuery(query, null);
-			if (rs_mente.getCount() > 0) {
-				rs_mente.moveToFirst();
+			Cursor rs_food = db.rawQuery(query, null);
+			if (rs_food.getCount() > 0) {
+				rs_food.moveToFirst();
 
 				while (true) {
 
 					years = new HashMap();
 
-					years.put("GROUP_TITLE", rs_mente
+					years.put("GROUP_TITLE", rs_food
 							.getString(0));
 					years_month_have.add(years);
-					if (!rs_mente.moveToNext())
+					if (!rs_food.moveToNext())
 						break;
 
 				}

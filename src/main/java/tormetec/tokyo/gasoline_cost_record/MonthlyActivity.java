@@ -108,9 +108,6 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
         // empty list falls into the fixed branch.
         if (numMonths == 1) {
             tabLayout.setVisibility(View.GONE);
-            Bundle params = months.get(0);
-            int statYear = params.getInt("KEY_YEAR", 0);
-            int statMonth = params.getInt("KEY_MONTH", 0);
         } else if (numMonths < 4) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);

@@ -29,10 +29,10 @@ public class YearlyGasChart {
     private int textColor, backgroundColor, year, month;
     private View rootView;
 
-    public YearlyGasChart(MonthlyActivity activity, View v, int y) {
-        this.rootView = v;
+    public YearlyGasChart(MonthlyActivity activity, View rootView, int year) {
+        this.rootView = rootView;
         this.activity = activity;
-        this.year       = y;
+        this.year       = year;
         this.textColor        = activity.getOverlayColor();
         this.backgroundColor = activity.getThemeBackgroundColor();
     }

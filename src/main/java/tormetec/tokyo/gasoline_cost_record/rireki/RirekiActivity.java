@@ -67,18 +67,18 @@ public class RirekiActivity extends BaseActivity {
             // Opens this app's own Play Store page, built from the package name.
             case Menu.FIRST + 8:
                 String packageName = getPackageName();
-                Uri uri1 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                startActivity(new Intent(Intent.ACTION_VIEW, storeUri));
                 break;
             // Shares the same store link as plain text through ACTION_SEND.
             case Menu.FIRST + 9:
                 String packageName2 = getPackageName();
                 String urlString = "https://play.google.com/store/apps/details?id=" + packageName2;
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_SEND);//intentにアクションを設定
-                intent2.setType("text/plain");//intentにデータタイプを設定
-                intent2.putExtra(Intent.EXTRA_TEXT, urlString);//intentにデータを設定
-                startActivity(intent2);//Intentを発行
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);//intentにアクションを設定
+                shareIntent.setType("text/plain");//intentにデータタイプを設定
+                shareIntent.putExtra(Intent.EXTRA_TEXT, urlString);//intentにデータを設定
+                startActivity(shareIntent);//Intentを発行
                 break;
             default:
                 break;
