@@ -16,7 +16,7 @@ import java.util.List;
  * Pager over per-year Bundles; setRecords must be called before the page count is read.
  */
 class YearPagerAdapter extends FragmentStatePagerAdapter {
-	private List records;
+	private List<Bundle> records;
 	SparseArray fragments = new SparseArray();
 
 	public YearPagerAdapter(FragmentManager fm, int behavior) {
@@ -33,7 +33,7 @@ class YearPagerAdapter extends FragmentStatePagerAdapter {
 	// Page title as the year
 	@Override
 	public CharSequence getPageTitle(int position) {
-		Bundle bundle = (Bundle) records.get(position);
+		Bundle bundle = records.get(position);
 		// Reads KEY_YEAR_ONLY, not KEY_YEAR; a missing key gives 0.
 		int year = bundle.getInt("KEY_YEAR_ONLY");
 		// The year is not padded, so 2023 becomes "2023" followed by one fixed suffix character.
@@ -52,7 +52,7 @@ class YearPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		Fragment fragment = new YearRecordsFragment();
-		Bundle args = (Bundle) records.get(position);
+		Bundle args = records.get(position);
 		// This writes into the list entry itself, not a copy.
 		args.putInt("PAGER_POSITION", position);
 		fragment.setArguments(args);
@@ -60,7 +60,7 @@ class YearPagerAdapter extends FragmentStatePagerAdapter {
 		return fragment;
 	}
 
-	public void setRecords(List records) {
+	public void setRecords(List<Bundle> records) {
 		this.records = records;
 	}
 
