@@ -185,11 +185,11 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				boolean f = true;
-				while (f) {
+				boolean hasRow = true;
+				while (hasRow) {
 					// TOTAL yields a float; getInt drops the fraction, so 1234.6 becomes 1234.
 					ret = cursor.getInt(0);
-					f = cursor.moveToNext();
+					hasRow = cursor.moveToNext();
 				}
 			}
 			getWritableDatabase().close();
@@ -315,10 +315,10 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				boolean f = true;
-				while (f) {
+				boolean hasRow = true;
+				while (hasRow) {
 					ret = cursor.getFloat(0);
-					f = cursor.moveToNext();
+					hasRow = cursor.moveToNext();
 				}
 			}
 			getWritableDatabase().close();
