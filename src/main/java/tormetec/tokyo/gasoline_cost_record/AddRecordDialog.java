@@ -42,9 +42,6 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
      */
     private String currentTimestamp(){
 
-        Object[] params ;
-        Object[] params2 ;
-
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so 1 is added to get 1 to 12.
@@ -54,14 +51,10 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
 
-        params = new Object[]{year ,month ,date } ;
-
         // The trailing space separates the date from the time.
-        String ymd = String.format("%04d-%02d-%02d " , params ) ;
+        String ymd = String.format("%04d-%02d-%02d " , year ,month ,date ) ;
 
-        params2 = new Object[]{hour ,minute ,second } ;
-
-        String hms = String.format("%02d:%02d:%02d" , params2 ) ;
+        String hms = String.format("%02d:%02d:%02d" , hour ,minute ,second ) ;
 
         return ymd + hms ;
     }

@@ -1493,7 +1493,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (true) {
-					ls.add(Float.valueOf(cursor.getFloat(0)));
+					ls.add(cursor.getFloat(0));
 					if (!cursor.moveToNext())
 						break;
 
@@ -1521,7 +1521,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (true) {
-					ls.add(Float.valueOf(cursor.getFloat(0)));
+					ls.add(cursor.getFloat(0));
 					if (!cursor.moveToNext())
 						break;
 
@@ -1530,7 +1530,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			getWritableDatabase().close();
             if (ls.size() != 0) 
             {
-                ret_gas = Collections.max(ls).floatValue();
+                ret_gas = Collections.max(ls);
             }
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
@@ -1553,7 +1553,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (true) {
-					ls.add(Float.valueOf(cursor.getFloat(0)));
+					ls.add(cursor.getFloat(0));
 					if (!cursor.moveToNext())
 						break;
 
@@ -1561,7 +1561,7 @@ public class GasolineCostDatabase extends SQLiteOpenHelper {
 			}
 			getWritableDatabase().close();
 			if (ls.size() != 0) {
-				ret_val = Collections.min(ls).floatValue();
+				ret_val = Collections.min(ls);
 			}
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
