@@ -97,7 +97,7 @@ public class GraphFragment extends Fragment {
         }
 
         if (!TextUtils.isEmpty(timestamp)) {
-            String legendTitle = GraphFragment.this.getActivity().getString(R.string.legend_title);
+            String legendTitle = getActivity().getString(R.string.legend_title);
             // Splitting a "%d-%02d" key gives two parts; a key without "-" would fail at index 1.
             String[] timestampSplit = timestamp.split("-");
             mLineChart.setDescription(legendTitle + "[" + timestampSplit[0] + "-" + timestampSplit[1] + "]");
@@ -107,7 +107,7 @@ public class GraphFragment extends Fragment {
             // the chart default.
             mLineChart.setNoDataTextDescription(timestampSplit[0] + "-" + timestampSplit[1] + " " + legend_no_data_title);
         } else {
-            mLineChart.setDescription(GraphFragment.this.getActivity().getString(R.string.legend_past_title));
+            mLineChart.setDescription(getActivity().getString(R.string.legend_past_title));
         }
 
         mLineChart.animateX(800);
