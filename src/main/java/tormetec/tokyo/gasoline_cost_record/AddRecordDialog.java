@@ -42,9 +42,6 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
      */
     private String currentTimestamp(){
 
-        Object[] params ;
-        Object[] params2 ;
-
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so 1 is added to get 1 to 12.
@@ -54,14 +51,10 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
 
-        params = new Object[]{year ,month ,date } ;
-
         // The trailing space separates the date from the time.
-        String ymd = String.format("%04d-%02d-%02d " , params ) ;
+        String ymd = String.format("%04d-%02d-%02d " , year ,month ,date ) ;
 
-        params2 = new Object[]{hour ,minute ,second } ;
-
-        String hms = String.format("%02d:%02d:%02d" , params2 ) ;
+        String hms = String.format("%02d:%02d:%02d" , hour ,minute ,second ) ;
 
         return ymd + hms ;
     }
@@ -176,15 +169,15 @@ public class AddRecordDialog extends DialogFragment implements DialogInterface.O
         View dialogView = factory.inflate(R.layout.dialog_add_memo , null ) ;
 
         // onClick reads these fields, so they must be bound here before any button can be pressed.
-        categoryInput = (EditText) dialogView.findViewById(R.id.shopInput);
-        priceInput = (EditText) dialogView.findViewById(R.id.priceInput);
-        volumeInput = (EditText) dialogView.findViewById(R.id.volumeInput);
-        odometerInput = (EditText) dialogView.findViewById(R.id.odometerInput);
-        parkingInput = (EditText) dialogView.findViewById(R.id.parkingInput);
-        tollInput = (EditText) dialogView.findViewById(R.id.tollInput);
-        repairInput = (EditText) dialogView.findViewById(R.id.repairInput);
-        taxInput = (EditText) dialogView.findViewById(R.id.taxInput);
-        insuranceInput = (EditText) dialogView.findViewById(R.id.insuranceInput);
+        categoryInput = dialogView.findViewById(R.id.shopInput);
+        priceInput = dialogView.findViewById(R.id.priceInput);
+        volumeInput = dialogView.findViewById(R.id.volumeInput);
+        odometerInput = dialogView.findViewById(R.id.odometerInput);
+        parkingInput = dialogView.findViewById(R.id.parkingInput);
+        tollInput = dialogView.findViewById(R.id.tollInput);
+        repairInput = dialogView.findViewById(R.id.repairInput);
+        taxInput = dialogView.findViewById(R.id.taxInput);
+        insuranceInput = dialogView.findViewById(R.id.insuranceInput);
 
         // 未使用の要素はGoneに変更する
 

@@ -94,9 +94,9 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
         MonthlyPagerAdapter adapter = new MonthlyPagerAdapter(getSupportFragmentManager());
         SettingsStore helper = new SettingsStore(this);
         // The selected car id is what is passed to getFoodYears.
-        int year = helper.getId();
+        int carId = helper.getId();
         GasolineCostDatabase db = new GasolineCostDatabase(this);
-        List<Bundle> months = db.getFoodYears(year);
+        List<Bundle> months = db.getFoodYears(carId);
         // Must come before setAdapter, which reads getCount at once.
         adapter.setMonths(months);
         viewPager.setAdapter(adapter);
@@ -108,9 +108,6 @@ public class MonthlyActivity extends BaseActivity implements AdapterView.OnItemC
         // empty list falls into the fixed branch.
         if (numMonths == 1) {
             tabLayout.setVisibility(View.GONE);
-            Bundle params = months.get(0);
-            int statYear = params.getInt("KEY_YEAR", 0);
-            int statMonth = params.getInt("KEY_MONTH", 0);
         } else if (numMonths < 4) {
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
