@@ -35,8 +35,8 @@ public class BackgroundExecutor {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    RecordPanel backGroundLoader = (RecordPanel) msg.obj;
-                    backGroundLoader.render();
+                    RecordPanel recordPanel = (RecordPanel) msg.obj;
+                    recordPanel.render();
                 }
             }
         };
@@ -51,10 +51,10 @@ public class BackgroundExecutor {
         INSTANCE.executor.execute( task);
     }
 
-    public static void postCallback(RecordPanel backgroundLoader, int status) {
+    public static void postCallback(RecordPanel recordPanel, int status) {
         // Any status other than 0 is dropped and the panel is not rendered.
         if (status == 0) {
-            mainHandler.obtainMessage(status, backgroundLoader).sendToTarget();
+            mainHandler.obtainMessage(status, recordPanel).sendToTarget();
         }
     }
 }

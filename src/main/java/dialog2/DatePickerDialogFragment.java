@@ -47,7 +47,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
         this.builder.setNegativeButton(getResources().getString(R.string.dialog_close_button), this);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.date_picker_dialog_title, null);
-        this.picker = ((DatePicker) contentView.findViewById(R.id.datePickerDialog));
+        this.picker = contentView.findViewById(R.id.datePickerDialog);
         if (!TextUtils.isEmpty(this.timestamp)) {
             // Expects "yyyy-MM-dd ..." in the first ten characters, split into year, month and
             // day.
@@ -66,25 +66,24 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (which == -1) {   //OK
+        if (which == DialogInterface.BUTTON_POSITIVE) {   //OK
             int year = this.picker.getYear();
             // Back to one-based months; %02d pads 3 to "03".
             int month = this.picker.getMonth() + 1;
             int day = this.picker.getDayOfMonth();
-            this.timestamp = String.format("%d-%02d-%02d %s", new Object[]{Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), this.time});
+            this.timestamp = String.format("%d-%02d-%02d %s", year, month, day, this.time);
             this.args.putString("TIMESTAMP", this.timestamp);
 
             new GasolineCostDatabase(this.getActivity()).updateFoodField(this.recordNo, "TIMESTAMP", this.timestamp);
             // The host activity must be an Activity_1_top, or this cast throws.
-            Activity_1_top activity1 = (Activity_1_top) this.getActivity();
-            SettingsStore settings = new SettingsStore(activity1);
+            Activity_1_top topActivity = (Activity_1_top) this.getActivity();
+            SettingsStore settings = new SettingsStore(topActivity);
             // The pager moves to the new year and month so the refreshed list shows the edited
             // record.
             settings.setYearPager(year);
             settings.setMonthPager(month);
-            activity1.refreshContent();
-        } else if (which == -2) {   //Cancel
+            topActivity.refreshContent();
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {   //Cancel
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }

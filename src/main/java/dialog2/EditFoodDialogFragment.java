@@ -53,9 +53,9 @@ public class EditFoodDialogFragment extends DialogFragment implements DialogInte
         this.builder.setNegativeButton(getResources().getString(R.string.dialog_close_button), this);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         this.contentView = inflater.inflate(R.layout.edit_food, null);
-        this.editTextFood1 = (EditText) this.contentView.findViewById(R.id.editTextFood1);
-        this.editTextFood2 = (EditText) this.contentView.findViewById(R.id.editTextFood2);
-        this.editTextFood3 = (EditText) this.contentView.findViewById(R.id.editTextFood3);
+        this.editTextFood1 = this.contentView.findViewById(R.id.editTextFood1);
+        this.editTextFood2 = this.contentView.findViewById(R.id.editTextFood2);
+        this.editTextFood3 = this.contentView.findViewById(R.id.editTextFood3);
 
         // Empty or missing values leave the field blank rather than showing "null".
         if (!TextUtils.isEmpty(this.food1)) {
@@ -78,7 +78,7 @@ public class EditFoodDialogFragment extends DialogFragment implements DialogInte
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             String strfood1 = this.editTextFood1.getText().toString();
             String strfood2 = this.editTextFood2.getText().toString();
             String strfood3 = this.editTextFood3.getText().toString();
@@ -89,31 +89,30 @@ public class EditFoodDialogFragment extends DialogFragment implements DialogInte
                 this.args.putString("FOOD2", strfood2);
                 this.args.putString("FOOD3", strfood3);
             }
-            // Only emptiness is checked; the text is stored as typed. Toast duration 0 is
-            // LENGTH_SHORT.
+            // Only emptiness is checked; the text is stored as typed.
             if (TextUtils.isEmpty(strfood1)) {
-                Toast.makeText(getActivity(), "未入力があります。", 0).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 // The alert closes on any button press, so a new instance is shown to let the user
                 // correct the input.
                 reopen(this.args);
             } else if (TextUtils.isEmpty(strfood2)) {
-                Toast.makeText(getActivity(), "未入力があります。", 0).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 reopen(this.args);
             } else if (TextUtils.isEmpty(strfood3)) {
-                Toast.makeText(getActivity(), "未入力があります。", 0).show();
+                Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 reopen(this.args);
             } else {
-                GasolineCostDatabase dba = new GasolineCostDatabase(getActivity());
-                dba.updateFoodField(this.recordNo, "FOOD1", strfood1);
-                dba.updateFoodField(this.recordNo, "FOOD2", strfood2);
-                dba.updateFoodField(this.recordNo, "FOOD3", strfood3);
+                GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
+                db.updateFoodField(this.recordNo, "FOOD1", strfood1);
+                db.updateFoodField(this.recordNo, "FOOD2", strfood2);
+                db.updateFoodField(this.recordNo, "FOOD3", strfood3);
                 // Closed only after all three updates have run.
-                dba.close();
+                db.close();
 
                 ((Activity_1_top) getActivity()).refreshCurrentWeekPage();
             }
-        } else if (which == -2) {
-            Toast.makeText(getActivity(), "Cancel", 0).show();
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -122,8 +121,8 @@ public class EditFoodDialogFragment extends DialogFragment implements DialogInte
      * Bundle.
      */
     private void reopen(Bundle bundle) {
-        DialogFragment eventDialogFragment = new EditFoodDialogFragment();
-        eventDialogFragment.setArguments(bundle);
-        eventDialogFragment.show(getParentFragmentManager(), "edit");
+        DialogFragment editDialog = new EditFoodDialogFragment();
+        editDialog.setArguments(bundle);
+        editDialog.show(getParentFragmentManager(), "edit");
     }
 }

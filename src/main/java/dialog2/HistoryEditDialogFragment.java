@@ -55,8 +55,8 @@ public class HistoryEditDialogFragment extends DialogFragment implements DialogI
         this.builder.setNegativeButton(this.getResources().getString(R.string.dialog_close_button), this);
         final LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         this.contentView = inflater.inflate(R.layout.edit_food_history, null);
-        this.editTextFood5 = (EditText) this.contentView.findViewById(R.id.editTextFood5);
-        this.editTextFood6 = (EditText) this.contentView.findViewById(R.id.editTextFood6);
+        this.editTextFood5 = this.contentView.findViewById(R.id.editTextFood5);
+        this.editTextFood6 = this.contentView.findViewById(R.id.editTextFood6);
         // Empty or missing values leave the field blank.
         if (!TextUtils.isEmpty(this.food5)) {
             this.editTextFood5.setText(this.food5);
@@ -74,7 +74,7 @@ public class HistoryEditDialogFragment extends DialogFragment implements DialogI
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // No emptiness check here; blank values are saved as is.
             final String strfood5 = this.editTextFood5.getText().toString();
             final String strfood6 = this.editTextFood6.getText().toString();
@@ -83,7 +83,7 @@ public class HistoryEditDialogFragment extends DialogFragment implements DialogI
             gasolineCostDb.updateFoodField(this.recordNo, "FOOD6", strfood6);
             gasolineCostDb.close();
             ((Activity_1_top) this.getActivity()).refreshCurrentWeekPage();
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(this.getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
@@ -110,7 +110,7 @@ public class HistoryEditDialogFragment extends DialogFragment implements DialogI
         // gasStations index n - 1. Any entry added or removed here must keep that offset.
         listforSelection.add(0, "履歴");
 
-        final Spinner spinnerSelectHistory = (Spinner) contentView.findViewById(R.id.spinnerSelectHistory);
+        final Spinner spinnerSelectHistory = contentView.findViewById(R.id.spinnerSelectHistory);
         spinnerSelectHistory.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, listforSelection));
         spinnerSelectHistory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

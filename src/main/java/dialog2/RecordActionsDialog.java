@@ -59,22 +59,16 @@ public class RecordActionsDialog extends DialogFragment implements DialogInterfa
         this.builder.setNegativeButton(getResources().getString(R.string.dialog_close_button), this);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.select_item_with_list, null);
-        LinearLayout selectItemContainer = (LinearLayout) contentView.findViewById(R.id.selectItemLinearLayout);
+        LinearLayout selectItemContainer = contentView.findViewById(R.id.selectItemLinearLayout);
         // Needs a TIMESTAMP of at least 16 characters; "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd
         // HH:mm".
-        String year = this.timestamp.substring(0, 16);
-        String food1tmp = this.food1;
-        String food2tmp = this.food2;
-        String food3tmp = this.food3;
-        String food5tmp = this.food5;
-        String food6tmp = this.food6;
-        ((TextView) contentView.findViewById(R.id.selectItemTitle)).setText(new StringBuilder().append("以下の項目を編集できます。削除をタップすると記録を削除します。\n").append("[年月日] " + year + "\n[給油量/金額] " + food1tmp + " L " + food2tmp + " 円 \n[累計走行距離] " + food3tmp + " km \n[給油所] " + food5tmp + "\n[備考] " + food6tmp).toString());
-        LayoutInflater layoutInflater = inflater;
+        String dateTime = this.timestamp.substring(0, 16);
+        ((TextView) contentView.findViewById(R.id.selectItemTitle)).setText(new StringBuilder().append("以下の項目を編集できます。削除をタップすると記録を削除します。\n").append("[年月日] " + dateTime + "\n[給油量/金額] " + this.food1 + " L " + this.food2 + " 円 \n[累計走行距離] " + this.food3 + " km \n[給油所] " + this.food5 + "\n[備考] " + this.food6).toString());
         int i = 0;
         while (i < itemlist.size()) {
-            final View itemLayout = layoutInflater.inflate(R.layout.select_item_with_list_item, null);
-            ((TextView) itemLayout.findViewById(R.id.selectItemTextView)).setText((CharSequence) itemlist.get(i));
-            final String label = (String) itemlist.get(i);
+            final View itemLayout = inflater.inflate(R.layout.select_item_with_list_item, null);
+            ((TextView) itemLayout.findViewById(R.id.selectItemTextView)).setText(itemlist.get(i));
+            final String label = itemlist.get(i);
             final View.OnClickListener itemClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -83,31 +77,31 @@ public class RecordActionsDialog extends DialogFragment implements DialogInterfa
                     int key_id = new SettingsStore(RecordActionsDialog.this.getActivity()).getId();
                     RecordActionsDialog.this.args.putString("KEY_ID", "" + key_id);
                     if (label.equals("年月日")) {
-                        DialogFragment cdf = new DatePickerDialogFragment();
-                        cdf.setArguments(RecordActionsDialog.this.args);
+                        DialogFragment nextDialog = new DatePickerDialogFragment();
+                        nextDialog.setArguments(RecordActionsDialog.this.args);
                         // Shown through the parent fragment manager so it does not depend on this
                         // dialog, which is dismissed right after.
-                        cdf.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
+                        nextDialog.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
                         RecordActionsDialog.this.dismiss();
                     } else if (label.equals("時刻")) {
-                        DialogFragment cdf = new TimePickerDialogFragment();
-                        cdf.setArguments(RecordActionsDialog.this.args);
-                        cdf.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
+                        DialogFragment nextDialog = new TimePickerDialogFragment();
+                        nextDialog.setArguments(RecordActionsDialog.this.args);
+                        nextDialog.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
                         RecordActionsDialog.this.dismiss();
                     } else if (label.equals("給油量 支払金額 累計走行距離")) {
-                        DialogFragment cdf = new EditFoodDialogFragment();
-                        cdf.setArguments(RecordActionsDialog.this.args);
-                        cdf.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
+                        DialogFragment nextDialog = new EditFoodDialogFragment();
+                        nextDialog.setArguments(RecordActionsDialog.this.args);
+                        nextDialog.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
                         RecordActionsDialog.this.dismiss();
                     } else if (label.equals("給油所SS名 備考")) {
-                        DialogFragment cdf = new HistoryEditDialogFragment();
-                        cdf.setArguments(RecordActionsDialog.this.args);
-                        cdf.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
+                        DialogFragment nextDialog = new HistoryEditDialogFragment();
+                        nextDialog.setArguments(RecordActionsDialog.this.args);
+                        nextDialog.show(RecordActionsDialog.this.getParentFragmentManager(), "d");
                         RecordActionsDialog.this.dismiss();
                     } else if (label.equals("削除")) {
-                        DeleteRecordDialog scroolable01FragmentDialogDeleteRecord = new DeleteRecordDialog();
-                        scroolable01FragmentDialogDeleteRecord.setArguments(RecordActionsDialog.this.args);
-                        scroolable01FragmentDialogDeleteRecord.show(RecordActionsDialog.this.getParentFragmentManager(), "Scroling_DialogFragment_Record_0_1_Delete");
+                        DeleteRecordDialog deleteDialog = new DeleteRecordDialog();
+                        deleteDialog.setArguments(RecordActionsDialog.this.args);
+                        deleteDialog.show(RecordActionsDialog.this.getParentFragmentManager(), "Scroling_DialogFragment_Record_0_1_Delete");
                         RecordActionsDialog.this.dismiss();
                     }
                 }
@@ -122,9 +116,8 @@ public class RecordActionsDialog extends DialogFragment implements DialogInterfa
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE; toast duration 0 is LENGTH_SHORT.
-        if (which == -2) {
-            Toast.makeText(getActivity(), "Cancel", 0).show();
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
+            Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
 }

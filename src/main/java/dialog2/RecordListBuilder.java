@@ -23,7 +23,7 @@ public class RecordListBuilder {
     private int year;
     private boolean showTemperature;
 
-    private SettingsStore database;
+    private SettingsStore settings;
 
     public RecordListBuilder(List records, Activity_1_top activity, int year) {
         this.records = records;
@@ -35,7 +35,7 @@ public class RecordListBuilder {
         // Defaults to true when the preference has never been set.
         showTemperature = preferences.getBoolean("temperature", true);
 
-        database = new SettingsStore(activity);
+        settings = new SettingsStore(activity);
     }
 
     /**
@@ -66,7 +66,7 @@ public class RecordListBuilder {
     }
 
     // リスト行を組み立てる
-    private void addRows(View view, LinearLayout inflate) {
+    private void addRows(View view, LinearLayout rowContainer) {
         for (int i =0 ; i < records.size(); i++) {
             Bundle record = (Bundle) records.get(i);
 
@@ -137,27 +137,27 @@ public class RecordListBuilder {
             }
 
             // 記録を設定
-            inflate.addView(recordRow);
+            rowContainer.addView(recordRow);
         }
     }
 
     // 記録リストのビューを組み立てる
     LinearLayout buildView() {
         // 全体
-        LinearLayout inflate = (LinearLayout) LayoutInflater.from(activity)
+        LinearLayout listLayout = (LinearLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.record_list, null);
         // リストのコンテナ
-        LinearLayout recordList = inflate.findViewById(R.id.container_food_memo_rows);
+        LinearLayout recordList = listLayout.findViewById(R.id.container_food_memo_rows);
         // Cleared so the container holds only the generated rows.
         recordList.removeAllViews();
 
         if (records.size() != 0) {
-            addRows(inflate, recordList);
+            addRows(listLayout, recordList);
         } else {
             // An empty list still returns the view, hidden, so callers can add it unconditionally.
-            inflate.setVisibility(View.GONE);
+            listLayout.setVisibility(View.GONE);
         }
 
-        return inflate;
+        return listLayout;
     }
 }

@@ -21,7 +21,7 @@ public class RecordLoader implements Runnable {
 
     private Activity_1_top activity;
     private String yearMonth;
-    private int itemCount;
+    private int carId;
     private RecordPanel panel;
 
     private int year;
@@ -32,8 +32,8 @@ public class RecordLoader implements Runnable {
         this.yearMonth = yearMonth;
         // 月報リストの記録数
         SettingsStore settingsStore = new SettingsStore(activity);
-        // SettingsStore.getId() is used as the itemCount argument for every query in this loader.
-        this.itemCount = settingsStore.getId();
+        // SettingsStore.getId() is used as the carId argument for every query in this loader.
+        this.carId = settingsStore.getId();
         this.panel = panel;
         this.year = year;
         this.month = month;
@@ -75,7 +75,7 @@ public class RecordLoader implements Runnable {
     /** searchDate + "01" の日付と、その90日前の月の1日を条件に取得したレコードのうち最後のものを返します。
     * 無ければ null を返します。
     */
-    private Bundle findLastRecord(String searchDate, int itemCount) {
+    private Bundle findLastRecord(String searchDate, int carId) {
         // 90日前の月の1日
         String startDate = searchDate + "01 00:00:00";
         // searchDate must end with its separator, like "yyyy-MM-", so that appending "01" gives a
@@ -84,7 +84,7 @@ public class RecordLoader implements Runnable {
         startDate = formatShiftedDate(startDate, -90);
 
         GasolineCostDatabase db = new GasolineCostDatabase(activity);
-        List<Bundle> records = db.getDailyMaxFood3Between(searchDate + "01", startDate, itemCount);
+        List<Bundle> records = db.getDailyMaxFood3Between(searchDate + "01", startDate, carId);
         db.close();
         if(records.size() > 0){
             // Returns the final element in whatever order the query yields.
@@ -100,24 +100,24 @@ public class RecordLoader implements Runnable {
     @Override
     public void run() {
         GasolineCostDatabase db = new GasolineCostDatabase(activity);
-        List<Bundle> records = db.getFoodMemos(yearMonth, itemCount);
-        List<Bundle> otherRecords = db.getFoodMemosWithFuel(yearMonth, itemCount);
+        List<Bundle> records = db.getFoodMemos(yearMonth, carId);
+        List<Bundle> otherRecords = db.getFoodMemosWithFuel(yearMonth, carId);
         db.close();
 
         // findLastRecord opens and closes its own database. The connection above is already
         // closed.
-        Bundle lastRecord = findLastRecord(yearMonth, itemCount);
+        Bundle lastRecord = findLastRecord(yearMonth, carId);
         if(lastRecord != null){
             // YEAR and MONTH are added only when a record exists, so the panel may receive a null
             // summary.
             lastRecord.putInt("YEAR", year);
             lastRecord.putInt("MONTH", month);
         }
-        // All setters run before reset, because render reads the records when the posted callback
+        // All setters run before onLoadFinished, because render reads the records when the posted callback
         // fires.
         panel.setSummary(lastRecord);
         panel.setRecords(records);
         panel.setOtherRecords(otherRecords);
-        panel.reset(9);
+        panel.onLoadFinished(9);
     }
 }

@@ -29,14 +29,14 @@ public class RecordPanel {
     }
 
     /**
-     * The delay argument is not used here. update is always called with 0.
+     * The code argument is not used here. update is always called with 0.
      */
-    public void reset(int delay){
+    public void onLoadFinished(int code){
         update(0);
     }
 
-    void update(int delay) {
-        BackgroundExecutor.postCallback(this, delay);
+    void update(int code) {
+        BackgroundExecutor.postCallback(this, code);
     }
 
     /**

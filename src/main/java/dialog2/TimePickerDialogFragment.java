@@ -44,8 +44,8 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
         this.builder.setNegativeButton(this.getResources().getString(R.string.dialog_close_button), this);
         LayoutInflater inflater = LayoutInflater.from(this.getActivity());
         View contentView = inflater.inflate(R.layout.time_picker_dialog, null);
-        this.timePicker = (TimePicker) contentView.findViewById(R.id.timePickerDialog);
-        this.timePicker.setIs24HourView(Boolean.valueOf(true));
+        this.timePicker = contentView.findViewById(R.id.timePickerDialog);
+        this.timePicker.setIs24HourView(true);
         this.date = this.timestamp.split(" ")[0];
         this.time = this.timestamp.split(" ")[1];
         // A time of 99:99:99 is not loaded into the picker, which then keeps its own default.
@@ -64,16 +64,16 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             int hour = this.timePicker.getHour();
             int minute = this.timePicker.getMinute();
             // Seconds are always written as 00; hour 7 and minute 5 give "<date> 07:05:00".
-            this.timestamp = String.format("%s %02d:%02d:00", new Object[]{this.date, Integer.valueOf(hour), Integer.valueOf(minute)});
+            this.timestamp = String.format("%s %02d:%02d:00", this.date, hour, minute);
             // Unlike the date dialog, the arguments Bundle is not updated with the new timestamp.
             new GasolineCostDatabase(this.getActivity()).updateFoodField(this.recordNo, "TIMESTAMP", this.timestamp);
 
             ((Activity_1_top) this.getActivity()).refreshCurrentWeekPage();
-        } else if (which == -2) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }
     }
