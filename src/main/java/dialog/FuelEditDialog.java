@@ -43,9 +43,9 @@ public class FuelEditDialog extends DialogFragment implements DialogInterface.On
      * A new instance is shown because this one closes after the button click.
      */
     private void showEditDialog(Bundle bundle) {
-        FuelEditDialog as2 = new FuelEditDialog();
-        as2.setArguments(bundle);
-        as2.show(getParentFragmentManager(), "edit");
+        FuelEditDialog editDialog = new FuelEditDialog();
+        editDialog.setArguments(bundle);
+        editDialog.show(getParentFragmentManager(), "edit");
     }
 
     @Override
@@ -94,32 +94,32 @@ public class FuelEditDialog extends DialogFragment implements DialogInterface.On
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            String s1 = fuelVolumeEdit.getText().toString();
-            String s2 = paymentEdit.getText().toString();
-            String s3 = distanceEdit.getText().toString();
+            String fuelText = fuelVolumeEdit.getText().toString();
+            String paymentText = paymentEdit.getText().toString();
+            String distanceText = distanceEdit.getText().toString();
 
             // The typed values go into the arguments first, so a reopened dialog shows them
             // instead of the stored ones.
             if (arguments != null) {
-                arguments.putString("FOOD1", s1);
-                arguments.putString("FOOD2", s2);
-                arguments.putString("FOOD3", s3);
+                arguments.putString("FOOD1", fuelText);
+                arguments.putString("FOOD2", paymentText);
+                arguments.putString("FOOD3", distanceText);
             }
 
             // Reopen the dialog with the entered values when a field is empty
-            if (TextUtils.isEmpty(s1)) {
+            if (TextUtils.isEmpty(fuelText)) {
                 // Fields are checked in order, and the first empty one triggers the reopen.
                 // Nothing is written to the database in that case.
                 Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 showEditDialog(arguments);
                 return;
 
-            } else if (TextUtils.isEmpty(s2)) {
+            } else if (TextUtils.isEmpty(paymentText)) {
                 Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 showEditDialog(arguments);
                 return;
 
-            } else if (TextUtils.isEmpty(s3)) {
+            } else if (TextUtils.isEmpty(distanceText)) {
                 Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
                 showEditDialog(arguments);
                 return;
@@ -128,9 +128,9 @@ public class FuelEditDialog extends DialogFragment implements DialogInterface.On
             // separate update, and close() runs after all three.
             final GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
 
-            database.updateFoodField(recordNo, "FOOD1", s1);
-            database.updateFoodField(recordNo, "FOOD2", s2);
-            database.updateFoodField(recordNo, "FOOD3", s3);
+            database.updateFoodField(recordNo, "FOOD1", fuelText);
+            database.updateFoodField(recordNo, "FOOD2", paymentText);
+            database.updateFoodField(recordNo, "FOOD3", distanceText);
             database.close();
 
             ((Activity_1_top) getActivity()).refreshContent();

@@ -73,18 +73,12 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
         // HH:mm:ss" is shown as "yyyy-MM-dd HH:mm".
         String dateTime = timestamp.substring(0, 16);
 
-        String s1 = fuelVolume;
-        String s2 = paymentAmount;
-        String s3 = totalDistance;
-        String s4 = stationName;
-        String s5 = memo;
-
         final StringBuilder selectOption = new StringBuilder();
         selectOption.append("以下の項目を編集できます。削除をタップすると記録を削除します。\n");
             selectOption.append("[年月日] " + dateTime + "\n")
-                    .append("[給油量/金額] " + s1 + " L " + s2 + " 円 \n")
-                    .append("[累計走行距離] " + s3 + " km \n")
-                    .append("[給油所] " + s4 + "\n[備考] " + s5);
+                    .append("[給油量/金額] " + fuelVolume + " L " + paymentAmount + " 円 \n")
+                    .append("[累計走行距離] " + totalDistance + " km \n")
+                    .append("[給油所] " + stationName + "\n[備考] " + memo);
 
             TextView rc_textView_dateTime = view.findViewById(R.id.rc_textView_dateTime);
             rc_textView_dateTime.setText(selectOption.toString());

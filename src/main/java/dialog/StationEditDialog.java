@@ -58,7 +58,7 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
         }
         // first entry is a header, so history rows start at position 1
         list.add(0, "履歴");
-        Spinner spinner = (Spinner) view.findViewById(R.id.ff_spinner);
+        Spinner spinner = view.findViewById(R.id.ff_spinner);
         spinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -68,12 +68,12 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
                 if (position != 0) {
                     // Subtracting 1 maps back to rows because of the header inserted at index 0.
                     Bundle bundle = rows.get(position - 1);
-                    String s1 = bundle.getString("FOOD5", "");
-                    String s2 = bundle.getString("FOOD6", "");
+                    String stationText = bundle.getString("FOOD5", "");
+                    String memoText = bundle.getString("FOOD6", "");
                     // Replaces any typed text in both fields, writing "" when the history row has
                     // no value.
-                    stationEdit.setText(s1);
-                    memoEdit.setText(s2);
+                    stationEdit.setText(stationText);
+                    memoEdit.setText(memoText);
                 }
             }
 
@@ -127,13 +127,13 @@ public class StationEditDialog extends DialogFragment implements DialogInterface
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            String s1 = stationEdit.getText().toString();
+            String stationText = stationEdit.getText().toString();
             // Empty text is saved as well. No field is required here, unlike in FuelEditDialog.
-            String s2 = memoEdit.getText().toString();
+            String memoText = memoEdit.getText().toString();
 
             final GasolineCostDatabase database = new GasolineCostDatabase(getActivity());
-            database.updateFoodField(recordNo, "FOOD5", s1);
-            database.updateFoodField(recordNo, "FOOD6", s2);
+            database.updateFoodField(recordNo, "FOOD5", stationText);
+            database.updateFoodField(recordNo, "FOOD6", memoText);
             database.close();
 
             ((Activity_1_top) getActivity()).refreshContent();
