@@ -42,7 +42,7 @@ public class ExportCharsetDialog extends DialogFragment implements DialogInterfa
 
 
     /**
-     * These are display labels. The value written to OS differs for Shift JIS ("Shift_JIS"), and
+     * charsets are display labels. The value written to OS differs for Shift JIS ("Shift_JIS"), and
      * that value, not the label, goes into args and the file name.
      */
     final String shiftJis = "SHIFT_JIS";
@@ -67,31 +67,31 @@ public class ExportCharsetDialog extends DialogFragment implements DialogInterfa
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.charset_list,null);
 
-        final LinearLayout linearLayout0 = v.findViewById(R.id.dialog_list1);
+        final LinearLayout listContainer = v.findViewById(R.id.dialog_list1);
         // List order is the row order on screen. The label checks below rely on each entry
         // matching one of the three constants.
-        List<String> These = new ArrayList<String>();
-        These.add(shiftJis);
-        These.add(utf8);
-        These.add(eucJp);
+        List<String> charsets = new ArrayList<String>();
+        charsets.add(shiftJis);
+        charsets.add(utf8);
+        charsets.add(eucJp);
 
-        for(int j=0; j < These.size(); j++){
-            View v0 = inflater.inflate(R.layout.export_charset_sub,null);
-            TextView child0 = (TextView) v0.findViewById(R.id.dialog_item_trunk);
-            final String item = These.get(j);
-            child0.setText(item);
-            TextView child_sub = (TextView) v0.findViewById(R.id.charset_sub);
+        for(int j=0; j < charsets.size(); j++){
+            View rowView = inflater.inflate(R.layout.export_charset_sub,null);
+            TextView labelView = rowView.findViewById(R.id.dialog_item_trunk);
+            final String item = charsets.get(j);
+            labelView.setText(item);
+            TextView hintView = rowView.findViewById(R.id.charset_sub);
 
             // Each row gets a hint naming where that encoding is meant to be opened.
             if (item.equals(shiftJis)) {
-                child_sub.setText("Windowsのエクセルで開く場合はこちらをタップしてください");
+                hintView.setText("Windowsのエクセルで開く場合はこちらをタップしてください");
             } else if (item.equals(utf8)) {
-                child_sub.setText("Androidで開く場合はこちらをタップしてください。");
+                hintView.setText("Androidで開く場合はこちらをタップしてください。");
             } else if (item.equals(eucJp)) {
-                child_sub.setText("UNIXで開く場合はこちらをタップしてください。");
+                hintView.setText("UNIXで開く場合はこちらをタップしてください。");
             }
 
-            v0.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (item.equals(shiftJis)) {
@@ -103,18 +103,18 @@ public class ExportCharsetDialog extends DialogFragment implements DialogInterfa
                     }
 
                     /*次のダイヤログを表示する*/
-                    ExportSummaryDialog sse_doEx = new ExportSummaryDialog();
-                    sse_doEx.setArguments(args);
+                    ExportSummaryDialog summaryDialog = new ExportSummaryDialog();
+                    summaryDialog.setArguments(args);
                     // Uses a fresh transaction. show(transaction, tag) adds the fragment and
                     // commits it.
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                    sse_doEx.show(transaction, "n");
+                    summaryDialog.show(transaction, "n");
                     // Dismissed after the summary is shown so only one dialog stays on screen. The
                     // summary receives this same args object with OS added.
                     ExportCharsetDialog.this.dismiss();
                 }
             });
-            linearLayout0.addView(v0);
+            listContainer.addView(rowView);
         }
 
         builder.setView(v);

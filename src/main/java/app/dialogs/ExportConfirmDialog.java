@@ -34,9 +34,9 @@ public class ExportConfirmDialog extends DialogFragment implements DialogInterfa
         // chosen. Negative just closes, ending the export.
         switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
-                ExportDatePickerDialog ddf = new ExportDatePickerDialog();
-                ddf.setArguments(args);
-                ddf.show(getFragmentManager(),"date");
+                ExportDatePickerDialog dateDialog = new ExportDatePickerDialog();
+                dateDialog.setArguments(args);
+                dateDialog.show(getFragmentManager(),"date");
                 break;
         }
 

@@ -51,14 +51,14 @@ public class ExportDatePickerDialog extends DialogFragment implements
             //toastで通知
             Toast.makeText( getActivity(), "記録 0件", Toast.LENGTH_SHORT).show();
             //確認ダイアログを表示する
-            ExportConfirmDialog ddf = new ExportConfirmDialog();
-            ddf.setArguments(args);
-            ddf.show(getFragmentManager(), "error");
+            ExportConfirmDialog confirmDialog = new ExportConfirmDialog();
+            confirmDialog.setArguments(args);
+            confirmDialog.show(getFragmentManager(), "error");
             return;
         }
-        ExportCharsetDialog se_mode = new ExportCharsetDialog();
-        se_mode.setArguments(args);
-        se_mode.show(getFragmentManager().beginTransaction(), "m");
+        ExportCharsetDialog charsetDialog = new ExportCharsetDialog();
+        charsetDialog.setArguments(args);
+        charsetDialog.show(getFragmentManager().beginTransaction(), "m");
     }
 
     @Override
@@ -122,15 +122,15 @@ public class ExportDatePickerDialog extends DialogFragment implements
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.date_picker,null);
         // DatePickerの初期化表示
-        datePicker = (DatePicker)v.findViewById(R.id.datePicker);
+        datePicker = v.findViewById(R.id.datePicker);
         //日の選択欄を非表示にする処理
         try {
             Resources r = getResources();
             // Looks up the platform's "day" view id to hide the day spinner. If the lookup or
             // hiding fails, the exception is caught and the picker keeps its day field.
-            int d = r.getSystem().getIdentifier("day", "id", "android");
-            View dd = datePicker.findViewById(d);
-            dd.setVisibility(View.GONE);
+            int dayId = r.getSystem().getIdentifier("day", "id", "android");
+            View dayView = datePicker.findViewById(dayId);
+            dayView.setVisibility(View.GONE);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -138,12 +138,12 @@ public class ExportDatePickerDialog extends DialogFragment implements
         // Expects "year-month-day time", split on the first space. The time part is kept in
         // timeStr and reattached by onDateChanged.
         if( TextUtils.isEmpty(selectDate) == false) {
-            String[] date_time_array1 = selectDate.split(" "); // 時刻だけ分ける
-            int year = Integer.parseInt(date_time_array1[0].split("-")[0]);
-            int month = Integer.parseInt(date_time_array1[0].split("-")[1]);
-            int day = Integer.parseInt(date_time_array1[0].split("-")[2]);
+            String[] dateTime = selectDate.split(" "); // 時刻だけ分ける
+            int year = Integer.parseInt(dateTime[0].split("-")[0]);
+            int month = Integer.parseInt(dateTime[0].split("-")[1]);
+            int day = Integer.parseInt(dateTime[0].split("-")[2]);
             //時刻部分を保持しておく
-            timeStr = date_time_array1[1];
+            timeStr = dateTime[1];
             datePicker.init(year,month - 1,day,this); //初期値を設定してからリスナを設定()
         }
 

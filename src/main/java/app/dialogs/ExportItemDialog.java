@@ -23,7 +23,7 @@ public class ExportItemDialog extends DialogFragment implements DialogInterface.
     /*メンバー*/
     private Bundle args;
     private AlertDialog.Builder builder;
-    private SettingsStore m;
+    private SettingsStore settings;
     private ArrayList menuList;
     @Override
     public void onCancel(DialogInterface dialog) {
@@ -40,9 +40,9 @@ public class ExportItemDialog extends DialogFragment implements DialogInterface.
         }
         switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
-                ExportDatePickerDialog ddf = new ExportDatePickerDialog();
-                ddf.setArguments(args);
-                ddf.show(getFragmentManager(),"export_dialogFragment_record_1_date");
+                ExportDatePickerDialog dateDialog = new ExportDatePickerDialog();
+                dateDialog.setArguments(args);
+                dateDialog.show(getFragmentManager(),"export_dialogFragment_record_1_date");
                 break;
         }
 
@@ -55,7 +55,7 @@ public class ExportItemDialog extends DialogFragment implements DialogInterface.
     private final String firstItem = "ガソリン代/給油量/累計走行距離";
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        m = new SettingsStore(getActivity());
+        settings = new SettingsStore(getActivity());
         /*ダイヤログの作成*/
         builder = new AlertDialog.Builder(getActivity());
 
@@ -87,21 +87,20 @@ public class ExportItemDialog extends DialogFragment implements DialogInterface.
         //項目リストのレイアウトを作る
         View v = inflater.inflate(R.layout.export_item_select,null);
         //説明を追加する
-        final TextView annotation = (TextView)v.findViewById(R.id.dialog_annotation);
+        final TextView annotation = v.findViewById(R.id.dialog_annotation);
         annotation.setText("エクスポートする項目をタップしてください。中止するにはキャンセルをタップしてください。");
 
         //タップされた項目に応じて次のダイアログを表示する項目ビューを作成
-        final LinearLayout linearLayout0 = v.findViewById(R.id.dialog_list1); //:linerLayoutコントロールを入れるためのコントロール
-        // Inside this loop the counter m hides the SettingsStore field m.
-        for(int m=0; m<itemList.size(); m++){
-            View v0 = inflater.inflate(R.layout.export_item_select_sub, null);
-            TextView child0 = (TextView)v0.findViewById(R.id.dialog_item_trunk); //:項目テキスト
-            final String item = itemList.get(m);
-            child0.setText(item);
+        final LinearLayout listContainer = v.findViewById(R.id.dialog_list1); //:linerLayoutコントロールを入れるためのコントロール
+        for(int index=0; index<itemList.size(); index++){
+            View rowView = inflater.inflate(R.layout.export_item_select_sub, null);
+            TextView itemView = rowView.findViewById(R.id.dialog_item_trunk); //:項目テキスト
+            final String item = itemList.get(index);
+            itemView.setText(item);
 
 
             //各項目にクリックイベントを設定する
-            v0.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The first entry exports table T_FOOD_MEMO with an empty TYPE. Every other
@@ -114,15 +113,15 @@ public class ExportItemDialog extends DialogFragment implements DialogInterface.
                         args.putString("TYPE", item);
                     }
 
-                    ExportDatePickerDialog ddf = new ExportDatePickerDialog();
-                    ddf.setArguments(args);
-                    ddf.show(getFragmentManager(), "d");
+                    ExportDatePickerDialog dateDialog = new ExportDatePickerDialog();
+                    dateDialog.setArguments(args);
+                    dateDialog.show(getFragmentManager(), "d");
                     // Dismissed after the date dialog is shown so this list does not stay behind
                     // it. The same args object goes forward.
                     ExportItemDialog.this.dismiss();
                 }
             });
-            linearLayout0.addView(v0);
+            listContainer.addView(rowView);
         }
 
         //リストViewをセット

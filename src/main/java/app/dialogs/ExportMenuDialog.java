@@ -17,7 +17,7 @@ public class ExportMenuDialog extends DialogFragment implements DialogInterface.
     /*メンバー*/
     private Bundle args;
     private AlertDialog.Builder builder;
-    private SettingsStore m;
+    private SettingsStore settings;
     private ArrayList menuList;
     @Override
     public void onCancel(DialogInterface dialog) {
@@ -31,16 +31,16 @@ public class ExportMenuDialog extends DialogFragment implements DialogInterface.
         // Item taps report the list index (0 or more), while buttons report negative BUTTON_*
         // constants, so only a tap overwrites the chosen menu.
         if( i >= 0 ) {
-            args.putInt("MENU_ID",m.getMenuItems().get(i).getInt("KEY_ID"));
+            args.putInt("MENU_ID",settings.getMenuItems().get(i).getInt("KEY_ID"));
             args.putString("MENU_NAME",(String)menuList.get(i));
         }
         // Only the Next button moves on, and it carries whichever menu is stored in args. Cancel
         // falls through and the dialog just closes.
         switch (i) {
             case DialogInterface.BUTTON_POSITIVE:
-                ExportItemDialog ddf = new ExportItemDialog();
-                ddf.setArguments(args);
-                ddf.show(getFragmentManager(),"k");
+                ExportItemDialog itemDialog = new ExportItemDialog();
+                itemDialog.setArguments(args);
+                itemDialog.show(getFragmentManager(),"k");
                 break;
         }
 
@@ -49,18 +49,18 @@ public class ExportMenuDialog extends DialogFragment implements DialogInterface.
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        m = new SettingsStore(getActivity());
+        settings = new SettingsStore(getActivity());
         /*ダイヤログの作成*/
         builder = new AlertDialog.Builder(getActivity());
 
         //メニューデータを取得
-        menuList = m.getMenuNames();
+        menuList = settings.getMenuNames();
 
         /*setArguments用のBundleを作成*/
         args = new Bundle();
         // Defaults to the first menu so that pressing Next without tapping still carries a menu.
         // menuList.get(0) throws if getMenuNames returns an empty list.
-        args.putInt("MENU_ID",m.getMenuItems().get(0).getInt("KEY_ID"));
+        args.putInt("MENU_ID",settings.getMenuItems().get(0).getInt("KEY_ID"));
         args.putString("MENU_NAME",(String)menuList.get(0));
 
         final String[] summaryArray = (String[])menuList.toArray(new String[]{});

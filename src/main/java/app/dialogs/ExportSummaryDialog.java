@@ -103,7 +103,7 @@ public class ExportSummaryDialog extends DialogFragment implements DialogInterfa
 
         //概要表示用のビューを作る
         v = inflater.inflate(R.layout.export_summary, null);
-        final TextView summary = (TextView) v.findViewById(R.id.summary);
+        final TextView summary = v.findViewById(R.id.summary);
 
         /*フォルダーとファイル名を設定する*/
         StringBuilder title = new StringBuilder();
