@@ -92,7 +92,7 @@ public class ConfirmRecordDialogFragment
 
         inflater = LayoutInflater.from(getActivity());
         View rootView = inflater.inflate(R.layout.q_3_fragment_record_7, null);
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.q_3_fragment_confirm_list);
+        LinearLayout linearLayout = rootView.findViewById(R.id.q_3_fragment_confirm_list);
 
         addDateRow(linearLayout);
 
@@ -123,10 +123,10 @@ public class ConfirmRecordDialogFragment
 
         View item = inflater.inflate(R.layout.q_3_listview_confirm_item, null);
 
-        TextView textViewKey = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
+        TextView textViewKey = item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
         textViewKey.setText("年月日");
 
-        TextView textViewValue = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
+        TextView textViewValue = item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
         // 16 chars keep "yyyy-MM-dd HH:mm" and drop the seconds.
         textViewValue.setText(timestamp.substring(0,16));
 
@@ -137,10 +137,10 @@ public class ConfirmRecordDialogFragment
 
         View item = inflater.inflate(R.layout.q_3_listview_confirm_item, null);
 
-        TextView textViewKey = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
+        TextView textViewKey = item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
         textViewKey.setText("SS名/給油所");
 
-        TextView textViewValue = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
+        TextView textViewValue = item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
         textViewValue.setText(stationName);
 
         linearLayout.addView(item);
@@ -150,10 +150,10 @@ public class ConfirmRecordDialogFragment
 
         View item = inflater.inflate(R.layout.q_3_listview_confirm_item, null);
 
-        TextView textViewKey = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
+        TextView textViewKey = item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
         textViewKey.setText("[備考]");
 
-        TextView textViewValue = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
+        TextView textViewValue = item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
         textViewValue.setText(memo);
 
         linearLayout.addView(item);
@@ -163,10 +163,10 @@ public class ConfirmRecordDialogFragment
 
         View item = inflater.inflate(R.layout.q_3_listview_confirm_item, null);
 
-        TextView textViewKey = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
+        TextView textViewKey = item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
         textViewKey.setText("累計走行距離");
 
-        TextView textViewValue = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
+        TextView textViewValue = item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
         // Values are shown as the entered text with a unit added. No number parsing happens here.
         textViewValue.setText(distance + " km");
 
@@ -177,10 +177,10 @@ public class ConfirmRecordDialogFragment
 
         View item = inflater.inflate(R.layout.q_3_listview_confirm_item, null);
 
-        TextView textViewKey = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
+        TextView textViewKey = item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
         textViewKey.setText("給油量");
 
-        TextView textViewValue = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
+        TextView textViewValue = item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
         textViewValue.setText(fuelLiters + " L");
 
         linearLayout.addView(item);
@@ -190,10 +190,10 @@ public class ConfirmRecordDialogFragment
 
         View item = inflater.inflate(R.layout.q_3_listview_confirm_item, null);
 
-        TextView textViewKey = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
+        TextView textViewKey = item.findViewById(R.id.q_3_listview_confirm_item_textViewKey);
         textViewKey.setText("支払い金額");
 
-        TextView textViewValue = (TextView) item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
+        TextView textViewValue = item.findViewById(R.id.q_3_listview_confirm_item_textViewValue);
         textViewValue.setText(price + " 円");
 
         linearLayout.addView(item);

@@ -64,11 +64,11 @@ public class FoodInputDialogFragment
         LayoutInflater factory = LayoutInflater.from(getActivity());
         rootView = factory.inflate(R.layout.q_3_fragment_record_3, null);
 
-        food1Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_3_food1);
+        food1Input = rootView.findViewById(R.id.q_3_fragment_record_3_food1);
 
-        food2Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_3_food2);
+        food2Input = rootView.findViewById(R.id.q_3_fragment_record_3_food2);
 
-        food3Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_3_food3);
+        food3Input = rootView.findViewById(R.id.q_3_fragment_record_3_food3);
 
         // Only non-empty values are prefilled, so a reopened copy shows what was typed before.
         if (!TextUtils.isEmpty(food1)) {

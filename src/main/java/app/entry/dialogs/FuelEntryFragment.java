@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
+
+import tormetec.tokyo.gasoline_cost_record.R;
 
 /**
  * Form for fuel amount, cost and cumulative mileage. The three values are passed on under keys
@@ -37,7 +40,7 @@ public class FuelEntryFragment extends DialogFragment {
      * while the user corrects input.
      */
     private void showError(String message) {
-        TextView errorView = rootView.findViewById(2131231087);
+        TextView errorView = rootView.findViewById(R.id.q_3_error_message);
         errorView.setText(message);
         errorView.setVisibility(android.view.View.VISIBLE);
     }
@@ -48,10 +51,10 @@ public class FuelEntryFragment extends DialogFragment {
      */
     private void showRecordList(Bundle bundle) {
         FragmentTransaction tx = getActivity().getSupportFragmentManager().beginTransaction();
-        tx.setTransition(4097);
+        tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         RecordListDialogFragment dialogFragment = new RecordListDialogFragment();
         dialogFragment.setArguments(bundle);
-        tx.add(2131230902, dialogFragment).commit();
+        tx.add(R.id.q_3_fragmentContainer, dialogFragment).commit();
     }
 
     private void focusAndShowKeyboard(View v) {
@@ -137,7 +140,7 @@ public class FuelEntryFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427408, viewGroup, false);
+        return layoutInflater.inflate(R.layout.q_3_fragment_fuel_entry, viewGroup, false);
     }
 
     @Override
@@ -163,12 +166,12 @@ public class FuelEntryFragment extends DialogFragment {
             mileageValue = arguments.getString("FOOD3");
         }
         if (!message.equals("")) {
-            TextView messageView = view.findViewById(2131231086);
+            TextView messageView = view.findViewById(R.id.message);
             messageView.setText(message);
         }
-        fuelField = view.findViewById(2131230943);
-        costField = view.findViewById(2131230944);
-        mileageField = view.findViewById(2131230945);
+        fuelField = view.findViewById(R.id.q_3_edittext_1);
+        costField = view.findViewById(R.id.q_3_edittext_2);
+        mileageField = view.findViewById(R.id.q_3_edittext_3);
 
         // Fields are prefilled only with non-empty saved values, so earlier input comes back when
         // this form is shown again with the same Bundle.
@@ -183,7 +186,7 @@ public class FuelEntryFragment extends DialogFragment {
         }
 
         // 次へボタンクリック時の処理
-        Button confirmBtn = view.findViewById(2131230850);
+        Button confirmBtn = view.findViewById(R.id.q_3_button_next);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,7 +195,7 @@ public class FuelEntryFragment extends DialogFragment {
         });
 
         // キャンセルボタンクリック時の処理
-        Button cancelBtn = view.findViewById(2131230849);
+        Button cancelBtn = view.findViewById(R.id.q_3_button_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,7 +214,7 @@ public class FuelEntryFragment extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 }

@@ -71,9 +71,9 @@ public class HistoryDialogFragment
         LayoutInflater factory = LayoutInflater.from(getActivity());
         rootView = factory.inflate(R.layout.q_3_fragment_record_5, null);
 
-        food5Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_5_food5);
+        food5Input = rootView.findViewById(R.id.q_3_fragment_record_5_food5);
 
-        food6Input = (EditText) rootView.findViewById(R.id.q_3_fragment_record_5_food6);
+        food6Input = rootView.findViewById(R.id.q_3_fragment_record_5_food6);
 
         populateHistorySpinner(rootView);
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tormetec.tokyo.gasoline_cost_record.GasolineCostDatabase;
+import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 /**
@@ -43,8 +45,7 @@ public class RecordListDialogFragment extends DialogFragment {
      */
     private void populateHistory(View view) {
         int userId = new SettingsStore(getActivity()).getId();
-        List<Bundle> records = new GasolineCostDatabase(getActivity()).getRecentFoodNotes(userId);
-        final List<Bundle> history = records;
+        final List<Bundle> history = new GasolineCostDatabase(getActivity()).getRecentFoodNotes(userId);
 
         List<String> historyList = new ArrayList<>();
         for (Bundle bundle : history) {
@@ -61,7 +62,7 @@ public class RecordListDialogFragment extends DialogFragment {
         // fields untouched.
         historyList.add(0, "\u5c65\u6b74");
 
-        Spinner spinner = view.findViewById(2131231247);
+        Spinner spinner = view.findViewById(R.id.q_3_spinner_history);
         spinner.setAdapter(new ArrayAdapter(getActivity(),
                 android.R.layout.simple_list_item_1, historyList));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -109,7 +110,7 @@ public class RecordListDialogFragment extends DialogFragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427411, viewGroup, false);
+        return layoutInflater.inflate(R.layout.q_3_fragment_record_list, viewGroup, false);
     }
 
     @Override
@@ -128,11 +129,11 @@ public class RecordListDialogFragment extends DialogFragment {
             memoValue = arguments.getString("FOOD6");
         }
         if (!message.equals("")) {
-            TextView messageView = view.findViewById(2131231086);
+            TextView messageView = view.findViewById(R.id.message);
             messageView.setText(message);
         }
-        stationField = view.findViewById(2131230943);
-        memoField = view.findViewById(2131230944);
+        stationField = view.findViewById(R.id.q_3_edittext_1);
+        memoField = view.findViewById(R.id.q_3_edittext_2);
         if (!TextUtils.isEmpty(stationValue)) {
             stationField.setText(stationValue);
         }
@@ -141,7 +142,7 @@ public class RecordListDialogFragment extends DialogFragment {
         }
 
         // 記録ボタンクリック時の処理
-        Button recordBtn = view.findViewById(2131230850);
+        Button recordBtn = view.findViewById(R.id.q_3_button_next);
         recordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,8 +151,8 @@ public class RecordListDialogFragment extends DialogFragment {
         });
 
         // もう一つの記録ボタンクリック時の処理 - 上と同じ動作
-        Button recordBtn3 = view.findViewById(2131230851);
-        recordBtn3.setOnClickListener(new View.OnClickListener() {
+        Button recordBtn2 = view.findViewById(R.id.q_3_button_next2);
+        recordBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveAndConfirm();
@@ -159,7 +160,7 @@ public class RecordListDialogFragment extends DialogFragment {
         });
 
         // キャンセルボタンクリック時の処理
-        Button cancelBtn = view.findViewById(2131230849);
+        Button cancelBtn = view.findViewById(R.id.q_3_button_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +180,7 @@ public class RecordListDialogFragment extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = super.onCreateDialog(bundle);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 }

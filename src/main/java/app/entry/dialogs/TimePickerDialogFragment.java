@@ -122,7 +122,7 @@ public class TimePickerDialogFragment extends DialogFragment {
                 args.putString("TIMESTAMP", timestamp);
 
                 // 次のページ
-                openDatePage();
+                openFuelEntryPage();
 
                 dismiss();
             }
@@ -148,14 +148,14 @@ public class TimePickerDialogFragment extends DialogFragment {
     }
 
     // 次のページ
-    private void openDatePage() {
+    private void openFuelEntryPage() {
 
         // 入力ダイアログへデータを渡す
-        showDatePage();
+        showFuelEntryPage();
     }
 
     // 次のページ
-    private void showDatePage() {
+    private void showFuelEntryPage() {
 
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
