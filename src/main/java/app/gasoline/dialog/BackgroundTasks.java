@@ -20,8 +20,7 @@ public class BackgroundTasks {
     static {
         // This block must stay below cpuCount and keepAliveUnit. Static fields initialise in
         // source order, and the constructor reads both.
-        BackgroundTasks instance = new BackgroundTasks();
-        INSTANCE = instance;
+        INSTANCE = new BackgroundTasks();
     }
 
     private BackgroundTasks() {
@@ -30,12 +29,10 @@ public class BackgroundTasks {
         mainHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
-        	    int what = message.what;
         	    // Only what 0 is handled, and its obj must be a RecordListSection or the cast
         	    // throws.
-        	    if (what == 0) {
-        	        Object obj = message.obj;
-        	        ((RecordListSection)obj).render();
+        	    if (message.what == 0) {
+        	        ((RecordListSection) message.obj).render();
         	    }
         	}
         };

@@ -44,7 +44,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.datepicker_calendar_view, null);
         
-        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
         
         if(!TextUtils.isEmpty(timestamp)){
             // timestamp is "yyyy-MM-dd HH:mm:ss"

@@ -55,16 +55,16 @@ public class DeleteRecordDialogFragment extends DialogFragment implements Dialog
             // longer shows it.
             database.deleteMente(recordNo);
             
-            String scrollingActivity = getActivity().getLocalClassName();
+            String className = getActivity().getLocalClassName();
             
             // refresh whichever screen opened this dialog
-            if (scrollingActivity.contains("Activity_1_top")) {
+            if (className.contains("Activity_1_top")) {
                     ((Activity_1_top) getActivity()).refreshContent();
             } else
-            if (scrollingActivity.contains("MonthlyActivity")) {
+            if (className.contains("MonthlyActivity")) {
                     ((MonthlyActivity) getActivity()).setupViewPager() ;
             } else
-            if (scrollingActivity.contains("ScrollingActivity")) {
+            if (className.contains("ScrollingActivity")) {
                     ((Activity_1_top) getActivity()).refreshContent();
             }
             

@@ -77,13 +77,13 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
         dialogBuilder.setTitle("高速/有料道路料金");
         View view = inflater.inflate(R.layout.dialog_layout_fuel_costs, null);
 
-        feeField = (EditText) view.findViewById(R.id.fuel_costs);
+        feeField = view.findViewById(R.id.fuel_costs);
         feeField.setText(fee);
 
-        nameField = (EditText) view.findViewById(R.id.name);
-        sourceField = (EditText) view.findViewById(R.id.start);
-        destinationField = (EditText) view.findViewById(R.id.end);
-        remarksField = (EditText) view.findViewById(R.id.remarks);
+        nameField = view.findViewById(R.id.name);
+        sourceField = view.findViewById(R.id.start);
+        destinationField = view.findViewById(R.id.end);
+        remarksField = view.findViewById(R.id.remarks);
 
         // A field is only filled when its value is non-empty; otherwise the layout's initial text
         // stays.
@@ -140,7 +140,7 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
 
     private void showSpinnerSelections(View view, final List<Bundle> items) {
 
-        List<String> transfers = new ArrayList<String>();
+        List<String> historyLabels = new ArrayList<String>();
 
         for (Bundle b : items) {
 
@@ -153,17 +153,17 @@ public class FuelCostDialogFragment extends DialogFragment implements DialogInte
 
             String d = String.format("%s %s円 \n%s %s-%s \n[備考]%s \n--------------------",
                     timestamp, fee, name, source, destination, remarks);
-            transfers.add(d);
+            historyLabels.add(d);
         }
 
         // The header is inserted at index 0 after the loop, so spinner position p maps to
         // items.get(p - 1). With no history, the spinner holds only the header.
-        transfers.add(0, "履歴");
+        historyLabels.add(0, "履歴");
 
-        Spinner spinner5 = (Spinner) view.findViewById(R.id.spinner5);
+        Spinner spinner5 = view.findViewById(R.id.spinner5);
 
-        ArrayAdapter<String> spinnerAdapter5 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, transfers);
-        spinner5.setAdapter(spinnerAdapter5);
+        ArrayAdapter<String> historyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, historyLabels);
+        spinner5.setAdapter(historyAdapter);
 
         spinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

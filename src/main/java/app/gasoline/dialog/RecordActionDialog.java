@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.List;
 
 import androidx.appcompat.app.AlertDialog;
+import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 
 public class RecordActionDialog extends DialogFragment implements DialogInterface.OnClickListener {
@@ -52,20 +53,15 @@ public Dialog onCreateDialog(Bundle bundle) {
     // The timestamp needs at least 16 characters: "yyyy/MM/dd HH:mm" becomes "MM/dd HH:mm". A
     // 10-character date-only timestamp, which RecordRowBuilder shows as is, throws here.
     final String title = timestamp.substring(5, 16);
-    final String nameValue = name;
-    final String feeValue = fee;
-    final String sourceValue = source;
-    final String destinationValue = destination;
-    final String remarksValue = remarks;
 
     // Absent fields appear as "null" in this text.
     String message = "編集する項目を選択してください。削除をタップすると記録を削除します。\n"
             + "[日時] " + title + "\n"
-            + "[道路名] " + nameValue + "\n"
-            + "[料金] " + feeValue + "円 " + "\n"
-            + "[出発地] " + sourceValue + " \n"
-            + "[到着地] " + destinationValue + "\n"
-            + "[備考] " + remarksValue;
+            + "[道路名] " + name + "\n"
+            + "[料金] " + fee + "円 " + "\n"
+            + "[出発地] " + source + " \n"
+            + "[到着地] " + destination + "\n"
+            + "[備考] " + remarks;
 
     // The click handler below matches these exact labels. Edit both together, or a row silently
     // does nothing.
@@ -77,18 +73,18 @@ public Dialog onCreateDialog(Bundle bundle) {
 
     builder.setTitle("編集/削除");
     // This dialog is the button's listener, and its onClick ignores every button.
-    builder.setNegativeButton(this.getResources().getString(2131820610), this);
+    builder.setNegativeButton(this.getResources().getString(R.string.action_close), this);
 
     LayoutInflater inflater = LayoutInflater.from(this.getActivity());
-    View view = inflater.inflate(2131427394, null);
+    View view = inflater.inflate(R.layout.dialog_record_action, null);
 
-    ((TextView)view.findViewById(2131231086)).setText(message);
+    ((TextView)view.findViewById(R.id.message)).setText(message);
 
-    LinearLayout listContainer = (LinearLayout)view.findViewById(2131231032);
+    LinearLayout listContainer = view.findViewById(R.id.action_item_list);
 
     for (int i = 0; i < items.size(); i++) {
-        View row = inflater.inflate(2131427392, null);
-        TextView item = (TextView) row.findViewById(2131231357);
+        View row = inflater.inflate(R.layout.dialog_record_action_row, null);
+        TextView item = row.findViewById(R.id.action_item_text);
 
         final String itemText = items.get(i);
         item.setText(itemText);

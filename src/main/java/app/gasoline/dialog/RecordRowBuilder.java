@@ -11,11 +11,12 @@ import androidx.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import tormetec.tokyo.gasoline_cost_record.R;
 import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 
 public class RecordRowBuilder {
-    private SettingsStore db;
+    private SettingsStore settings;
     private List records;
     private boolean useCelsius;
     private Activity_1_top activity;
@@ -26,7 +27,7 @@ public class RecordRowBuilder {
         activity = activity_top;
         this.mode = mode;
         useCelsius = PreferenceManager.getDefaultSharedPreferences(activity_top).getBoolean("temperature", true);
-        db = new SettingsStore(activity);
+        settings = new SettingsStore(activity);
     }
 
     private void onRowLongClick(Bundle bundle) {
@@ -43,7 +44,7 @@ public class RecordRowBuilder {
     }
 
     private LinearLayout buildRow(final Bundle row) {
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2131427428, null);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.row_toll_record, null);
         // The long-click listeners below make each TextView consume its touches. That is why every
         // TextView also needs its own click listener forwarding to onRowClick.
         layout.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +54,7 @@ public class RecordRowBuilder {
             }
         });
         String timestamp = row.getString("TIMESTAMP", "");
-        TextView dateTextView = layout.findViewById(2131231354);
+        TextView dateTextView = layout.findViewById(R.id.toll_date);
         // A 10-character timestamp is shown whole. Any other length needs at least 16 characters,
         // because characters 5 to 15 are taken: "yyyy-MM-dd HH:mm:ss" gives "MM-dd HH:mm". A
         // missing TIMESTAMP becomes "" and makes substring throw.
@@ -76,7 +77,7 @@ public class RecordRowBuilder {
                 return true;
             }
         });
-        TextView nameTextView = layout.findViewById(2131231366);
+        TextView nameTextView = layout.findViewById(R.id.toll_name);
         String name = row.getString("NAME");
         nameTextView.setText(name);
         nameTextView.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +93,7 @@ public class RecordRowBuilder {
                 return true;
             }
         });
-        TextView routeTextView = layout.findViewById(2131231214);
+        TextView routeTextView = layout.findViewById(R.id.toll_route);
         // A missing key shows as "null" through string concatenation. The key spelling DISTINATION
         // must match the one RecordActionDialog reads.
         String routeText = row.getString("SOURCE") + "\n" + row.getString("DISTINATION");
@@ -110,7 +111,7 @@ public class RecordRowBuilder {
                 return true;
             }
         });
-        TextView feeTextView = layout.findViewById(2131230959);
+        TextView feeTextView = layout.findViewById(R.id.toll_fee);
         String fee = row.getString("FEE");
         feeTextView.setText(fee + "円");
         feeTextView.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +127,7 @@ public class RecordRowBuilder {
                 return true;
             }
         });
-        TextView memoTextView = layout.findViewById(2131231189);
+        TextView memoTextView = layout.findViewById(R.id.toll_memo);
         String memo = row.getString("REMARKS");
         memoTextView.setText(memo);
         memoTextView.setOnClickListener(new View.OnClickListener() {
@@ -149,8 +150,8 @@ public class RecordRowBuilder {
      * records must be non-null and every element a Bundle, or this throws.
      */
     LinearLayout buildList() {
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2131427583, null);
-        LinearLayout container = layout.findViewById(2131231280);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.section_toll_list, null);
+        LinearLayout container = layout.findViewById(R.id.toll_rows);
         // This clears any children the inflated layout already holds, so only record rows remain.
         container.removeAllViews();
         if (records.size() != 0) {
@@ -164,9 +165,8 @@ public class RecordRowBuilder {
                 container.addView(rowLayout);
             }
         } else {
-            // 8 is View.GONE, so an empty list hides the whole section instead of showing an empty
-            // frame.
-            layout.setVisibility(8);
+            // An empty list hides the whole section instead of showing an empty frame.
+            layout.setVisibility(View.GONE);
         }
         return layout;
     }

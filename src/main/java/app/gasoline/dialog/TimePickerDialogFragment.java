@@ -39,7 +39,7 @@ public class TimePickerDialogFragment extends DialogFragment implements DialogIn
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.timepicker_clock_view, null);
 
-        timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+        timePicker = view.findViewById(R.id.timePicker);
         // The 24-hour view keeps getHour() in 0–23, matching the HH field written back on OK.
         timePicker.setIs24HourView(true);
 
