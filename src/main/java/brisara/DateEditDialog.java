@@ -63,7 +63,7 @@ public class DateEditDialog extends DialogFragment implements DialogInterface.On
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View contentView = inflater.inflate(R.layout.dialog_date_picker, null);
-        datePicker = (DatePicker) contentView.findViewById(R.id.dateEdit);
+        datePicker = contentView.findViewById(R.id.dateEdit);
 
         if (!(TextUtils.isEmpty(timestamp))) {
             // The timestamp must start with "yyyy-MM-dd"; DatePicker months start at 0, so a month

@@ -64,22 +64,22 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
         builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("部品名 部品単価 部品個数 ");
 
-        builder.setPositiveButton(getResources().getString(2131820611), RecordEditDialog.this);
+        builder.setPositiveButton(getResources().getString(R.string.next_step), RecordEditDialog.this);
         builder.setNegativeButton(getResources().getString(R.string.cancel), RecordEditDialog.this);
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         contentView = inflater.inflate(R.layout.dialog_content_of_record, null);
 
         // 品名を編集する場合
-        contentInput = (EditText) contentView.findViewById(R.id.content);
+        contentInput = contentView.findViewById(R.id.content);
         contentInput.setText(content);
 
         // 部品単価を編集する場合
-        priceInput = (EditText) contentView.findViewById(R.id.price);
+        priceInput = contentView.findViewById(R.id.price);
         priceInput.setText(price);
 
         // 部品個数を編集する場合
-        numberInput = (EditText) contentView.findViewById(R.id.number);
+        numberInput = contentView.findViewById(R.id.number);
         numberInput.setText(number);
 
         // On every focus change of the name field a request for the soft keyboard is posted, so it

@@ -99,7 +99,7 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
         // Positive deletes, negative does nothing, neutral edits; the body lists the record under
         // the delete confirmation text.
         builder.setPositiveButton(getResources().getString(R.string.delete), RecordOptionsDialog.this);
-        builder.setNegativeButton(getResources().getString(2131820641), RecordOptionsDialog.this);
+        builder.setNegativeButton(getResources().getString(R.string.delete_ng), RecordOptionsDialog.this);
         builder.setNeutralButton("編集", RecordOptionsDialog.this);
 
         return builder.create();

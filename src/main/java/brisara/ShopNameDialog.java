@@ -35,7 +35,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
     private String type;
     private String shop, selectedShop ;
     private String timestamp;// 店名記録の際、最終的に決まった部品表編集日データが入る
-    private String itemName;
+    private String keyId;
     private int updateFlag;
 
     private List shopList;
@@ -47,7 +47,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
         if (args != null) {
             shop = args.getString("SHOP");
             type = args.getString("TYPE");
-            itemName = args.getString("KEY_ID");
+            keyId = args.getString("KEY_ID");
             updateFlag = args.getInt("UPDATE_DATE", 0);
             timestamp = args.getString("TIMESTAMP", "");
         }
@@ -56,7 +56,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
 
         // An empty shop means a new entry, so the positive button gets a label other than OK.
         if (TextUtils.isEmpty(shop)) {
-            builder.setPositiveButton(getResources().getString(2131820611), ShopNameDialog.this);
+            builder.setPositiveButton(getResources().getString(R.string.next_step), ShopNameDialog.this);
         } else {
             builder.setPositiveButton(getResources().getString(R.string.ok), ShopNameDialog.this);
         }
@@ -65,7 +65,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         contentView = inflater.inflate(R.layout.dialog_shopname, null);
 
-        shopInput = (EditText) contentView.findViewById(R.id.shopInput);
+        shopInput = contentView.findViewById(R.id.shopInput);
 
         if (!TextUtils.isEmpty(shop)) {
             shopInput.setText(shop);
@@ -87,7 +87,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
         // A placeholder goes in at index 0, so a size of 1 means no saved shops and the spinner is
         // hidden.
         shopList.add(0, "選択");
-        Spinner shopSpinner = (Spinner)contentView.findViewById(R.id.shopSpinnerSave);
+        Spinner shopSpinner = contentView.findViewById(R.id.shopSpinnerSave);
 
 
         if (shopList.size() == 1) {
@@ -161,7 +161,7 @@ public class ShopNameDialog extends DialogFragment implements DialogInterface.On
             if (updateFlag == 1) {
                 // updateFlag 1 changes the shop of an existing record, passing the previous shop
                 // from args alongside the new one.
-                db.updateMenteShop(timestamp, selectedShop, shop, itemName);
+                db.updateMenteShop(timestamp, selectedShop, shop, keyId);
                 ((Activity_1_top)getActivity()).refreshContent();
             }
             // 部品入力へ進む
