@@ -26,7 +26,7 @@ import tormetec.tokyo.gasoline_cost_record.SettingsStore;
 public class CarPickerDialog extends DialogFragment
         implements DialogInterface.OnClickListener{
 
-    private SettingsStore db;
+    private SettingsStore settings;
     private Bundle args;
     private AlertDialog.Builder dialogBuilder ;
 
@@ -34,19 +34,19 @@ public class CarPickerDialog extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //初期化
-        db= new SettingsStore(getActivity());
+        settings= new SettingsStore(getActivity());
         dialogBuilder = new AlertDialog.Builder(getActivity());
 
         //渡された引数の取得
         args = getArguments();
 
         //車の名前を取得
-        String carName0 = db.getMenuName(0);
-        String carName1 = db.getMenuName(1);
-        String carName2 = db.getMenuName(2);
-        String carName3 = db.getMenuName(3);
-        String carName4 = db.getMenuName(4);
-        String carName5 = db.getMenuName(5);
+        String carName0 = settings.getMenuName(0);
+        String carName1 = settings.getMenuName(1);
+        String carName2 = settings.getMenuName(2);
+        String carName3 = settings.getMenuName(3);
+        String carName4 = settings.getMenuName(4);
+        String carName5 = settings.getMenuName(5);
 
         //車の名前をlistに変換
         List<String> list = new ArrayList<>();
@@ -67,11 +67,11 @@ public class CarPickerDialog extends DialogFragment
         final View view = inflater.inflate(R.layout.alert_dialog_car_picker, null);
 
         //説明文の設定
-        TextView message = (TextView) view.findViewById(R.id.message);
+        TextView message = view.findViewById(R.id.message);
         message.setText("削除する車をタップしてください。中止するにはキャンセルをタップしてください。");
 
         //車の選択肢
-        final ListView listView = (ListView) view.findViewById(R.id.doller_list);
+        final ListView listView = view.findViewById(R.id.doller_list);
         ArrayAdapter adapter = new ArrayAdapter(
                 getActivity(),
                 android.R.layout.simple_list_item_1,

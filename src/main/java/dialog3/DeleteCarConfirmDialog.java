@@ -67,10 +67,10 @@ public class DeleteCarConfirmDialog extends DialogFragment
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 Toast.makeText(getActivity(),"delete",Toast.LENGTH_SHORT).show();
-                GasolineCostDatabase  DbHelper = new GasolineCostDatabase(getActivity());
+                GasolineCostDatabase  dbHelper = new GasolineCostDatabase(getActivity());
                 // position is the list index from CarPickerDialog, used here as the id to delete.
                 // The host activity is refreshed afterwards.
-                DbHelper.deleteAllById(position);
+                dbHelper.deleteAllById(position);
                 ((Activity_1_top) getActivity()).refreshContent();
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
