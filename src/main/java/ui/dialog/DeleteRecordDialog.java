@@ -17,7 +17,7 @@ import tormetec.tokyo.gasoline_cost_record.activity_1.Activity_1_top;
 public class DeleteRecordDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener  {
     private GasolineCostDatabase recordDao;
     private AlertDialog.Builder dialogBuilder;
-    private int originalRowDataId;
+    private int recordNo;
     private int updateFlag;
 
     @Override
@@ -26,9 +26,9 @@ public class DeleteRecordDialog extends androidx.fragment.app.DialogFragment imp
         recordDao = new GasolineCostDatabase(getActivity());
 
         Bundle dialogArgs = getArguments();
-        // Without arguments, originalRowDataId and updateFlag keep their field default of 0.
+        // Without arguments, recordNo and updateFlag keep their field default of 0.
         if (dialogArgs != null) {
-            originalRowDataId = dialogArgs.getInt("NO");
+            recordNo = dialogArgs.getInt("NO");
             updateFlag = dialogArgs.getInt("UPDATE", 0);
         }
 
@@ -47,7 +47,7 @@ public class DeleteRecordDialog extends androidx.fragment.app.DialogFragment imp
             Toast.makeText(getActivity(), "delete", Toast.LENGTH_SHORT).show();
 
             // The record is deleted before the refresh, so the reloaded views no longer show it.
-            recordDao.deleteMente(originalRowDataId);
+            recordDao.deleteMente(recordNo);
 
             // refresh the hosting screen
             String className = getActivity().getLocalClassName();

@@ -24,16 +24,16 @@ public class ExpenseMenuDialog extends androidx.fragment.app.DialogFragment impl
 
     private AlertDialog.Builder dialogBuilder;
     private Bundle menuArgs;
-    private SettingsStore expenseDb;
+    private SettingsStore settings;
     private ArrayList menuItems;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        expenseDb = new SettingsStore(getActivity());
+        settings = new SettingsStore(getActivity());
 
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        menuItems = expenseDb.getMenuNames();
+        menuItems = settings.getMenuNames();
         menuArgs = new Bundle();
 
         menuArgs.putInt("MENU_ID" , 0);
@@ -76,37 +76,37 @@ public class ExpenseMenuDialog extends androidx.fragment.app.DialogFragment impl
 
                     case 1:
                         menuArgs.putString("TYPE", "部品代");
-                        brisara.DateEditDialog newDateEditDialog = new brisara.DateEditDialog();
-                        newDateEditDialog.setArguments(menuArgs);
-                        newDateEditDialog.show(getParentFragmentManager(), "partsFee1Date");
+                        brisara.DateEditDialog partsDateDialog = new brisara.DateEditDialog();
+                        partsDateDialog.setArguments(menuArgs);
+                        partsDateDialog.show(getParentFragmentManager(), "partsFee1Date");
                         dismiss();
                         break;
                     case 2:
                         menuArgs.putString("TYPE", "車検代");
-                        recordentry.DateEditDialog dateEditDialog2 = new recordentry.DateEditDialog();
-                        dateEditDialog2.setArguments(menuArgs);
-                        dateEditDialog2.show(getParentFragmentManager(), "carCheckDate");
+                        recordentry.DateEditDialog inspectionDateDialog = new recordentry.DateEditDialog();
+                        inspectionDateDialog.setArguments(menuArgs);
+                        inspectionDateDialog.show(getParentFragmentManager(), "carCheckDate");
                         ExpenseMenuDialog.this.dismiss();
                         break;
                     case 3:
                         menuArgs.putString("TYPE", "駐車場代");
-                        recordentry.DateEditDialog dateEditDialog = new recordentry.DateEditDialog();
-                        dateEditDialog.setArguments(menuArgs);
-                        dateEditDialog.show(getParentFragmentManager(), "carParkingDate");
+                        recordentry.DateEditDialog parkingDateDialog = new recordentry.DateEditDialog();
+                        parkingDateDialog.setArguments(menuArgs);
+                        parkingDateDialog.show(getParentFragmentManager(), "carParkingDate");
                         ExpenseMenuDialog.this.dismiss();
                         break;
                     case 4:
                         menuArgs.putString("TYPE", "駐輪場代");
-                        recordentry.DateEditDialog dateEditDialog3 = new recordentry.DateEditDialog();
-                        dateEditDialog3.setArguments(menuArgs);
-                        dateEditDialog3.show(getParentFragmentManager(), "bikeParkingDate");
+                        recordentry.DateEditDialog bikeParkingDateDialog = new recordentry.DateEditDialog();
+                        bikeParkingDateDialog.setArguments(menuArgs);
+                        bikeParkingDateDialog.show(getParentFragmentManager(), "bikeParkingDate");
                         ExpenseMenuDialog.this.dismiss();
                         break;
                     case 5:
                         menuArgs.putString("TYPE", "消費税");
-                        recordentry.DateEditDialog dateEditDialog4 = new recordentry.DateEditDialog();
-                        dateEditDialog4.setArguments(menuArgs);
-                        dateEditDialog4.show(getParentFragmentManager(), "tax1Date");
+                        recordentry.DateEditDialog taxDateDialog = new recordentry.DateEditDialog();
+                        taxDateDialog.setArguments(menuArgs);
+                        taxDateDialog.show(getParentFragmentManager(), "tax1Date");
                         ExpenseMenuDialog.this.dismiss();
                         break;
                 }

@@ -24,16 +24,16 @@ public class InsuranceMenuDialog extends androidx.fragment.app.DialogFragment im
 
     private AlertDialog.Builder dialogBuilder;
     private Bundle menuArgs;
-    private SettingsStore expenseDb;
+    private SettingsStore settings;
     private ArrayList menuItems;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        expenseDb = new SettingsStore(getActivity());
+        settings = new SettingsStore(getActivity());
 
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        menuItems = expenseDb.getMenuNames();
+        menuItems = settings.getMenuNames();
         menuArgs = new Bundle();
 
         menuArgs.putInt("MENU_ID" , 0);
@@ -60,16 +60,16 @@ public class InsuranceMenuDialog extends androidx.fragment.app.DialogFragment im
                 switch (position){
                     case 0:
                         menuArgs.putString("TYPE","自賠責保険料");
-                        DateEditDialog dateEditDialog = new DateEditDialog();
-                        dateEditDialog.setArguments(menuArgs);
-                        dateEditDialog.show(getParentFragmentManager(), "AutomobileInsuranceDate");
+                        DateEditDialog compulsoryDateDialog = new DateEditDialog();
+                        compulsoryDateDialog.setArguments(menuArgs);
+                        compulsoryDateDialog.show(getParentFragmentManager(), "AutomobileInsuranceDate");
                         InsuranceMenuDialog.this.dismiss();
                         break;
                     case 1:
                         menuArgs.putString("TYPE","任意保険料");
-                        DateEditDialog dateEditDialog2 = new DateEditDialog();
-                        dateEditDialog2.setArguments(menuArgs);
-                        dateEditDialog2.show(getParentFragmentManager(), "optionalInsuranceDate");
+                        DateEditDialog optionalDateDialog = new DateEditDialog();
+                        optionalDateDialog.setArguments(menuArgs);
+                        optionalDateDialog.show(getParentFragmentManager(), "optionalInsuranceDate");
                         // This is the last case, so leaving it without a break reaches the end of
                         // the switch.
                         InsuranceMenuDialog.this.dismiss();

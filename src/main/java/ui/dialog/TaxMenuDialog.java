@@ -25,16 +25,16 @@ public class TaxMenuDialog extends androidx.fragment.app.DialogFragment implemen
 
     private AlertDialog.Builder dialogBuilder;
     private Bundle menuArgs;
-    private SettingsStore expenseDb;
+    private SettingsStore settings;
     private ArrayList menuItems;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        expenseDb = new SettingsStore(getActivity());
+        settings = new SettingsStore(getActivity());
 
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        menuItems = expenseDb.getMenuNames();
+        menuItems = settings.getMenuNames();
         menuArgs = new Bundle();
 
         menuArgs.putInt("MENU_ID" , 0);
@@ -62,24 +62,24 @@ public class TaxMenuDialog extends androidx.fragment.app.DialogFragment implemen
                 switch (position){
                     case 0:
                         menuArgs.putString("TYPE","自動車税");
-                        DateEditDialog dateEditDialog = new DateEditDialog();
-                        dateEditDialog.setArguments(menuArgs);
-                        dateEditDialog.show(getParentFragmentManager(), "date");
+                        DateEditDialog carTaxDateDialog = new DateEditDialog();
+                        carTaxDateDialog.setArguments(menuArgs);
+                        carTaxDateDialog.show(getParentFragmentManager(), "date");
                         TaxMenuDialog.this.dismiss();
                         break;
                     case 1:
                         menuArgs.putString("TYPE","重量税");
-                        DateEditDialog dateEditDialog2 = new DateEditDialog();
-                        dateEditDialog2.setArguments(menuArgs);
-                        dateEditDialog2.show(getParentFragmentManager(), "date2");
+                        DateEditDialog weightTaxDateDialog = new DateEditDialog();
+                        weightTaxDateDialog.setArguments(menuArgs);
+                        weightTaxDateDialog.show(getParentFragmentManager(), "date2");
                         TaxMenuDialog.this.dismiss();
                         break;
                     case 2:
                         menuArgs.putString("TYPE","消費税");
-                        DateEditDialog dateEditDialog3 = new DateEditDialog();
-                        dateEditDialog3.setArguments(menuArgs);
+                        DateEditDialog consumptionTaxDateDialog = new DateEditDialog();
+                        consumptionTaxDateDialog.setArguments(menuArgs);
                         // Cases 1 and 2 show their dialogs under the same tag, "date2".
-                        dateEditDialog3.show(getParentFragmentManager(), "date2");
+                        consumptionTaxDateDialog.show(getParentFragmentManager(), "date2");
                         TaxMenuDialog.this.dismiss();
                         break;
                 }
