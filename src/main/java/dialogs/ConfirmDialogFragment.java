@@ -26,7 +26,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
    private String timestamp;
    private String content;
    private String type;
-   private int defaultItemId;
+   private int carId;
    private int koumokuId;
    private int newDataFromTable;
 
@@ -45,7 +45,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
          this.shop = arguments.getString("SHOP");
          this.type = arguments.getString("TYPE", "工賃");
          // The item id comes from SettingsStore, not from the bundle.
-         this.defaultItemId = prefs.getId();
+         this.carId = prefs.getId();
          this.koumokuId = arguments.getInt("FREE_KOUMOKU_ID");
          this.newDataFromTable = arguments.getInt("NEW_DATA_FROM_TABLE", 0);
       }
@@ -55,7 +55,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
       this.builder.setPositiveButton(this.getResources().getString(R.string.program_routine1), this);
       this.builder.setNegativeButton(this.getResources().getString(R.string.do_cancel), this);
       View dialogView = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_mokuro, null);
-      TextView textView = (TextView)dialogView.findViewById(R.id.contentText);
+      TextView textView = dialogView.findViewById(R.id.contentText);
       // TIMESTAMP must exist and start with yyyy-MM-dd, which is shown as yyyy年MM月dd日. A missing
       // bundle or key throws here.
       String[] dateForm = this.timestamp.substring(0, 10).split("-");
@@ -71,12 +71,12 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
    }
 
    public void onClick(DialogInterface dialog, int button) {
-      // -1 is DialogInterface.BUTTON_POSITIVE, and other buttons do nothing here.
-      if(button == -1) {
+      // Other buttons do nothing here.
+      if(button == DialogInterface.BUTTON_POSITIVE) {
          GasolineCostDatabase dbAdapter = new GasolineCostDatabase(this.getActivity());
          // The item id is passed as a string, with a fixed "1" and three empty trailing fields.
          // The host must be Activity_1_top for the refresh cast.
-         dbAdapter.insertMenteRecord(this.timestamp, this.defaultItemId + "", this.content, this.fee, "1", this.shop, this.type, "", "", "");
+         dbAdapter.insertMenteRecord(this.timestamp, this.carId + "", this.content, this.fee, "1", this.shop, this.type, "", "", "");
          ((Activity_1_top)this.getActivity()).refreshContent();
       }
 

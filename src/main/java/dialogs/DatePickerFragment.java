@@ -24,7 +24,7 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
     private AlertDialog.Builder builder;
     private DatePicker datePicker;
     private String dateStr,shop,type,keyId;
-    private int prtFlg;
+    private int updateFlag;
     private Bundle extra;
     private String timestamp;
 
@@ -32,7 +32,7 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState){
 
-        // Without a bundle, an empty one is made so the later putString works. prtFlg then stays
+        // Without a bundle, an empty one is made so the later putString works. updateFlag then stays
         // 0, which means new-entry mode.
         extra = getArguments();
         if(null == extra){
@@ -40,7 +40,7 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
         } else {
             type = extra.getString("TYPE");
             keyId = extra.getString("KEY_ID");
-            prtFlg = extra.getInt("UPDATE_DATE",0);
+            updateFlag = extra.getInt("UPDATE_DATE",0);
             shop = extra.getString("SHOP","");
             timestamp = extra.getString("TIMESTAMP","");
         }
@@ -62,16 +62,16 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.datepicker, null);
 
-        datePicker = (DatePicker)view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
 
         if(!TextUtils.isEmpty(timestamp)) {
 
             // The first ten characters must be yyyy-MM-dd. The month is lowered by one because
             // DatePicker months start at 0.
-            String forD[] = timestamp.substring(0, 10).split("-");
-            datePicker.updateDate(Integer.parseInt(forD[0])
-                    , Integer.parseInt(forD[1]) - 1
-                    , Integer.parseInt(forD[2]));
+            String dateParts[] = timestamp.substring(0, 10).split("-");
+            datePicker.updateDate(Integer.parseInt(dateParts[0])
+                    , Integer.parseInt(dateParts[1]) - 1
+                    , Integer.parseInt(dateParts[2]));
         }
 
         builder.setView(view);
@@ -110,28 +110,28 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
 
 
             //更新モード(1,2)ならDBを直接更新する
-            if ((prtFlg == 1) | (prtFlg == 2)) {
+            if ((updateFlag == 1) | (updateFlag == 2)) {
 
                 //ここでUpdate
                 dbAdapter.updateMenteTimestamp(timestamp, dateStr, shop, keyId);
 
                 // Flag 1 needs Activity_1_top as host and flag 2 needs MonthlyActivity; any other
                 // host makes the cast throw ClassCastException.
-                if(prtFlg == 1 ) {
+                if(updateFlag == 1 ) {
                     ((Activity_1_top)getActivity()).refreshContent();
-                } else if(prtFlg == 2){
+                } else if(updateFlag == 2){
                     ((MonthlyActivity)getActivity()).setupViewPager();
 
                 }
             } else {
                 //店名入力へ進む
-                ShopNameDialogFragment ps = new ShopNameDialogFragment();
+                ShopNameDialogFragment shopNameDialog = new ShopNameDialogFragment();
 
                 //起動に必要な条件の構築
-                ps.setArguments(extra);
+                shopNameDialog.setArguments(extra);
 
                 //Fragmentを起動
-                ps.show(getParentFragmentManager().beginTransaction(), "edit");
+                shopNameDialog.show(getParentFragmentManager().beginTransaction(), "edit");
             }
 
             dismiss();

@@ -64,13 +64,13 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
 
     };
 
-    private void reopenDialog(final Bundle extr){
+    private void reopenDialog(final Bundle args){
 
-        final RecordEditDialogFragment ps = new RecordEditDialogFragment();
+        final RecordEditDialogFragment editDialog = new RecordEditDialogFragment();
 
-        ps.setArguments(extr);
+        editDialog.setArguments(args);
 
-        ps.show(getFragmentManager(), "scroling_dialogFragment_record_3_edit");
+        editDialog.show(getFragmentManager(), "scroling_dialogFragment_record_3_edit");
     }
 
     @Override
@@ -111,9 +111,9 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
         builder.setTitle("作業内容 "+ type);
 
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.contents, null);
-        contentEdit = (EditText)dialogView.findViewById(R.id.contentEdit);
+        contentEdit = dialogView.findViewById(R.id.contentEdit);
         contentEdit.setText(content);
-        priceEdit = (EditText)dialogView.findViewById(R.id.price);
+        priceEdit = dialogView.findViewById(R.id.price);
         priceEdit.setText(price);
 
         //フォーカスが変わったらソフトキーボードを表示する
@@ -217,13 +217,13 @@ public class RecordEditDialogFragment extends DialogFragment implements DialogIn
             } else {
 
                 //新規入力の確認へ進む
-                ConfirmDialogFragment ps = new ConfirmDialogFragment();
+                ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
 
                 //起動に必要な条件の構築
-                ps.setArguments(arguments);
+                confirmDialog.setArguments(arguments);
 
                 //Fragmentを起動
-                ps.show(getFragmentManager(), "dicision");
+                confirmDialog.show(getFragmentManager(), "dicision");
 
 
                 hideKeyboard();

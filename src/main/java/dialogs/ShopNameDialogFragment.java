@@ -27,7 +27,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
     private EditText editText;
     private String shopName;
     private String shop, type, keyId;
-    private int prtFlg;
+    private int updateFlag;
     private Bundle extra;
     private String timestamp;
     private View dialogView;
@@ -48,7 +48,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
             shop = extra.getString("SHOP");
             type = extra.getString("TYPE");
             keyId = extra.getString("KEY_ID");
-            prtFlg = extra.getInt("UPDATE_DATE", 0);
+            updateFlag = extra.getInt("UPDATE_DATE", 0);
             timestamp = extra.getString("TIMESTAMP", "");
         }
 
@@ -64,7 +64,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
         builder.setNegativeButton(getResources().getString(R.string.do_cancel), this);
 
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_frame, null);
-        editText = (EditText) dialogView.findViewById(R.id.EditText);
+        editText = dialogView.findViewById(R.id.EditText);
 
 
         if (!TextUtils.isEmpty(shop)) {
@@ -85,13 +85,13 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
 
 
 
-    private void reopenDialog(final Bundle extr) {
+    private void reopenDialog(final Bundle args) {
 
-        final ShopNameDialogFragment ps = new ShopNameDialogFragment();
+        final ShopNameDialogFragment shopDialog = new ShopNameDialogFragment();
         //起動に必要な条件の構築
-        ps.setArguments(extr);
+        shopDialog.setArguments(args);
 
-        ps.show(getFragmentManager(), "shop_name");
+        shopDialog.show(getFragmentManager(), "shop_name");
 
 
     }
@@ -106,9 +106,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
             case DialogInterface.BUTTON_POSITIVE:
 
                 //入力された値を取得します
-                String inputText = editText.getText().toString();
-
-                shopName = inputText;
+                shopName = editText.getText().toString();
 
                 if (TextUtils.isEmpty(shopName)) {
                     shopName = "";
@@ -134,7 +132,7 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
 
                 // Both update modes refresh through Activity_1_top, so the cast throws for any
                 // other host.
-                if ((prtFlg == 2) | (prtFlg == 1)) {
+                if ((updateFlag == 2) | (updateFlag == 1)) {
 
                     //ここでUpdate
                     dbAdapter.updateMenteShop(timestamp, shopName, shop, keyId);
@@ -143,14 +141,14 @@ public class ShopNameDialogFragment extends DialogFragment implements DialogInte
 
                 } else {
                     //作業内容入力へ進む
-                    RecordEditDialogFragment ps = new RecordEditDialogFragment();
+                    RecordEditDialogFragment recordEditDialog = new RecordEditDialogFragment();
 
 
                     //起動に必要な条件の構築
-                    ps.setArguments(extra);
+                    recordEditDialog.setArguments(extra);
 
                     //Fragmentを起動
-                    ps.show(getFragmentManager(), "content");
+                    recordEditDialog.show(getFragmentManager(), "content");
                 }
                 break;
 
