@@ -58,18 +58,18 @@ public class DatePickerDialog  extends androidx.fragment.app.DialogFragment
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.fragment_1_datepicker, null);
-        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
 
         //変更データの場合の日付のセット
         if (!TextUtils.isEmpty(timestamp)){
             // データを渡されている場合データを処理
-            String[]tmp_date_time=timestamp.substring(0, 10).split("-");
+            String[]dateParts=timestamp.substring(0, 10).split("-");
             // Expects "date time" with one space. The first ten characters split on '-' give year,
             // month and day, and the part after the space is kept in time.
-            int year =  Integer.parseInt(tmp_date_time[0]);     //年
+            int year =  Integer.parseInt(dateParts[0]);     //年
             // DatePicker months are 0-based, so a stored 1 becomes 0. onClick adds 1 back.
-            int month = Integer.parseInt(tmp_date_time[1]) - 1; //月（0オリジン）
-            int day =  Integer.parseInt(tmp_date_time[2]);      //日
+            int month = Integer.parseInt(dateParts[1]) - 1; //月（0オリジン）
+            int day =  Integer.parseInt(dateParts[2]);      //日
 
             //データでカレンダーの年月日をアップデートする
             ((DatePicker) view.findViewById(R.id.datePicker)).updateDate(year, month, day);

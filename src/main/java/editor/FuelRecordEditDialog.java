@@ -45,7 +45,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
 
     private Bundle args;
     private AlertDialog.Builder dialogBuilder;
-    private int vehicleType;
+    private int vehicleId;
 
     /**
      * Prefills the form from the arguments. On confirm, args is updated with the edited fields and
@@ -70,7 +70,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
             onClickKey=args.getString("KEY_ONCLICK_DIALOG");
             // The type comes from SettingsStore, not from the arguments, and selects which records
             // the history spinner lists.
-            vehicleType=new SettingsStore(getActivity()).getId();
+            vehicleId=new SettingsStore(getActivity()).getId();
             vehicle=args.getString("VEHICLE","電車");
 
         }
@@ -87,13 +87,13 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.fragment_3_inputter, null);
 
-        feeEditText = (EditText) view.findViewById(R.id.fee);
+        feeEditText = view.findViewById(R.id.fee);
         feeEditText.setText(fee);
 
-        nameEditText = (EditText) view.findViewById(R.id.VehicleName);
-        from = (EditText) view.findViewById(R.id.sourceStre);
-        toEditText = (EditText) view.findViewById(R.id.distination);
-        remarksEditText = (EditText) view.findViewById(R.id.remarks);
+        nameEditText = view.findViewById(R.id.VehicleName);
+        from = view.findViewById(R.id.sourceStre);
+        toEditText = view.findViewById(R.id.distination);
+        remarksEditText = view.findViewById(R.id.remarks);
 
         // Null or empty values leave the field as inflated.
         if (!TextUtils.isEmpty(name))
@@ -107,7 +107,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
 
         GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
         // Only records of this type in the toll category appear in the history.
-        List<Bundle> records = db.getMenteRecordsByType(vehicleType, "高速道路料金/有料道路料金");
+        List<Bundle> records = db.getMenteRecordsByType(vehicleId, "高速道路料金/有料道路料金");
 
         // Runs after the text fields are filled, so the field overwrites in its loop do not change
         // what the form shows.
@@ -161,41 +161,41 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
 
-                String Fee =feeEditText.getText().toString();
+                String feeText =feeEditText.getText().toString();
 
                 // When args is null the edits are not stored and null is passed on.
                 if (args!= null)
-                    args.putString("FEE", Fee);
+                    args.putString("FEE", feeText);
 
-                String Name =nameEditText.getText().toString();
-                String Source =from.getText().toString();
-                String Distination =toEditText.getText().toString();
-                String Remarks =remarksEditText.getText().toString();
+                String nameText =nameEditText.getText().toString();
+                String sourceText =from.getText().toString();
+                String destinationText =toEditText.getText().toString();
+                String remarksText =remarksEditText.getText().toString();
 
                 if (args!=null){
-                    args.putString("NAME",Name);
-                    args.putString("SOURCE",Source);
-                    args.putString("DISTINATION",Distination);
-                    args.putString("REMARKS",Remarks);
+                    args.putString("NAME",nameText);
+                    args.putString("SOURCE",sourceText);
+                    args.putString("DISTINATION",destinationText);
+                    args.putString("REMARKS",remarksText);
                 }
 
 
                 // Empty input and "0" show a toast and reopen this form with the entries kept. Only
                 // the exact text "0" is caught, so "00" goes to the last
                 // branch.
-                if(TextUtils.isEmpty(""+Fee)) {// 未入力が選択された場合
+                if(TextUtils.isEmpty(""+feeText)) {// 未入力が選択された場合
                     Toast.makeText(getActivity(),"未入力があります。",Toast.LENGTH_SHORT).show();
                     reopenWithBundle(args);
 
-                }else if (Fee.equals("0")) {// 0が入力された場合
+                }else if (feeText.equals("0")) {// 0が入力された場合
                     Toast.makeText(getActivity(),"1円以上を入力してください。",Toast.LENGTH_SHORT).show();
                     reopenWithBundle(args);
 
                 }else {
 
-                    RecordDecisionDialog dialogEditorDicision = new RecordDecisionDialog();
-                    dialogEditorDicision.setArguments(args);
-                    dialogEditorDicision.show(getFragmentManager(), "record_4_dicision");
+                    RecordDecisionDialog decisionDialog = new RecordDecisionDialog();
+                    decisionDialog.setArguments(args);
+                    decisionDialog.show(getFragmentManager(), "record_4_dicision");
 
                 }
         }
@@ -223,7 +223,7 @@ public class FuelRecordEditDialog extends androidx.fragment.app.DialogFragment
         // The header is inserted at index 0 after the loop, so spinner position p maps to
         // records.get(p - 1).
         spinnerItem.add(0,"高速道路料金 履歴");
-        Spinner spinner = (Spinner) view.findViewById(R.id.history_spinner);
+        Spinner spinner = view.findViewById(R.id.history_spinner);
         ArrayAdapter adapter = new ArrayAdapter(
                 getActivity(),
                 android.R.layout.simple_list_item_1,

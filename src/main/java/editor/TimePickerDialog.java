@@ -55,7 +55,7 @@ public class TimePickerDialog   extends androidx.fragment.app.DialogFragment
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         final View view = inflater.inflate(R.layout.fragment_2_timepicker, null);
-        timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+        timePicker = view.findViewById(R.id.timePicker);
         timePicker.setIs24HourView( true );//24時間表示
 
         // Needs TIMESTAMP in "date time" form. The date part is kept unchanged for the new
