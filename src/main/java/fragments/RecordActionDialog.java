@@ -23,14 +23,14 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         arguments = getArguments();
-        // TIMESTAMP needs at least 16 characters. Positions 0-10 give the date and 11-16 the HH:mm
+        // timestamp needs at least 16 characters. Positions 0-10 give the date and 11-16 the HH:mm
         // time, and the empty default throws.
-        String TIMESTAMP = arguments.getString("TIMESTAMP", "");
-        String yearMonthDay = TIMESTAMP.substring(0, 10);
-        String time = TIMESTAMP.substring(11, 16);
-        String r1 = arguments.getString("FOOD1", "");
-        String r2 = arguments.getString("FOOD2", "");
-        String r3 = arguments.getString("FOOD3", "");
+        String timestamp = arguments.getString("TIMESTAMP", "");
+        String yearMonthDay = timestamp.substring(0, 10);
+        String time = timestamp.substring(11, 16);
+        String fuelText = arguments.getString("FOOD1", "");
+        String costText = arguments.getString("FOOD2", "");
+        String distanceText = arguments.getString("FOOD3", "");
         String id = arguments.getString("KEY_ID", "999999");
 
         /**
@@ -42,7 +42,7 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
         try {
             // The fraction is truncated toward zero, so "12.7" shows as "12 L". %,d adds locale
             // grouping, so 1234 shows as "1,234" in comma locales.
-            float fuelFloat = Float.parseFloat(r1);
+            float fuelFloat = Float.parseFloat(fuelText);
             int fuelInt = (int) fuelFloat;
             fuel = String.format("%,d L", fuelInt);
         } catch (NumberFormatException e) {
@@ -53,7 +53,7 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
 
         // 金額
         try {
-            float costFloat = Float.parseFloat(r2);
+            float costFloat = Float.parseFloat(costText);
             int costInt = (int) costFloat;
             cost = String.format("%,d 円", costInt);
         } catch (NumberFormatException e) {
@@ -62,7 +62,7 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
 
         // 走行距離
         try {
-            float distFloat = Float.parseFloat(r3);
+            float distFloat = Float.parseFloat(distanceText);
             int distInt = (int) distFloat;
             distance = String.format("%,d km", distInt);
         } catch (NumberFormatException e) {
@@ -85,8 +85,8 @@ public class RecordActionDialog extends DialogFragment implements DialogInterfac
         dialogBuilder.setTitle(getResources().getString(R.string.record_2_dialog_title));
         dialogBuilder.setMessage(getResources().getString(R.string.tutorial_dialog_summary) + summary);
 
-        dialogBuilder.setPositiveButton(getResources().getString(2131820642), this); // -1
-        dialogBuilder.setNegativeButton(getResources().getString(2131820641), this); // -2
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.delete_ok), this); // -1
+        dialogBuilder.setNegativeButton(getResources().getString(R.string.delete_ng), this); // -2
         dialogBuilder.setNeutralButton("編集", this); // -3
 
         return dialogBuilder.create();

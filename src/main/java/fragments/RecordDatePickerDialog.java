@@ -47,7 +47,7 @@ public class RecordDatePickerDialog extends DialogFragment implements DialogInte
         View view = inflater.inflate(R.layout.dialog_record_date, null);
         // TIMESTAMP must be "yyyy-MM-dd" plus a space and a time. A stamp without the space throws
         // when timePart is read.
-        DatePicker picker = (DatePicker) view.findViewById(R.id.record_date_pick);
+        DatePicker picker = view.findViewById(R.id.record_date_pick);
 
         // ============================
         // 初期表示する日時
@@ -90,9 +90,9 @@ public class RecordDatePickerDialog extends DialogFragment implements DialogInte
             // step gets it unchanged.
             arguments.putString("TIMESTAMP", timestamp);
 
-            RecordTimePickerDialog dialog2 = new RecordTimePickerDialog();
-            dialog2.setArguments(arguments);
-            dialog2.show(getFragmentManager().beginTransaction(), "rireki_dialogFragment_record_2_time");
+            RecordTimePickerDialog timeDialog = new RecordTimePickerDialog();
+            timeDialog.setArguments(arguments);
+            timeDialog.show(getFragmentManager().beginTransaction(), "rireki_dialogFragment_record_2_time");
             dismiss();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();

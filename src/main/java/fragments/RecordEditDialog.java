@@ -58,9 +58,9 @@ public class RecordEditDialog extends DialogFragment implements DialogInterface.
          */
         LayoutInflater inflater = LayoutInflater.from(getActivity()); // View設定
         View view = inflater.inflate(R.layout.dialog_edittext, null);
-        litersInput = (EditText) view.findViewById(R.id.memo_textbox);
-        costInput = (EditText) view.findViewById(R.id.cost_input);
-        distanceInput = (EditText) view.findViewById(R.id.distance_input);
+        litersInput = view.findViewById(R.id.memo_textbox);
+        costInput = view.findViewById(R.id.cost_input);
+        distanceInput = view.findViewById(R.id.distance_input);
 
         // Only non-empty values are prefilled; a null or empty one leaves its box blank.
         if (!TextUtils.isEmpty(fuelLiters)) litersInput.setText(fuelLiters);

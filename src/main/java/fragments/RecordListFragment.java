@@ -124,7 +124,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     private void setupListView(View view) {
-        listView = (ListView) view.findViewById(R.id.rireki_list);
+        listView = view.findViewById(R.id.rireki_list);
 
         // Only the first call queries the database. Later calls just redraw the list already held,
         // so they never reload rows from storage.
@@ -134,10 +134,10 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
             SettingsStore settings = new SettingsStore(getActivity());
             int accountId = settings.getId();
 
-            GasolineCostDatabase parser = new GasolineCostDatabase(getActivity());
+            GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
             // The adapter and onItemClick share this list, so a click position indexes the same
             // records the rows were built from.
-            records = parser.getFoodMemos(timestamp, accountId);
+            records = db.getFoodMemos(timestamp, accountId);
             listView.setOnItemClickListener(this);
             adapter = new RecordAdapter(getActivity(), records, R.layout.rireki_listitem);
             listView.setAdapter(adapter);
@@ -200,7 +200,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
             final Bundle item = (Bundle) getItem(position);
             // With the empty default, substring(0, 16) below throws. Stored stamps need at least
             // 16 characters in yyyy-MM-dd HH:mm form, and the row shows exactly that part.
-            String TIMESTAMP = item.getString("TIMESTAMP", "");
+            String recordTimestamp = item.getString("TIMESTAMP", "");
             ArrayList<String> foods = new ArrayList<>();
 
             // convertView is ignored, so every call inflates a fresh row.
@@ -210,25 +210,25 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
             /**
              * 年月日と時刻（分まで）の表示準備
              * */
-            String yearMonthDay = TIMESTAMP.substring(0, 16);
-            textView = (TextView) layout.findViewById(R.id.food_order);
+            String yearMonthDay = recordTimestamp.substring(0, 16);
+            textView = layout.findViewById(R.id.food_order);
             textView.setText(yearMonthDay);
 
             /** 給油量 */
             String fuel = item.getString("FOOD1");
             // FOOD1 to FOOD3 hold liters, cost and distance. A missing key concatenates as "null"
             // followed by the unit.
-            textView = (TextView) layout.findViewById(R.id.food_quantity);
+            textView = layout.findViewById(R.id.food_quantity);
             textView.setText(fuel + " L");
 
             /** 金額 */
             String cost = item.getString("FOOD2");
-            textView = (TextView) layout.findViewById(R.id.food_kcal);
+            textView = layout.findViewById(R.id.food_kcal);
             textView.setText(cost + " 円");
 
             /** 走行距離 */
             String dist = item.getString("FOOD3");
-            textView = (TextView) layout.findViewById(R.id.food_subtotal);
+            textView = layout.findViewById(R.id.food_subtotal);
             textView.setText(dist + " km");
 
             return layout;

@@ -53,7 +53,7 @@ public class RecordTimePickerDialog extends DialogFragment implements DialogInte
          */
         LayoutInflater inflater = LayoutInflater.from(getActivity()); // View設定
         View view = inflater.inflate(R.layout.dialog_record_time, null);
-        TimePicker picker = (TimePicker) view.findViewById(R.id.record_time_pick);
+        TimePicker picker = view.findViewById(R.id.record_time_pick);
         picker.setIs24HourView(true);
         picker.setOnTimeChangedListener(this);
 
@@ -90,9 +90,9 @@ public class RecordTimePickerDialog extends DialogFragment implements DialogInte
             // An unchanged time keeps the original seconds. Any change resets seconds to 00.
             arguments.putString("TIMESTAMP", timestamp);
 
-            RecordEditDialog dialog2 = new RecordEditDialog();
-            dialog2.setArguments(arguments);
-            dialog2.show(getFragmentManager(), "rireki_dialogFragment_record_3_edit");
+            RecordEditDialog editDialog = new RecordEditDialog();
+            editDialog.setArguments(arguments);
+            editDialog.show(getFragmentManager(), "rireki_dialogFragment_record_3_edit");
         } else if (which == DialogInterface.BUTTON_NEGATIVE) { // -2: cancel
             Toast.makeText(getActivity(), "Cancel", Toast.LENGTH_SHORT).show();
         }

@@ -55,7 +55,7 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         container.removeAllViews();
         Log.v("onCreateView", "onCreateView");
-        rootView = inflater.inflate(2131427576, container, false);
+        rootView = inflater.inflate(R.layout.fragment_rireki_category, container, false);
         return rootView;
     }
 
@@ -66,7 +66,7 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void setupExpandableList(View view) {
-        GasolineCostDatabase parser = new GasolineCostDatabase(getActivity());
+        GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
         // Only the first call builds the adapter. Later calls reuse it without rereading the
         // database.
@@ -76,21 +76,21 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
             SettingsStore settings = new SettingsStore(getActivity());
             int accountId = settings.getId();
 
-            List grpname = new ArrayList<>();
+            List groupTitles = new ArrayList<>();
             List items = new ArrayList<>();
 
-            grpname = parser.getYearGroupTitles(accountId);
+            groupTitles = db.getYearGroupTitles(accountId);
 
             // Group maps must carry "GROUP_TITLE" and child maps "TITLE" and "SUMMARY", matching
             // the from-keys given to the adapter below.
-            items = parser.buildYearMonthGroups(grpname, accountId);
+            items = db.buildYearMonthGroups(groupTitles, accountId);
 
             /**
              * This is to create a Grouped List.
              */
             adapter = new SimpleExpandableListAdapter(
                 getActivity(),
-                grpname,
+                groupTitles,
                 android.R.layout.simple_expandable_list_item_1,
                 new String[] {"GROUP_TITLE"},
                 new int[] {android.R.id.text1},
@@ -100,7 +100,7 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
                 new int[] {android.R.id.text1, android.R.id.text2}
             );
 
-            ExpandableListView listView = (ExpandableListView) view.findViewById(R.id.rireki_expandablelist);
+            ExpandableListView listView = view.findViewById(R.id.rireki_expandablelist);
             listView.setOnGroupClickListener(this);
             listView.setOnChildClickListener(this);
             listView.setAdapter(adapter);
@@ -124,25 +124,25 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
         description = item.get("TITLE");
         description = description.substring(0, 2);
 
-        String TIMESTAMP = item.get("SUMMARY");
+        String summaryText = item.get("SUMMARY");
 
         /** update timestamp format. */
-        String year = TIMESTAMP.substring(0, 4);
-        String month = TIMESTAMP.substring(5, 7);
+        String year = summaryText.substring(0, 4);
+        String month = summaryText.substring(5, 7);
         String day = description;
 
         String timestamp = year + "-" + month + "-" + day;
 
         // Replace the existing Fragment.
 
-        RecordListFragment dialog = RecordListFragment.newInstance(timestamp);
+        RecordListFragment listFragment = RecordListFragment.newInstance(timestamp);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         /**
          * New btn list fragment.
          */
-        transaction.replace(R.id.rirekiFragmentRirekiList, dialog);
+        transaction.replace(R.id.rirekiFragmentRirekiList, listFragment);
         transaction.commit();
 
         // Returning false leaves the child click unconsumed.
@@ -155,9 +155,9 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
 
         // GROUP_TITLE must start with a four-digit year and a two-digit month at 5-7. Whatever
         // sits at index 4 is replaced by '-', so "YYYY/MM..." becomes "YYYY-MM".
-        String TIMESTAMP = item.get("GROUP_TITLE");
-        String year = TIMESTAMP.substring(0, 4);
-        String month = TIMESTAMP.substring(5, 7);
+        String groupTitle = item.get("GROUP_TITLE");
+        String year = groupTitle.substring(0, 4);
+        String month = groupTitle.substring(5, 7);
         String timestamp = year + "-" + month;
 
         advance(timestamp);
@@ -169,14 +169,14 @@ public class SummaryFragment extends Fragment implements AdapterView.OnItemClick
     private void advance(String timestamp) {
 
         // Replace the existing Fragment.
-        RecordListFragment dialog = RecordListFragment.newInstance(timestamp);
+        RecordListFragment listFragment = RecordListFragment.newInstance(timestamp);
 
         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
 
         /*
          * New btn list fragment.
          */
-        transaction.replace(R.id.rirekiFragmentRirekiList, dialog);
+        transaction.replace(R.id.rirekiFragmentRirekiList, listFragment);
         transaction.commit();
 
     }
