@@ -52,7 +52,7 @@ public class EditMenuDialogFragment extends DialogFragment implements DialogInte
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.menu_edit_dialog, null);
-        mText = (EditText)view.findViewById(R.id.edit_text);
+        mText = view.findViewById(R.id.edit_text);
         // The field starts with the current name, so pressing OK unchanged writes the same name
         // back.
         mText.setText(menuName);

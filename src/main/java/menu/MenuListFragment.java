@@ -33,7 +33,7 @@ public class MenuListFragment extends Fragment {
 
     private int margin_l;
 
-    private void bFt() {
+    private void initTransaction() {
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
     }
@@ -74,30 +74,28 @@ public class MenuListFragment extends Fragment {
             // addView gives it the container's default parameters.
             View view = inflater.inflate(R.layout.menu_row, null);
 
-            RelativeLayout l = (RelativeLayout) view.findViewById(R.id.linear_row);
-
-            int i = count;
+            RelativeLayout rowLayout = view.findViewById(R.id.linear_row);
 
             // count is never negative, so these two checks cover every row. Rows alternate: the
             // first row (count 0) is #FAFAFA, the second white, the third #FAFAFA again.
-            if(i%2 == 0) {
+            if(count%2 == 0) {
                 String style = "#FAFAFA";
-                l.setBackgroundColor(Color.parseColor(style));
+                rowLayout.setBackgroundColor(Color.parseColor(style));
             }
-            if(i%2 == 1) {
+            if(count%2 == 1) {
                 String style = "#ffffff";
-                l.setBackgroundColor(Color.parseColor(style));
+                rowLayout.setBackgroundColor(Color.parseColor(style));
             }
 
-            TextView tv = (TextView) view.findViewById(R.id.client_title);
+            TextView tv = view.findViewById(R.id.client_title);
             tv.setText(menu.getString("KEY_MENU_NEME"));
             tv.setTextColor(Color.BLACK);
 
 
-            ImageView iv = (ImageView) view.findViewById(R.id.menu_icon);
+            ImageView iv = view.findViewById(R.id.menu_icon);
             // Only KEY_ID 0 to 5 picks an icon; any other id leaves the image as inflated.
-            int m = menu.getInt("KEY_ID");
-            switch (m) {
+            int keyId = menu.getInt("KEY_ID");
+            switch (keyId) {
                 case 0:
                     iv.setImageResource(R.mipmap.gaspunk01);
                     break;
@@ -121,7 +119,7 @@ public class MenuListFragment extends Fragment {
             }
 
 
-            TextView changeBtn = (TextView)view.findViewById(R.id.edit_button);
+            TextView changeBtn = view.findViewById(R.id.edit_button);
             changeBtn.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -135,7 +133,7 @@ public class MenuListFragment extends Fragment {
                     });
 
 
-            TextView delBtn = (TextView)view.findViewById(R.id.delete_button);
+            TextView delBtn = view.findViewById(R.id.delete_button);
             delBtn.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -164,7 +162,7 @@ public class MenuListFragment extends Fragment {
         Intent intent = getActivity().getIntent();
         Bundle extras = intent.getExtras();
         // Needs getChildFragmentManager() to be available, since the manager and transaction are taken from it.
-        bFt();
+        initTransaction();
     }
 
 

@@ -51,7 +51,7 @@ public class NewMenuDialogFragment extends DialogFragment implements DialogInter
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         dialogView = inflater.inflate(R.layout.dialog_new_menu, null);
-        nameInput = (EditText)dialogView.findViewById(R.id.edit_name);
+        nameInput = dialogView.findViewById(R.id.edit_name);
         nameInput.setVisibility(View.VISIBLE);
 
         // A null or empty initialText leaves the field blank.
@@ -125,17 +125,17 @@ public class NewMenuDialogFragment extends DialogFragment implements DialogInter
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            String set = nameInput.getText().toString();
+            String newName = nameInput.getText().toString();
 
             // TextUtils.isEmpty rejects only empty text. A name of spaces alone is accepted and
             // saved.
-            if (TextUtils.isEmpty(set)) {
+            if (TextUtils.isEmpty(newName)) {
                 Toast.makeText(getActivity(), "未入力があります。", Toast.LENGTH_SHORT).show();
             } else {
                 Log.v("getBlankNumber()", "getBlankNumber():" + findFirstBlankSlot());
                 // Saves into the first empty slot, or slot 1 when all are full. The cast below
                 // requires the host activity to be Activity_1_top.
-                menuDatabase.setMenuName(findFirstBlankSlot(), set);
+                menuDatabase.setMenuName(findFirstBlankSlot(), newName);
                 ((Activity_1_top)getActivity()).setupDrawer();
                 hideKeyboard();
             }
