@@ -26,7 +26,7 @@ public class DateEditDialog extends DialogFragment
     private DatePicker datePicker;
 
     private AlertDialog.Builder builder;
-    private String selectedDate, timestamp, type, recordId, shop;
+    private String selectedDate, timestamp, type, keyId, shop;
     private int updateFlag;
     private Bundle arguments;
 
@@ -41,7 +41,7 @@ public class DateEditDialog extends DialogFragment
             arguments = new Bundle();
         } else {
             type = arguments.getString("TYPE");
-            recordId = arguments.getString("KEY_ID");
+            keyId = arguments.getString("KEY_ID");
             updateFlag = arguments.getInt("UPDATE_DATE", 0);
             shop = arguments.getString("SHOP", "");
             timestamp = arguments.getString("TIMESTAMP", "");
@@ -111,12 +111,12 @@ public class DateEditDialog extends DialogFragment
                 arguments.putString("TIMESTAMP", selectedDate);
 
                 // データ更新 -----------------------------------------------
-                GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
+                GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
                 // The timestamp field still holds the old value here, because only the bundle was
                 // updated, so the update receives both the old and the new date.
                 if (updateFlag == 1) {
-                    g.updateMenteTimestamp(timestamp, selectedDate, shop, recordId);
+                    db.updateMenteTimestamp(timestamp, selectedDate, shop, keyId);
 
                     ((Activity_1_top) getActivity()).refreshContent();
                 } else {

@@ -28,7 +28,7 @@ public class FeeDialog extends DialogFragment
 implements DialogInterface.OnClickListener {
 
     private AlertDialog.Builder builder;
-    private String type, recordId, price, content;
+    private String type, keyId, price, content;
     private EditText feeEdit;
     private Bundle arguments;
     private int recordNumber, updateFlag, newDataFromTable;
@@ -86,7 +86,7 @@ implements DialogInterface.OnClickListener {
 
         if (arguments != null) {
             type = arguments.getString("TYPE");
-            recordId = arguments.getString("KEY_ID");
+            keyId = arguments.getString("KEY_ID");
             content = arguments.getString("CONTENT", "");
             price = arguments.getString("PRICE", "");
             // The second read replaces a missing TYPE with "", so the title and the CONTENT value
@@ -110,7 +110,7 @@ implements DialogInterface.OnClickListener {
         dialogView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_edit, null);
 
-        TextView money_message2 = dialogView.findViewById(R.id.money2);
+        TextView moneyLabel = dialogView.findViewById(R.id.money2);
 
         feeEdit = dialogView.findViewById(R.id.fee_edit);
 
@@ -168,11 +168,9 @@ implements DialogInterface.OnClickListener {
                 // type as its content.
                 arguments.putString("CONTENT", type);
             }
-            final String input_price = changedFee;
-
             // The check compares text, so it catches only a literal "0", which includes empty
             // input.
-            if (input_price.equals("0")) {
+            if (changedFee.equals("0")) {
 
                 Toast.makeText(getActivity(), "1円以上を入力してください。", Toast.LENGTH_SHORT).show();
 
@@ -184,8 +182,8 @@ implements DialogInterface.OnClickListener {
                 try {
                     // This tests for a number of one yen or more. Decimals such as "12.5" pass, and the
                     // raw text, not the parsed number, is what gets stored.
-                    if (Float.parseFloat(input_price) < 1) {
-                        throw new NumberFormatException(input_price);
+                    if (Float.parseFloat(changedFee) < 1) {
+                        throw new NumberFormatException(changedFee);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -198,12 +196,12 @@ implements DialogInterface.OnClickListener {
                     return;
                 }
 
-                GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
+                GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
                 // UPDATE 1 or 2 changes the price of an existing record found by NO and KEY_ID.
                 // Any other value continues to the confirm step for a new record.
                 if (updateFlag == 1 | updateFlag == 2) {
-                    g.updateMentePrice(recordNumber, changedFee, recordId);
+                    db.updateMentePrice(recordNumber, changedFee, keyId);
 
                     getActivity().getLocalClassName();
 

@@ -19,7 +19,7 @@ public class RecordMenuDialog extends DialogFragment
 
     private AlertDialog.Builder builder;
     private String date, price, content ,shop, type;
-    private int savedNumber, recordNumber, freeKoumokuId;
+    private int carId, recordNumber, freeKoumokuId;
     private Bundle arguments;
 
     @Override
@@ -40,23 +40,23 @@ public class RecordMenuDialog extends DialogFragment
 
         SettingsStore settings = new SettingsStore(getActivity());
 
-        savedNumber = settings.getId();
+        carId = settings.getId();
 
         freeKoumokuId = arguments.getInt("FREE_KOUMOKU_ID");
 
-        String format;
+        String formattedPrice;
 
         try {
 
             // The price is parsed as a float and truncated toward zero, so "1234.9" becomes 1234
             // and is shown as "1,234 円". A price that does not parse leaves the amount blank.
             int intPrice = (int) Float.parseFloat(price);
-            format = String.format("%,d 円", intPrice);
+            formattedPrice = String.format("%,d 円", intPrice);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
 
-            format = "";
+            formattedPrice = "";
         }
 
         StringBuilder s = new StringBuilder();
@@ -77,7 +77,7 @@ public class RecordMenuDialog extends DialogFragment
         }
 
         s.append(shop).append("\n");
-        s.append("[" + type + "] ").append(format).append("\n");
+        s.append("[" + type + "] ").append(formattedPrice).append("\n");
 
         if (arguments != null) {
             recordNumber = arguments.getInt("NO");
@@ -123,11 +123,11 @@ public class RecordMenuDialog extends DialogFragment
 
             // Edit goes straight to the amount step with the same bundle, so FeeDialog reads NO,
             // KEY_ID and UPDATE from it.
-            FeeDialog techFeeDialog = new FeeDialog();
+            FeeDialog feeDialog = new FeeDialog();
 
-            techFeeDialog.setArguments(arguments);
+            feeDialog.setArguments(arguments);
 
-            techFeeDialog.show(getParentFragmentManager(), "techFee3Content");
+            feeDialog.show(getParentFragmentManager(), "techFee3Content");
         }
     }
 

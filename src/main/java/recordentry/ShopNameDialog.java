@@ -32,7 +32,7 @@ implements DialogInterface.OnClickListener {
 
     private AlertDialog.Builder builder;
     private Bundle arguments;
-    private String shop, type, recordId;
+    private String shop, type, keyId;
     private String timestamp, enteredShop;
     private EditText shopEdit;
     private int updateFlag;
@@ -55,7 +55,7 @@ implements DialogInterface.OnClickListener {
         if (arguments != null) {
             shop = arguments.getString("SHOP");
             type = arguments.getString("TYPE");
-            recordId = arguments.getString("KEY_ID");
+            keyId = arguments.getString("KEY_ID");
             updateFlag = arguments.getInt("UPDATE_DATE", 0);
             timestamp = arguments.getString("TIMESTAMP", "");
         }
@@ -101,14 +101,14 @@ implements DialogInterface.OnClickListener {
 
         shopEdit.requestFocus();
 
-        GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
+        GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
 
         SettingsStore settings = new SettingsStore(getActivity());
 
-        int user = settings.getId();
+        int carId = settings.getId();
 
         // Loads up to 1000 stored names for the current settings id.
-        shopNames = g.getShopNames(user, 1000);
+        shopNames = db.getShopNames(carId, 1000);
 
         // The placeholder sits at index 0. If the size is 1 after this insert, there are no stored
         // names, and the spinner is hidden.
@@ -190,11 +190,11 @@ implements DialogInterface.OnClickListener {
             } else {
 
                 // データ---------------------------------------------------------------------------------
-                GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
+                GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
                 if (updateFlag == 1) {
                     // Both the entered shop and the previously stored one are passed, together
-                    // with the timestamp and record id.
-                    g.updateMenteShop(timestamp, enteredShop, shop, recordId);
+                    // with the timestamp and key id.
+                    db.updateMenteShop(timestamp, enteredShop, shop, keyId);
 
                     ((Activity_1_top) getActivity()).refreshContent();
 

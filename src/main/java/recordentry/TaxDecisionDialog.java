@@ -24,7 +24,7 @@ public class TaxDecisionDialog extends DialogFragment
         implements DialogInterface.OnClickListener {
 
     private String timestamp, fee, content, shop, type;
-    private int recordNumber, freeKoumokuId, newDataFromTable;
+    private int carId, freeKoumokuId, newDataFromTable;
     private AlertDialog.Builder builder;
 
     @Override
@@ -32,21 +32,21 @@ public class TaxDecisionDialog extends DialogFragment
 
         SettingsStore settingsStore = new SettingsStore(getActivity());
 
-        Bundle savedInstanceState = getArguments();
+        Bundle args = getArguments();
 
-        if (savedInstanceState != null) {
+        if (args != null) {
 
-            timestamp = savedInstanceState.getString("TIMESTAMP");
+            timestamp = args.getString("TIMESTAMP");
             // When the keys are absent, PRICE defaults to "1" and TYPE to "消費税".
-            fee = savedInstanceState.getString("PRICE", "1");
-            content = savedInstanceState.getString("CONTENT");
-            shop = savedInstanceState.getString("SHOP");
-            type = savedInstanceState.getString("TYPE", "消費税");
-            // The record number comes from the settings id, not from the NO argument. It is
+            fee = args.getString("PRICE", "1");
+            content = args.getString("CONTENT");
+            shop = args.getString("SHOP");
+            type = args.getString("TYPE", "消費税");
+            // The car id comes from the settings id, not from the NO argument. It is
             // written as the second insert column.
-            recordNumber = settingsStore.getId();
-            freeKoumokuId = savedInstanceState.getInt("FREE_KOUMOKU_ID");
-            newDataFromTable = savedInstanceState.getInt("NEW_DATA_FROM_TABLE", 0);
+            carId = settingsStore.getId();
+            freeKoumokuId = args.getInt("FREE_KOUMOKU_ID");
+            newDataFromTable = args.getInt("NEW_DATA_FROM_TABLE", 0);
 
             Log.v("new_data_from_table", "[new_data_from_table]" + newDataFromTable);
         }
@@ -108,9 +108,9 @@ public class TaxDecisionDialog extends DialogFragment
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            GasolineCostDatabase g = new GasolineCostDatabase(getActivity());
+            GasolineCostDatabase db = new GasolineCostDatabase(getActivity());
             // "1" and the three trailing empty strings are fixed values for every new record.
-            g.insertMenteRecord(timestamp, recordNumber + "", content, fee, "1", shop, type, "", "", "");
+            db.insertMenteRecord(timestamp, carId + "", content, fee, "1", shop, type, "", "", "");
             ((Activity_1_top) getActivity()).refreshContent();
 
         }
