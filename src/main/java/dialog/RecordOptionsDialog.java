@@ -103,35 +103,35 @@ public class RecordOptionsDialog extends DialogFragment implements DialogInterfa
                         // Only this branch matches with contains(). The other branches need the
                         // exact label.
                         if (option.contains("年月日を変更")) {
-                            DateEditDialog as = new DateEditDialog();
-                            as.setArguments(arguments);
-                            as.show(getParentFragmentManager(), "d");
+                            DateEditDialog nextDialog = new DateEditDialog();
+                            nextDialog.setArguments(arguments);
+                            nextDialog.show(getParentFragmentManager(), "d");
                             dismiss();
 
                         } else if (option.equals("時刻を変更")) {
-                            TimeEditDialog as = new TimeEditDialog();
-                            as.setArguments(arguments);
-                            as.show(getParentFragmentManager(), "d");
+                            TimeEditDialog nextDialog = new TimeEditDialog();
+                            nextDialog.setArguments(arguments);
+                            nextDialog.show(getParentFragmentManager(), "d");
                             dismiss();
 
                         } else if (option.equals("給油量 支払金額 累計走行距離を編集")) {
-                            FuelEditDialog as = new FuelEditDialog();
-                            as.setArguments(arguments);
-                            as.show(getParentFragmentManager(), "d");
+                            FuelEditDialog nextDialog = new FuelEditDialog();
+                            nextDialog.setArguments(arguments);
+                            nextDialog.show(getParentFragmentManager(), "d");
                             dismiss();
 
                         } else if (option.equals("給油所SS名 備考を編集")) {
-                            StationEditDialog as = new StationEditDialog();
-                            as.setArguments(arguments);
-                            as.show(getParentFragmentManager(), "d");
+                            StationEditDialog nextDialog = new StationEditDialog();
+                            nextDialog.setArguments(arguments);
+                            nextDialog.show(getParentFragmentManager(), "d");
                             dismiss();
 
                         } else if (option.equals("削除")) {
-                            DeleteRecordDialog as = new DeleteRecordDialog();
-                            as.setArguments(arguments);
+                            DeleteRecordDialog nextDialog = new DeleteRecordDialog();
+                            nextDialog.setArguments(arguments);
                             // Delete uses its own fragment tag, while all edit dialogs share the
                             // tag "d".
-                            as.show(getParentFragmentManager(), "Scroling_DialogFragment_Record_0_1_Delete");
+                            nextDialog.show(getParentFragmentManager(), "Scroling_DialogFragment_Record_0_1_Delete");
                             dismiss();
 
                         }
