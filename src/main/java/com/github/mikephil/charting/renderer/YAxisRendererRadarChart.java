@@ -1,4 +1,4 @@
-package v0;
+package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.PointF;
@@ -7,7 +7,6 @@ import com.github.mikephil.charting.charts.RadarChart;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -17,14 +16,14 @@ import java.util.List;
  * Value-axis renderer for a RadarChart. Labels are placed outward from the chart center along its
  * rotation angle, so no transformer is passed to super.
  */
-public class v_2 extends YAxisRenderer {
+public class YAxisRendererRadarChart extends YAxisRenderer {
 
-    private RadarChart k;
+    private RadarChart mChart;
 
-    public v_2(ViewPortHandler viewPortHandler, YAxis axis, RadarChart chart) {
+    public YAxisRendererRadarChart(ViewPortHandler viewPortHandler, YAxis axis, RadarChart chart) {
         super(viewPortHandler, axis, null);
 
-        this.k = chart;
+        this.mChart = chart;
     }
 
     @Override
@@ -145,9 +144,9 @@ public class v_2 extends YAxisRenderer {
         mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
         mAxisLabelPaint.setColor(mYAxis.getTextColor());
 
-        PointF center = k.getCenterOffsets();
+        PointF center = mChart.getCenterOffsets();
 
-        float factor = k.getFactor();
+        float factor = mChart.getFactor();
         int labelCount = mYAxis.mEntryCount;
 
         // the last label is drawn only if enabled
@@ -156,7 +155,7 @@ public class v_2 extends YAxisRenderer {
             // The radius is (value - mAxisMinimum) * factor, so the axis minimum sits at the center.
             PointF p = Utils.getPosition(center,
                     (mYAxis.mEntries[j] - mYAxis.mAxisMinimum)
-                            * factor, k.getRotationAngle());
+                            * factor, mChart.getRotationAngle());
 
             String label = mYAxis.getFormattedLabel(j);
 
@@ -172,9 +171,9 @@ public class v_2 extends YAxisRenderer {
         if (limitLines == null)
             return;
 
-        k.getSliceAngle();
-        k.getFactor();
-        k.getCenterOffsets();
+        mChart.getSliceAngle();
+        mChart.getFactor();
+        mChart.getCenterOffsets();
 
         // any limit line ends in an exception
         if (limitLines.size() > 0) {

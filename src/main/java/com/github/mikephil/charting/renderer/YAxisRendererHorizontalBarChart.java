@@ -1,4 +1,4 @@
-package v0;
+package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -6,7 +6,6 @@ import android.graphics.Path;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.PointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
@@ -18,9 +17,9 @@ import java.util.List;
  * Renders a horizontal value axis. Labels are spread along x, and grid lines run vertically
  * between the content top and bottom.
  */
-public class u_2 extends YAxisRenderer {
+public class YAxisRendererHorizontalBarChart extends YAxisRenderer {
 
-    public u_2(ViewPortHandler viewPortHandler, YAxis axis, Transformer transformer) {
+    public YAxisRendererHorizontalBarChart(ViewPortHandler viewPortHandler, YAxis axis, Transformer transformer) {
         super(viewPortHandler, axis, transformer);
         mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
     }
