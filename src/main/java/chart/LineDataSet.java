@@ -18,7 +18,7 @@ public abstract interface LineDataSet
 
     int getCircleHoleColor();
 
-    FillFormatter getLineMode();
+    FillFormatter getFillFormatter();
 
     float getCubicIntensity();
 
