@@ -47,8 +47,7 @@ public class BackupFileDialog extends DialogFragment implements DialogInterface.
     public static String createTimestamp() {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmm");
         long now = System.currentTimeMillis();
-        final String result = sdf.format(new Date(now));
-        return result;
+        return sdf.format(new Date(now));
     }
 
     @Override

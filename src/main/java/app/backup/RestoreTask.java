@@ -48,9 +48,9 @@ public class RestoreTask extends AsyncTask {
 
         // Each row is a String[] whose first cell picks the destination. Rows with any other tag
         // are skipped and not counted, so processed can end below rows.size().
-        for (Object background : rows) {
+        for (Object record : rows) {
 
-            String[] dbRow = (String[]) background;
+            String[] dbRow = (String[]) record;
 
             if (dbRow[0].equals("Gasoline")){
 
@@ -125,8 +125,6 @@ public class RestoreTask extends AsyncTask {
 
         statusView.setText(label + "\n" +
                 "[復元した件数] " + progress[0]);
-
-        int k = progress[0];
     }
 
     /**
