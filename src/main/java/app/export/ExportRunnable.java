@@ -32,8 +32,7 @@ public class ExportRunnable implements Runnable {
     // アプリ用の外部ファイルフォルダ内にエクスポートファイルを用意する（マウントされていなければnull）
     private File createExportFile(String s) {
 
-        String EXPORT_FILE_NAME = s;
-        String PATH = separator + EXPORT_FILE_NAME; // セパレータ
+        String PATH = separator + s; // セパレータ
 
         File file = null;
 
@@ -77,11 +76,11 @@ public class ExportRunnable implements Runnable {
         }
 
         // MediaStoreに新規ファイルを登録する
-        Uri Uri_file = exportPath == null ? null : Uri.fromFile(file);
+        Uri fileUri = exportPath == null ? null : Uri.fromFile(file);
 
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri_file);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
         Context myapp = activity.getApplicationContext();
-        if (Uri_file != null) myapp.sendBroadcast(intent);
+        if (fileUri != null) myapp.sendBroadcast(intent);
 
         // ファイル作成の完了を通知する
         Intent fileCreated_FromActivit = new Intent();
@@ -100,28 +99,28 @@ public class ExportRunnable implements Runnable {
         final Context myapp = activity.getApplicationContext();
 
         // DBと設定からエクスポートするデータを取得
-        final GasolineCostDatabase Db = new GasolineCostDatabase(myapp);
-        ArrayList postData = Db.getAllFoodRows();
-        ArrayList postMente = Db.getAllMenteRows();
-        SettingsStore settings1 = new SettingsStore(myapp);
-        ArrayList settings2 = settings1.getAllSettings();
+        final GasolineCostDatabase db = new GasolineCostDatabase(myapp);
+        ArrayList postData = db.getAllFoodRows();
+        ArrayList postMente = db.getAllMenteRows();
+        SettingsStore settingsStore = new SettingsStore(myapp);
+        ArrayList settingsRows = settingsStore.getAllSettings();
 
         // 全データを含むArrayList
         ArrayList records = postData;
 
         // データをまとめる
-        if (postMente != null && postData != null && settings2 != null) {
+        if (postMente != null && postData != null && settingsRows != null) {
             postData.addAll(postMente);
-            postData.addAll(settings2);
+            postData.addAll(settingsRows);
             records = postData;
-        } else if (postMente != null && postData == null && settings2 != null) {
-            settings2.addAll(postMente);
-            records = settings2;
-        } else if (postMente == null && postData != null && settings2 != null) {
-            postData.addAll(settings2);
+        } else if (postMente != null && postData == null && settingsRows != null) {
+            settingsRows.addAll(postMente);
+            records = settingsRows;
+        } else if (postMente == null && postData != null && settingsRows != null) {
+            postData.addAll(settingsRows);
             records = postData;
-        } else if (postMente == null && postData == null && settings2 != null) {
-            records = settings2;
+        } else if (postMente == null && postData == null && settingsRows != null) {
+            records = settingsRows;
         }
 
         if (records == null && postMente == null) return;
