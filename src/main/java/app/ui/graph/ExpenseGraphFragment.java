@@ -157,8 +157,8 @@ public class ExpenseGraphFragment extends Fragment {
             }
          }
       }
-      chart = (LineChart) rootView.findViewById(chartId);
-      List<Entry> valsets = new ArrayList<>();
+      chart = rootView.findViewById(chartId);
+      List<Entry> entries = new ArrayList<>();
       chart.removeAllViews();
       chart.setTouchEnabled(true);
       chart.setDragEnabled(true);
@@ -168,7 +168,7 @@ public class ExpenseGraphFragment extends Fragment {
 
       // An empty month hides the wrapper layout, but the chart is still configured below.
       if (records.size() == 0) {
-         LinearLayout linearLayout = (LinearLayout) rootView
+         LinearLayout linearLayout = rootView
                  .findViewById(layoutId);
          linearLayout.setVisibility(View.GONE);
       }
@@ -179,7 +179,7 @@ public class ExpenseGraphFragment extends Fragment {
 
       if (records.size() != 0) {
          List<String> xVals = new ArrayList<>();
-         float val2 = 0;
+         float maxValue = 0;
          for (int i = 1; i <= dates; ++i) {
             String value = getFillValue(records, key, i);
             Float fillValue = 0f;
@@ -189,22 +189,22 @@ public class ExpenseGraphFragment extends Fragment {
             }
             if (key.equals("FOOD3")) {
                // それまでの最大値を下回らないように描く
-               if (fillValue > val2) {
-                  val2 = fillValue;
-                  Entry v2 = new Entry(val2, i - 1);
-                  valsets.add(v2);
+               if (fillValue > maxValue) {
+                  maxValue = fillValue;
+                  Entry v2 = new Entry(maxValue, i - 1);
+                  entries.add(v2);
                } else {
-                  Entry v2 = new Entry(val2, i - 1);
-                  valsets.add(v2);
+                  Entry v2 = new Entry(maxValue, i - 1);
+                  entries.add(v2);
                }
             } else {
                Entry v2 = new Entry(fillValue, i - 1);
-               valsets.add(v2);
+               entries.add(v2);
             }
             String xValue = i + "日";
             xVals.add(xValue);
          }
-         LineDataSet dataSet = new LineDataSet(valsets, "給油量");
+         LineDataSet dataSet = new LineDataSet(entries, "給油量");
 
          dataSet.setColor(Color.GREEN);
          dataSet.setDrawFilled(true);
@@ -258,7 +258,7 @@ public class ExpenseGraphFragment extends Fragment {
     * The host must be Activity_1_top; any other activity fails the casts here and in onCreateView.
     */
    private void loadTopGraph() {
-      LinearLayout dataSection = (LinearLayout) mView.findViewById(R.id.data_section);
+      LinearLayout dataSection = mView.findViewById(R.id.data_section);
       RecordListView recordList = new RecordListView((Activity_1_top) getActivity(),
               position, dataSection);
       TaskExecutor.execute(new ChartDataTask((Activity_1_top) getActivity(),
@@ -266,11 +266,11 @@ public class ExpenseGraphFragment extends Fragment {
    }
 
    private void loadBottomGraph() {
-      FrameLayout chart_area = (FrameLayout) mView.findViewById(R.id.chart_area);
+      FrameLayout chart_area = mView.findViewById(R.id.chart_area);
       chart_area.removeAllViews();
-      ChartView cv = new ChartView((Activity_1_top) getActivity(), position, chart_area);
+      ChartView chartView = new ChartView((Activity_1_top) getActivity(), position, chart_area);
       ChartLoader.execute(new ChartLoadTask((Activity_1_top) getActivity(),
-              mYearMonth, mYear, mMonth, cv));
+              mYearMonth, mYear, mMonth, chartView));
    }
 
    @Override
@@ -319,11 +319,11 @@ public class ExpenseGraphFragment extends Fragment {
       }
       final int currentYear = mYear;
       final int currentMonth = mMonth;
-      TextView spread = (TextView) mView.findViewById(R.id.tv_spread);
+      TextView spread = mView.findViewById(R.id.tv_spread);
       spread.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            Intent intent = new Intent((Activity_1_top) getActivity(),
+            Intent intent = new Intent(getActivity(),
                     SpreadGraphActivity.class);
             // KEY is written into mRecord itself, so it stays set for later clicks.
             if (mRecord != null) {
@@ -353,11 +353,11 @@ public class ExpenseGraphFragment extends Fragment {
 
       // "yyyy.MM" header, e.g. month 3 shows "YYYY.03".
       String ymd = String.format("%04d.%02d", mYear, mMonth);
-      TextView title = (TextView) mView.findViewById(R.id.graph_title);
+      TextView title = mView.findViewById(R.id.graph_title);
       title.setText(ymd);
-      TextView title2 = (TextView) mView.findViewById(R.id.graph_title2);
+      TextView title2 = mView.findViewById(R.id.graph_title2);
       title2.setText(ymd);
-      TextView title3 = (TextView) mView.findViewById(R.id.graph_title3);
+      TextView title3 = mView.findViewById(R.id.graph_title3);
       title3.setText(ymd);
    }
 

@@ -39,9 +39,9 @@ public class MonthSummaryFragment extends Fragment {
     private int pagerPosition;
     private View rootView;
     private Bundle monthRecord;
-    private int tabWidth;
-    private int tabHeight;
-    private NumberFormatter summaryData;
+    private int themeColor;
+    private int themeBackgroundColor;
+    private NumberFormatter numberFormatter;
 
     /**
      * Parses a "yyyy/MM/dd hh:mm:ss" string, moves it by dayDifference days and returns day 01 of
@@ -87,13 +87,13 @@ public class MonthSummaryFragment extends Fragment {
 
     private void addTableView() {
 
-        LinearLayout graphFrame = (LinearLayout)rootView.findViewById(R.id.table_layout);
+        LinearLayout graphFrame = rootView.findViewById(R.id.table_layout);
         RecordPanel panel = new RecordPanel((Activity_1_top)getActivity(), pagerPosition, graphFrame);
         BackgroundExecutor.execute(new RecordLoader((Activity_1_top)getActivity(), yearMonthPrefix, year, month, panel));
     }
 
     private void addChartView() {
-        FrameLayout graphFrame = (FrameLayout)rootView.findViewById(R.id.graph_canvas);
+        FrameLayout graphFrame = rootView.findViewById(R.id.graph_canvas);
         // The chart frame is emptied first so refresh() replaces the chart rather than stacking a
         // second one.
         graphFrame.removeAllViews();
@@ -105,7 +105,7 @@ public class MonthSummaryFragment extends Fragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.summaryData = new NumberFormatter();
+        this.numberFormatter = new NumberFormatter();
 
         setRetainInstance(true);
         setHasOptionsMenu(true);
@@ -114,11 +114,11 @@ public class MonthSummaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host activity must be Activity_1_top, or these casts throw.
-        final BaseActivity ma = (Activity_1_top)getActivity();
+        final BaseActivity hostActivity = (Activity_1_top)getActivity();
         // These fields take the activity's overlay and theme background colour values. They are
         // only passed on to DailyGasChart.
-        tabWidth = ma.getOverlayColor();
-        tabHeight = ma.getThemeBackgroundColor();
+        themeColor = hostActivity.getOverlayColor();
+        themeBackgroundColor = hostActivity.getThemeBackgroundColor();
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -149,14 +149,14 @@ public class MonthSummaryFragment extends Fragment {
             monthRecord.putInt("MONTH", month);
         }
 
-        TextView displayLabelView = (TextView)rootView.findViewById(R.id.food3Label);
+        TextView displayLabelView = rootView.findViewById(R.id.food3Label);
         // The listener uses the year and month captured at this refresh.
         final int capturedYear = year;
         final int capturedMonth = month;
         displayLabelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent((Activity_1_top)getActivity(), SpreadGraphActivity.class);
+                Intent intent = new Intent(getActivity(), SpreadGraphActivity.class);
                 // With no record found, a Bundle holding only YEAR, MONTH and KEY is created and
                 // kept in the field, so later clicks reuse it.
                 if (monthRecord != null) {
@@ -178,10 +178,10 @@ public class MonthSummaryFragment extends Fragment {
         addChartView();
 
         // monthRecord may be null here when no record fell in the 90-day range.
-        DailyGasChart stochasticOscillator = new DailyGasChart(getActivity(), rootView, monthRecord, year, month, tabWidth, tabHeight);
-        stochasticOscillator.drawChart("FOOD3", R.id.food3Bar, R.string.title_food3_graph, R.id.food3Data);
+        DailyGasChart food3Chart = new DailyGasChart(getActivity(), rootView, monthRecord, year, month, themeColor, themeBackgroundColor);
+        food3Chart.drawChart("FOOD3", R.id.food3Bar, R.string.title_food3_graph, R.id.food3Data);
         String currentMonthLabel = String.format("%04d.%02d", year, month);
-        TextView currentMonth = (TextView)rootView.findViewById(R.id.current_month);
+        TextView currentMonth = rootView.findViewById(R.id.current_month);
         currentMonth.setText(currentMonthLabel);
     }
 }

@@ -114,7 +114,7 @@ public class SummaryGraphFragment extends Fragment {
    }
 
    protected void loadGraph() {
-      FrameLayout section = (FrameLayout) mView.findViewById(R.id.graph_section);
+      FrameLayout section = mView.findViewById(R.id.graph_section);
       // Cleared first so repeated reloads do not stack list sections.
       section.removeAllViews();
       RecordListSection recordList = new RecordListSection((Activity_1_top) getActivity(),

@@ -34,7 +34,7 @@ public class YearRecordsFragment extends Fragment {
 
     private void showRecords(View rootView, List dateAndShopRecords) {
 
-        LinearLayout topLinearLayout = (LinearLayout) rootView.findViewById(R.id.outer_list_of_horizontal_scroll_view);
+        LinearLayout topLinearLayout = rootView.findViewById(R.id.outer_list_of_horizontal_scroll_view);
         // Clear the previous rows first so that calling this again redraws the list instead of
         // appending duplicate groups.
         topLinearLayout.removeAllViews();
@@ -53,7 +53,7 @@ public class YearRecordsFragment extends Fragment {
             LinearLayout linearLayoutCellsOfRow = (LinearLayout)inflater.inflate(R.layout.dialog_tech_parts_fee3, null);
             bindCostButtons(linearLayoutCellsOfRow, dateAndShopRecord);
 
-            LinearLayout leftLevelContent1 = (LinearLayout)linearLayoutCellsOfRow.findViewById(R.id.inner_list_of_horizontal_scroll_view);
+            LinearLayout rowsLayout = linearLayoutCellsOfRow.findViewById(R.id.inner_list_of_horizontal_scroll_view);
 
             String date = dateAndShopRecord.getString("TIMESTAMP", "");
             // TIMESTAMP must be at least 10 characters in the form yyyy-MM-dd..., because
@@ -87,7 +87,7 @@ public class YearRecordsFragment extends Fragment {
             techFees.addAll(autoTaxes);
             techFees.addAll(weightTaxes);
 
-            leftLevelContent1.addView(createDateRow(month, day, shopName, dateAndShopRecord));
+            rowsLayout.addView(createDateRow(month, day, shopName, dateAndShopRecord));
             // The total restarts for every group, so it covers only this date and shop.
             float total = 0;
 
@@ -115,15 +115,15 @@ public class YearRecordsFragment extends Fragment {
                     total += sumPrice;
                 }
 
-                LinearLayout listItem1 = (LinearLayout) inflater.inflate(R.layout.tech_parts_item, null);
-                listItem1.setOnClickListener(new View.OnClickListener() {
+                LinearLayout listItem = (LinearLayout) inflater.inflate(R.layout.tech_parts_item, null);
+                listItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The row itself does nothing; its cells open the editor.
                     }
                 });
 
-                TextView contentView = (TextView) listItem1.findViewById(R.id.content);
+                TextView contentView = listItem.findViewById(R.id.content);
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -140,7 +140,7 @@ public class YearRecordsFragment extends Fragment {
                     contentView.setText(content);
                 }
 
-                TextView priceView = (TextView) listItem1.findViewById(R.id.price);
+                TextView priceView = listItem.findViewById(R.id.price);
                 priceView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -169,10 +169,10 @@ public class YearRecordsFragment extends Fragment {
                     }
                     priceView.setText(String.format("%,.0f 円", fPrice));
                 }
-                leftLevelContent1.addView(listItem1);
+                rowsLayout.addView(listItem);
             }
 
-            TextView sumContent = (TextView)linearLayoutCellsOfRow.findViewById(R.id.sumPrice);
+            TextView sumContent = linearLayoutCellsOfRow.findViewById(R.id.sumPrice);
             sumContent.setText(String.format("合計 %,.0f 円", total));
             topLinearLayout.addView(linearLayoutCellsOfRow);
         }
@@ -184,7 +184,7 @@ public class YearRecordsFragment extends Fragment {
      */
     private void bindCostButtons(LinearLayout ll, final Bundle dateAndShopRecord) {
 
-        TextView techFee = (TextView) ll.findViewById(R.id.techFee3Content);
+        TextView techFee = ll.findViewById(R.id.techFee3Content);
         techFee.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -197,7 +197,7 @@ public class YearRecordsFragment extends Fragment {
             }
         });
 
-        TextView partFee = (TextView) ll.findViewById(R.id.partsFee3Content);
+        TextView partFee = ll.findViewById(R.id.partsFee3Content);
         partFee.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -210,7 +210,7 @@ public class YearRecordsFragment extends Fragment {
             }
         });
 
-        TextView consuptionTaxFee = (TextView) ll.findViewById(R.id.tax_3_content);
+        TextView consuptionTaxFee = ll.findViewById(R.id.tax_3_content);
         consuptionTaxFee.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -236,11 +236,11 @@ public class YearRecordsFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         LinearLayout headerViewWrapper = (LinearLayout) inflater.inflate(R.layout.tech_parts_column_index, null);
 
-        TextView headerView1 = (TextView) headerViewWrapper.findViewById(R.id.onefee_date);
+        TextView dateView = headerViewWrapper.findViewById(R.id.onefee_date);
         // parseInt drops leading zeros, so a month of "09" and a day of "05" show as "9月5日". A
         // non-numeric part throws.
-        headerView1.setText(Integer.parseInt(month) + "月" + Integer.parseInt(day) + "日");
-        headerView1.setOnClickListener(new View.OnClickListener() {
+        dateView.setText(Integer.parseInt(month) + "月" + Integer.parseInt(day) + "日");
+        dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DatePickerFragment newFragment = new DatePickerFragment();
@@ -251,9 +251,9 @@ public class YearRecordsFragment extends Fragment {
             }
         });
 
-        TextView headerView2 = (TextView)headerViewWrapper.findViewById(R.id.onefee_shop);
-        headerView2.setText(shopName);
-        headerView2.setOnClickListener(new View.OnClickListener() {
+        TextView shopView = headerViewWrapper.findViewById(R.id.onefee_shop);
+        shopView.setText(shopName);
+        shopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShopNameDialogFragment newFragment = new ShopNameDialogFragment();
