@@ -16,7 +16,7 @@ public class ChartDataTask implements Runnable
 {
    
     private Activity_1_top activity; 
-    private int distanceUnit;
+    private int carId;
     private String yearMonth;
     private RecordListView callback;
     private int year;
@@ -26,10 +26,10 @@ public class ChartDataTask implements Runnable
     {
         this.activity = activity;
         this.yearMonth = yearMonth;
-        // The unit is read once here; a setting changed after construction doesn't reach this
+        // The car id is read once here; a setting changed after construction doesn't reach this
         // task.
         SettingsStore settingsStore = new SettingsStore(activity); 
-        distanceUnit = settingsStore.getId();
+        carId = settingsStore.getId();
         this.callback = callback;
         this.year = year;
         this.month = month;
@@ -58,11 +58,11 @@ public class ChartDataTask implements Runnable
             return new Bundle();
         }
     }
-    private Bundle loadRecordForMonth(String yearMonth, int distanceUnit)
+    private Bundle loadRecordForMonth(String yearMonth, int carId)
     {
         GasolineCostDatabase database =  new GasolineCostDatabase(activity);
         // The query bound is yearMonth with "01 00:01:00" appended.
-        List records = database.getRecentFood3Before(yearMonth + "01 00:01:00", distanceUnit);
+        List records = database.getRecentFood3Before(yearMonth + "01 00:01:00", carId);
         Bundle outsideMonth = null;
 
         // One or two records yield a Bundle; none or more than two leave it null.
@@ -81,9 +81,9 @@ public class ChartDataTask implements Runnable
     public void run()
     {
         GasolineCostDatabase database = new GasolineCostDatabase(activity);
-        List records = database.getFoodMemos(yearMonth, distanceUnit);
-        List summaryRecords = database.getFoodMemosWithFuel(yearMonth, distanceUnit);
-        Bundle summary = loadRecordForMonth(yearMonth, distanceUnit);
+        List records = database.getFoodMemos(yearMonth, carId);
+        List summaryRecords = database.getFoodMemosWithFuel(yearMonth, carId);
+        Bundle summary = loadRecordForMonth(yearMonth, carId);
         // A null summary is still passed on; YEAR and MONTH are only added when a record was
         // found.
         if (summary != null)

@@ -26,13 +26,13 @@ public class ExtraInfoSection
     private boolean temperatureEnabled;
     private SettingsStore setting;
     private Bundle summary; 
-    private int unitCode;
+    private int position;
     
-    public ExtraInfoSection(List records, Activity_1_top activity, int unit, Bundle summary)
+    public ExtraInfoSection(List records, Activity_1_top activity, int position, Bundle summary)
     {
         this.records = records;
         this.activity = activity;
-        this.unitCode = unit;
+        this.position = position;
         this.summary = summary;
         temperatureEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("temperature", true);
         setting = new SettingsStore(activity);
@@ -43,19 +43,19 @@ public class ExtraInfoSection
         for(int i = 0; i < records.size(); i++)
         {
             final Bundle record = (Bundle)records.get(i);
-            Bundle record01 = null;
+            Bundle previousRecord = null;
             
             
             if(i > 0)
             {
-                record01 = (Bundle)records.get(i-1);
+                previousRecord = (Bundle)records.get(i-1);
             }
             
             final LinearLayout root = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.list_record04, null);
             // Captures the row's record so the dialog opens for that row.
             root.setOnClickListener(new View.OnClickListener()
                 {
-                    public void onClick(View p1)
+                    public void onClick(View v)
                     {
                         RecordOptionsDialog dialog = new RecordOptionsDialog();
                         dialog.setArguments(record);
@@ -63,18 +63,18 @@ public class ExtraInfoSection
                     }
                 });
             
-            String yearMonthDate = (String)record.getString("TIMESTAMP", "");
-            TextView tvDate = (TextView)root.findViewById(R.id.recordTVDate);
+            String yearMonthDate = record.getString("TIMESTAMP", "");
+            TextView tvDate = root.findViewById(R.id.recordTVDate);
             
             // A TIMESTAMP shaped yyyy-MM-dd HH:mm:ss becomes MM/dd over HH:mm. A shorter or empty
             // value throws and stops the render.
             String[] splited = yearMonthDate.replaceAll(" ", "-").split("-");
-            StringBuilder s1 = new StringBuilder();
-            s1.append(splited[1]);
-            s1.append("/");
-            s1.append(splited[2]);
+            StringBuilder sb = new StringBuilder();
+            sb.append(splited[1]);
+            sb.append("/");
+            sb.append(splited[2]);
             
-            tvDate.setText(s1.toString() + "\n" + yearMonthDate.replaceAll(" ", "-").substring(11, 16));
+            tvDate.setText(sb.toString() + "\n" + yearMonthDate.replaceAll(" ", "-").substring(11, 16));
             
             // A FOOD1 that does not parse is shown as it is stored, rather than throwing out of
             // render.
@@ -87,12 +87,12 @@ public class ExtraInfoSection
             {
                 e.printStackTrace();
             }
-            TextView tvPrice = (TextView)root.findViewById(R.id.recordTVPrice);
+            TextView tvPrice = root.findViewById(R.id.recordTVPrice);
             tvPrice.setText(price);
             
-            TextView recordTVPerUnit = (TextView)root.findViewById(R.id.recordTVReason);
-            String amount = (String)record.getString("FOOD5", "");
-            String year_info = (String)record.getString("FOOD6", "");
+            TextView recordTVPerUnit = root.findViewById(R.id.recordTVReason);
+            String amount = record.getString("FOOD5", "");
+            String year_info = record.getString("FOOD6", "");
             
             // With both notes, they go on two lines with FOOD5 first. One alone is shown by
             // itself. With neither, the view keeps its inflated text.
@@ -115,7 +115,7 @@ public class ExtraInfoSection
     LinearLayout build()
     {
         LinearLayout sectionLayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.section_0_record_list04, null);
-        LinearLayout linesLayout = (LinearLayout)sectionLayout.findViewById(R.id.tableBuffer04);
+        LinearLayout linesLayout = sectionLayout.findViewById(R.id.tableBuffer04);
         linesLayout.removeAllViews();
         
         // An empty list hides the section instead of showing an empty table.

@@ -26,14 +26,14 @@ public class MileageSection
     private SettingsStore settings;
     private Bundle summary;
     private boolean temperatureEnabled;
-    private int unitCode;
+    private int position;
     private List records;
     
-    public MileageSection(List records, Activity_1_top activity, int unit, Bundle summary)
+    public MileageSection(List records, Activity_1_top activity, int position, Bundle summary)
     {
         this.records = records;
         this.activity = activity;
-        this.unitCode = unit;
+        this.position = position;
         this.summary = summary;
         temperatureEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("temperature", true);
         settings = new SettingsStore(activity);
@@ -44,17 +44,17 @@ public class MileageSection
         for(int i = 0; i < records.size() ; i++)
         {
             final Bundle record = (Bundle)records.get(i);
-            Bundle record01 = null;
+            Bundle previousRecord = null;
             
             if(i > 0)
             {
-               record01 = (Bundle)records.get(i - 1);
+               previousRecord = (Bundle)records.get(i - 1);
             }
             
             final LinearLayout viewRecord = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.list_record03, null);
             viewRecord.setOnClickListener(new View.OnClickListener()
                 {
-                    public void onClick(View p1)
+                    public void onClick(View v)
                     {
                         RecordOptionsDialog dialog = new RecordOptionsDialog();
                         dialog.setArguments(record);
@@ -70,9 +70,9 @@ public class MileageSection
             float d;
             // The first row has no earlier row in the month, so it is compared with summary, the
             // record picked from before the month. summary may be null or an empty Bundle.
-            if(record01 != null)
+            if(previousRecord != null)
             {
-                d = bindDifference(record, record01, viewRecord);
+                d = bindDifference(record, previousRecord, viewRecord);
             }
             else
             {
@@ -91,8 +91,8 @@ public class MileageSection
 
     private void bindDate(Bundle record, LinearLayout viewRecord)
     {
-        String yearMonthDate = (String)record.getString("TIMESTAMP", "");
-        TextView tvDate = (TextView)viewRecord.findViewById(R.id.recordTVDate); 
+        String yearMonthDate = record.getString("TIMESTAMP", "");
+        TextView tvDate = viewRecord.findViewById(R.id.recordTVDate); 
         String[] splited = yearMonthDate.replaceAll(" ", "-").split("-");
         StringBuilder sb = new StringBuilder();
         sb.append(splited[1]);
@@ -120,7 +120,7 @@ public class MileageSection
     
     private void bindPerUnit(Bundle record, LinearLayout viewRecord, float difference)
     {
-        TextView perUnit = (TextView)viewRecord.findViewById(R.id.recordTVFuelEfficiency);
+        TextView perUnit = viewRecord.findViewById(R.id.recordTVFuelEfficiency);
         String price = record.getString("FOOD1");
         try
         {
@@ -135,29 +135,29 @@ public class MileageSection
         }
     }
     
-    private float bindDifference(Bundle record, Bundle record01, LinearLayout viewRecord)
+    private float bindDifference(Bundle record, Bundle previousRecord, LinearLayout viewRecord)
     {
         // With no earlier record the views are left untouched and 0 is returned, so no per-unit
         // value follows.
-        if(record01 == null){ return 0; }
+        if(previousRecord == null){ return 0; }
         // An empty summary, with no record found before the month, is the same.
-        if(!record01.containsKey("FOOD3")){ return 0; }
+        if(!previousRecord.containsKey("FOOD3")){ return 0; }
         
         float distance = 0;
         String mileage = record.getString("FOOD3", "99999999");
-        String mileage01 = record01.getString("FOOD3", "88888888");
+        String previousMileage = previousRecord.getString("FOOD3", "88888888");
         String date1 = record.getString("TIMESTAMP", ""); 
-        String date0 = record01.getString("TIMESTAMP", "");
-        TextView tvDifference = (TextView)viewRecord.findViewById(R.id.recordTVMileage);
-        TextView tvReason1 = (TextView)viewRecord.findViewById(R.id.recordTVReason1);
-        TextView tvReason2 = (TextView)viewRecord.findViewById(R.id.recordTVReason2);
+        String date0 = previousRecord.getString("TIMESTAMP", "");
+        TextView tvDifference = viewRecord.findViewById(R.id.recordTVMileage);
+        TextView tvReason1 = viewRecord.findViewById(R.id.recordTVReason1);
+        TextView tvReason2 = viewRecord.findViewById(R.id.recordTVReason2);
         
         
         try
         {
             // Current FOOD3 minus the earlier one, so 12450 and 12000 give 450. Zero or less means
             // the total went backwards, and both entries are shown as the reason.
-            distance = Float.parseFloat(mileage) - Float.parseFloat(mileage01);
+            distance = Float.parseFloat(mileage) - Float.parseFloat(previousMileage);
             if(distance > 0)
             {
                 tvDifference.setText(String.format("%,.2f", distance));
@@ -168,8 +168,8 @@ public class MileageSection
             {
                 tvDifference.setText("前回の累計走行距離より小さいため" 
                 + "走行距離がマイナスになっています。正しい累計走行距離を入力してください。");
-                tvReason1.setText((String)((Object) date1 + "  " + mileage));
-                tvReason2.setText(date0 + "  " + mileage01);
+                tvReason1.setText(date1 + "  " + mileage);
+                tvReason2.setText(date0 + "  " + previousMileage);
                 tvDifference.setTextColor(Color.RED);
             }
         }
@@ -178,7 +178,7 @@ public class MileageSection
             // distance stays 0 when parsing fails, so the caller skips the per-unit cell.
             tvDifference.setText("NumberFormatException 文字と全角の数値は非対応です。半角の数値を使用してください。");
             tvReason1.setText(date1 + "  " + mileage);
-            tvReason2.setText(date0 + "  " + mileage01);
+            tvReason2.setText(date0 + "  " + previousMileage);
             tvDifference.setTextColor(Color.RED);
             tvReason1.setVisibility(View.VISIBLE);
             tvReason2.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class MileageSection
     LinearLayout build()
     {
         LinearLayout sectionLayout = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.section_0_record_list03, null);
-        LinearLayout linesLayout = (LinearLayout)sectionLayout.findViewById(R.id.tableBuffer03);
+        LinearLayout linesLayout = sectionLayout.findViewById(R.id.tableBuffer03);
         linesLayout.removeAllViews();
         
         // An empty month hides the whole section.

@@ -22,13 +22,13 @@ public class RecordListSection
     private Activity_1_top activity;
     private SettingsStore settings; 
     private boolean temperatureEnabled;
-    private int unitCode;
+    private int position;
     
-    public RecordListSection(List records, Activity_1_top activity, int unit)
+    public RecordListSection(List records, Activity_1_top activity, int position)
     {
         this.records = records;
         this.activity = activity;
-        this.unitCode = unit;
+        this.position = position;
         this.temperatureEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("temperature", true);
         settings = new SettingsStore(activity);
     }
@@ -58,18 +58,18 @@ public class RecordListSection
     {
         // Shows FOOD3 with two decimals and grouping, so "12345.6" becomes "12,345.60" in an
         // English locale. A missing, empty or non-numeric value shows "-".
-        String distance = (String)record.getString("FOOD3", "-");
+        String distance = record.getString("FOOD3", "-");
         
         if(distance.equals("-"))
         {
-            return (String)"-";
+            return "-";
         }
-        if(TextUtils.isEmpty((CharSequence)distance))
+        if(TextUtils.isEmpty(distance))
         {
-            return (String)"-";
+            return "-";
         }
         
-        if(!TextUtils.isEmpty((CharSequence)distance))
+        if(!TextUtils.isEmpty(distance))
         {
             try
             {
@@ -79,7 +79,7 @@ public class RecordListSection
             }
             catch(NumberFormatException e)
             {
-                return (String)"-";
+                return "-";
             }
         }
         
@@ -92,10 +92,10 @@ public class RecordListSection
         {
             //****read 
             final Bundle record = (Bundle)records.get(i);
-            Bundle record01 = null;
+            Bundle previousRecord = null;
             if(i > 0)
             {
-                record01 = (Bundle)records.get(i - 1);
+                previousRecord = (Bundle)records.get(i - 1);
             }
             
             //*****copy view 
@@ -103,7 +103,7 @@ public class RecordListSection
             // Each listener captures its own row's record, so a tap opens the dialog for that row.
             layoutRecord.setOnClickListener(new View.OnClickListener()
                 {
-                    public void onClick(View p1)
+                    public void onClick(View v)
                     {
                         RecordOptionsDialog dialogFragment = new RecordOptionsDialog();
                         dialogFragment.setArguments(record);
@@ -112,8 +112,8 @@ public class RecordListSection
                 });
             
             //*********** date((month/day)
-            String date = (String)record.getString("TIMESTAMP", "");
-            TextView textViewDate = (TextView)layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVDate);
+            String date = record.getString("TIMESTAMP", "");
+            TextView textViewDate = layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVDate);
             // A TIMESTAMP shaped yyyy-MM-dd HH:mm:ss shows as MM/dd over HH:mm. A shorter or empty
             // one throws and stops the whole render.
             String[] split_ndate = date.replaceAll(" ", "-").split("-");
@@ -137,7 +137,7 @@ public class RecordListSection
             ((TextView)layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVPrice)).setText(price);
             
             //************ per unit 
-            TextView view_per_unit = (TextView)layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVPerUnit);
+            TextView view_per_unit = layoutRecord.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.recordTVPerUnit);
             // This throws on a missing or non-numeric FOOD2.
             String calculated = formatPerUnitCell(record);
             view_per_unit.setText(calculated);
@@ -156,7 +156,7 @@ public class RecordListSection
     LinearLayout build()
     {
         LinearLayout root = (LinearLayout) LayoutInflater.from(activity).inflate(tormetec.tokyo.gasoline_cost_record.R.layout.section_0_record_list, null);
-        LinearLayout linearLayoutTableBuffer = (LinearLayout)root.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.tableBuffer);
+        LinearLayout linearLayoutTableBuffer = root.findViewById(tormetec.tokyo.gasoline_cost_record.R.id.tableBuffer);
         // Drops any children the layout was inflated with before rows are added.
         linearLayoutTableBuffer.removeAllViews();
         

@@ -18,12 +18,12 @@ public class RecordListView
     private List records;
     private List summaryRecords;
     private Bundle summary;
-    private int unitCode;
+    private int position;
     
-    public RecordListView(Activity_1_top activity, int unitCode, LinearLayout viewContainer)
+    public RecordListView(Activity_1_top activity, int position, LinearLayout viewContainer)
     {
         this.activity = activity;
-        this.unitCode = unitCode;
+        this.position = position;
         this.container = viewContainer;
     }
     
@@ -46,15 +46,15 @@ public class RecordListView
         // on size().
         container.removeAllViews();
         
-        RecordListSection section = new RecordListSection(records, activity, unitCode);
+        RecordListSection section = new RecordListSection(records, activity, position);
         LinearLayout layout = section.build(); 
         container.addView(layout);
         
-        MileageSection mileageSection = new MileageSection(records, activity, unitCode, summary);
+        MileageSection mileageSection = new MileageSection(records, activity, position, summary);
         LinearLayout mileageLayout = mileageSection.build(); 
         container.addView(mileageLayout);
                 
-        ExtraInfoSection extraSection = new ExtraInfoSection(summaryRecords, activity, unitCode, summary);
+        ExtraInfoSection extraSection = new ExtraInfoSection(summaryRecords, activity, position, summary);
         LinearLayout extraLayout = extraSection.build(); 
         container.addView(extraLayout);
         

@@ -33,12 +33,12 @@ public class TaskExecutor
     {
         mainHandler = new Handler(Looper.getMainLooper()) {
                 @Override
-                public void handleMessage(Message p1)
+                public void handleMessage(Message msg)
                 {
                     // 0: render the finished view on the main thread
-                    if(p1.what == 0)
+                    if(msg.what == 0)
                     {
-                        RecordListView v = (RecordListView)p1.obj;
+                        RecordListView v = (RecordListView)msg.obj;
                         v.render();
                     }
                 }
