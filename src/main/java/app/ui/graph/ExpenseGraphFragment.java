@@ -191,18 +191,14 @@ public class ExpenseGraphFragment extends Fragment {
                // それまでの最大値を下回らないように描く
                if (fillValue > maxValue) {
                   maxValue = fillValue;
-                  Entry v2 = new Entry(maxValue, i - 1);
-                  entries.add(v2);
+                  entries.add(new Entry(maxValue, i - 1));
                } else {
-                  Entry v2 = new Entry(maxValue, i - 1);
-                  entries.add(v2);
+                  entries.add(new Entry(maxValue, i - 1));
                }
             } else {
-               Entry v2 = new Entry(fillValue, i - 1);
-               entries.add(v2);
+               entries.add(new Entry(fillValue, i - 1));
             }
-            String xValue = i + "日";
-            xVals.add(xValue);
+            xVals.add(i + "日");
          }
          LineDataSet dataSet = new LineDataSet(entries, "給油量");
 
@@ -309,8 +305,7 @@ public class ExpenseGraphFragment extends Fragment {
    public void reloadData() {
       SettingsStore settings = new SettingsStore(getActivity());
       int vehicleId = settings.getId();
-      Bundle bundle = getDateOfLastRecord(mYearMonth, vehicleId);
-      mRecord = bundle;
+      mRecord = getDateOfLastRecord(mYearMonth, vehicleId);
       // YEAR and MONTH are those of the displayed page, not of the found record, so
       // SpreadGraphActivity opens on this month.
       if (mRecord != null) {

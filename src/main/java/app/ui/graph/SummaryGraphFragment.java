@@ -126,8 +126,7 @@ public class SummaryGraphFragment extends Fragment {
    public void reloadData() {
       SettingsStore settings = new SettingsStore(getActivity());
       int vehicleId = settings.getId();
-      Bundle bundle = getDateOfLastRecord(mYearMonth, vehicleId);
-      mRecord = bundle;
+      mRecord = getDateOfLastRecord(mYearMonth, vehicleId);
       // YEAR and MONTH are the page's month, not the found record's.
       if (mRecord != null) {
          mRecord.putInt("YEAR", mYear);
