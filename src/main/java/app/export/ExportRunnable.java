@@ -24,15 +24,15 @@ public class ExportRunnable implements Runnable {
     private String fileName; // ファイル名を受け取る変数を準備する
     private String exportPath;
 
-    public ExportRunnable(Activity_1_top activity, String s) {
+    public ExportRunnable(Activity_1_top activity, String exportFileName) {
         this.activity = activity;
-        this.fileName = s;
+        this.fileName = exportFileName;
     }
 
     // アプリ用の外部ファイルフォルダ内にエクスポートファイルを用意する（マウントされていなければnull）
-    private File createExportFile(String s) {
+    private File createExportFile(String exportFileName) {
 
-        String PATH = separator + s; // セパレータ
+        String PATH = separator + exportFileName; // セパレータ
 
         File file = null;
 
@@ -94,7 +94,7 @@ public class ExportRunnable implements Runnable {
     }
 
     // エクスポートファイル実行
-    public void export(String s) {
+    public void export(String exportFileName) {
 
         final Context myapp = activity.getApplicationContext();
 
@@ -126,7 +126,7 @@ public class ExportRunnable implements Runnable {
         if (records == null && postMente == null) return;
 
         // 外部CSVを作成する場合
-        writeFile(records, createExportFile(s));
+        writeFile(records, createExportFile(exportFileName));
 
     }
 
