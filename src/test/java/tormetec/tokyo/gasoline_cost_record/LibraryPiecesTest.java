@@ -160,7 +160,7 @@ public class LibraryPiecesTest {
         MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "name"});
         cursor.addRow(new Object[] {1, "レギュラー"});
         cursor.addRow(new Object[] {2, "ハイオク"});
-        C.c_2 adapter = new C.c_2(ctx, android.R.layout.simple_list_item_1, cursor, false) {
+        C.ResourceCursorAdapter adapter = new C.ResourceCursorAdapter(ctx, android.R.layout.simple_list_item_1, cursor, false) {
             @Override
             public void bindView(View view, Context context, Cursor c) {
                 ((TextView) view.findViewById(android.R.id.text1)).setText(c.getString(1));

@@ -11,12 +11,12 @@ import androidx.cursoradapter.widget.CursorAdapter;
 /**
  * Cursor adapter that inflates its views from a layout resource.
  */
-public abstract class c_2 extends CursorAdapter {
+public abstract class ResourceCursorAdapter extends CursorAdapter {
     private int layoutId;
     private int dropDownLayoutId;
     private LayoutInflater inflater;
 
-    public c_2(Context context, int layout, Cursor c, boolean autoRequery) {
+    public ResourceCursorAdapter(Context context, int layout, Cursor c, boolean autoRequery) {
         super(context, c, autoRequery);
         // Normal and drop-down views start from the same layout resource.
         layoutId = dropDownLayoutId = layout;
