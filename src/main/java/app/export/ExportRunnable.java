@@ -24,16 +24,15 @@ public class ExportRunnable implements Runnable {
     private String fileName; // ファイル名を受け取る変数を準備する
     private String exportPath;
 
-    public ExportRunnable(Activity_1_top activity, String s) {
+    public ExportRunnable(Activity_1_top activity, String exportFileName) {
         this.activity = activity;
-        this.fileName = s;
+        this.fileName = exportFileName;
     }
 
     // アプリ用の外部ファイルフォルダ内にエクスポートファイルを用意する（マウントされていなければnull）
-    private File createExportFile(String s) {
+    private File createExportFile(String exportFileName) {
 
-        String EXPORT_FILE_NAME = s;
-        String PATH = separator + EXPORT_FILE_NAME; // セパレータ
+        String PATH = separator + exportFileName; // セパレータ
 
         File file = null;
 
@@ -77,11 +76,11 @@ public class ExportRunnable implements Runnable {
         }
 
         // MediaStoreに新規ファイルを登録する
-        Uri Uri_file = exportPath == null ? null : Uri.fromFile(file);
+        Uri fileUri = exportPath == null ? null : Uri.fromFile(file);
 
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri_file);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
         Context myapp = activity.getApplicationContext();
-        if (Uri_file != null) myapp.sendBroadcast(intent);
+        if (fileUri != null) myapp.sendBroadcast(intent);
 
         // ファイル作成の完了を通知する
         Intent fileCreated_FromActivit = new Intent();
@@ -95,39 +94,39 @@ public class ExportRunnable implements Runnable {
     }
 
     // エクスポートファイル実行
-    public void export(String s) {
+    public void export(String exportFileName) {
 
         final Context myapp = activity.getApplicationContext();
 
         // DBと設定からエクスポートするデータを取得
-        final GasolineCostDatabase Db = new GasolineCostDatabase(myapp);
-        ArrayList postData = Db.getAllFoodRows();
-        ArrayList postMente = Db.getAllMenteRows();
-        SettingsStore settings1 = new SettingsStore(myapp);
-        ArrayList settings2 = settings1.getAllSettings();
+        final GasolineCostDatabase db = new GasolineCostDatabase(myapp);
+        ArrayList postData = db.getAllFoodRows();
+        ArrayList postMente = db.getAllMenteRows();
+        SettingsStore settingsStore = new SettingsStore(myapp);
+        ArrayList settingsRows = settingsStore.getAllSettings();
 
         // 全データを含むArrayList
         ArrayList records = postData;
 
         // データをまとめる
-        if (postMente != null && postData != null && settings2 != null) {
+        if (postMente != null && postData != null && settingsRows != null) {
             postData.addAll(postMente);
-            postData.addAll(settings2);
+            postData.addAll(settingsRows);
             records = postData;
-        } else if (postMente != null && postData == null && settings2 != null) {
-            settings2.addAll(postMente);
-            records = settings2;
-        } else if (postMente == null && postData != null && settings2 != null) {
-            postData.addAll(settings2);
+        } else if (postMente != null && postData == null && settingsRows != null) {
+            settingsRows.addAll(postMente);
+            records = settingsRows;
+        } else if (postMente == null && postData != null && settingsRows != null) {
+            postData.addAll(settingsRows);
             records = postData;
-        } else if (postMente == null && postData == null && settings2 != null) {
-            records = settings2;
+        } else if (postMente == null && postData == null && settingsRows != null) {
+            records = settingsRows;
         }
 
         if (records == null && postMente == null) return;
 
         // 外部CSVを作成する場合
-        writeFile(records, createExportFile(s));
+        writeFile(records, createExportFile(exportFileName));
 
     }
 

@@ -114,7 +114,7 @@ public class SummaryGraphFragment extends Fragment {
    }
 
    protected void loadGraph() {
-      FrameLayout section = (FrameLayout) mView.findViewById(R.id.graph_section);
+      FrameLayout section = mView.findViewById(R.id.graph_section);
       // Cleared first so repeated reloads do not stack list sections.
       section.removeAllViews();
       RecordListSection recordList = new RecordListSection((Activity_1_top) getActivity(),
@@ -126,8 +126,7 @@ public class SummaryGraphFragment extends Fragment {
    public void reloadData() {
       SettingsStore settings = new SettingsStore(getActivity());
       int vehicleId = settings.getId();
-      Bundle bundle = getDateOfLastRecord(mYearMonth, vehicleId);
-      mRecord = bundle;
+      mRecord = getDateOfLastRecord(mYearMonth, vehicleId);
       // YEAR and MONTH are the page's month, not the found record's.
       if (mRecord != null) {
          mRecord.putInt("YEAR", mYear);
