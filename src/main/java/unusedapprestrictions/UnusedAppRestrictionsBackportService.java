@@ -1,9 +1,9 @@
-package sellalin;
+package unusedapprestrictions;
 
-public interface SellaLinBackportService extends android.os.IInterface {
-    public static final String DESCRIPTOR = "androidx$core$app$sellalin$ISellaLinBackportService".replace('$', '.');
+public interface UnusedAppRestrictionsBackportService extends android.os.IInterface {
+    public static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IUnusedAppRestrictionsBackportService".replace('$', '.');
 
-    public abstract static class Stub extends android.os.Binder implements sellalin.SellaLinBackportService {
+    public abstract static class Stub extends android.os.Binder implements unusedapprestrictions.UnusedAppRestrictionsBackportService {
         @Override
         public android.os.IBinder asBinder() { return this; }
 
@@ -37,8 +37,8 @@ public interface SellaLinBackportService extends android.os.IInterface {
                 case 1: {
                     android.os.IBinder callbackBinder;
                     callbackBinder = data.readStrongBinder();
-                    sellalin.SellaLinBackportCallback callback;
-                    callback = sellalin.SellaLinBackportCallback.Stub.asInterface(callbackBinder);
+                    unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback;
+                    callback = unusedapprestrictions.UnusedAppRestrictionsBackportCallback.Stub.asInterface(callbackBinder);
                     this.setCallback(callback);
                     return true;
                 }
@@ -49,5 +49,5 @@ public interface SellaLinBackportService extends android.os.IInterface {
             return super.onTransact(code, data, reply, flags);
         }
     }
-    void setCallback(sellalin.SellaLinBackportCallback callback);
+    void setCallback(unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback);
 }
