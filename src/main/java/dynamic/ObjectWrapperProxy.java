@@ -1,8 +1,8 @@
-package miroto;
+package dynamic;
 
 import android.os.IBinder;
 
-import app.remote2.RemoteProxy;
+import app.common.RemoteProxy;
 
 final class ObjectWrapperProxy extends RemoteProxy implements IObjectWrapper {
   ObjectWrapperProxy(IBinder binder) {

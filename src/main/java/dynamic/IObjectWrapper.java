@@ -1,4 +1,4 @@
-package miroto;
+package dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
