@@ -1,4 +1,4 @@
-package app.remote2;
+package app.common;
 
 import android.os.IBinder;
 import android.os.IInterface;
