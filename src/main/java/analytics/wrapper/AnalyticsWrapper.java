@@ -27,55 +27,55 @@ public class AnalyticsWrapper
         this.measurement = measurement;
     }
 
-    public static AnalyticsWrapper create(Context paramContext, String paramString1, String paramString2, String paramString3, Bundle paramBundle)
+    public static AnalyticsWrapper create(Context context, String logTag, String origin, String customAppId, Bundle extraParameters)
     {
-        zzef measurement = zzef.zzg(paramContext, paramString1, paramString2, paramString3, paramBundle);
+        zzef measurement = zzef.zzg(context, logTag, origin, customAppId, extraParameters);
         // zzd() of the library's zzef hands out the library's own wrapper, so the zzef built above
         // is wrapped here.
         return new AnalyticsWrapper(measurement);
     }
 
-    public void setUserId(String paramString)
+    public void beginAdUnitExposure(String adUnitId)
     {
-        measurement.zzv(paramString);
+        measurement.zzv(adUnitId);
     }
 
-    public void logEvent(String paramString1, String paramString2, Bundle paramBundle)
+    public void clearConditionalUserProperty(String userPropertyName, String clearEventName, Bundle clearEventParams)
     {
-        measurement.zzw(paramString1, paramString2, paramBundle);
+        measurement.zzw(userPropertyName, clearEventName, clearEventParams);
     }
 
-    public void endSession(String paramString)
+    public void endAdUnitExposure(String adUnitId)
     {
-        measurement.zzx(paramString);
+        measurement.zzx(adUnitId);
     }
 
-    public long getLastEventTime()
+    public long generateEventId()
     {
         return measurement.zzb();
     }
 
-    public String getAppInstanceId()
+    public String getAppIdOrigin()
     {
         return measurement.zzk();
     }
 
-    public String getAppId()
+    public String getAppInstanceId()
     {
         return measurement.zzm();
     }
 
-    public List getUserProperties(String paramString1, String paramString2)
+    public List getConditionalUserProperties(String origin, String propertyNamePrefix)
     {
-        return measurement.zzq(paramString1, paramString2);
+        return measurement.zzq(origin, propertyNamePrefix);
     }
 
-    public String getCurrentScreenName()
+    public String getCurrentScreenClass()
     {
         return measurement.zzn();
     }
 
-    public String getCurrentScreenClass()
+    public String getCurrentScreenName()
     {
         return measurement.zzo();
     }
@@ -85,58 +85,58 @@ public class AnalyticsWrapper
         return measurement.zzp();
     }
 
-    public int getMaxUserProperties(String paramString)
+    public int getMaxUserProperties(String origin)
     {
-        return measurement.zza(paramString);
+        return measurement.zza(origin);
     }
 
-    public Map getUserPropertiesMap(String paramString1, String paramString2, boolean paramBoolean)
+    public Map getUserProperties(String origin, String propertyNamePrefix, boolean includeInternal)
     {
-        return measurement.zzr(paramString1, paramString2, paramBoolean);
+        return measurement.zzr(origin, propertyNamePrefix, includeInternal);
     }
 
-    public void logEventWithParams(String paramString1, String paramString2, Bundle paramBundle)
+    public void logEvent(String origin, String name, Bundle params)
     {
-        measurement.zzz(paramString1, paramString2, paramBundle);
+        measurement.zzz(origin, name, params);
     }
 
-    public void setDefaultEventParameters(Bundle paramBundle)
+    public void performAction(Bundle bundle)
     {
-        // Same call as getConditionalUserProperties but with the flag false; the Bundle it returns
+        // Same call as performActionWithResponse but with the flag false; the Bundle it returns
         // is dropped.
-        measurement.zzc(paramBundle, false);
+        measurement.zzc(bundle, false);
     }
 
-    public Bundle getConditionalUserProperties(Bundle paramBundle)
+    public Bundle performActionWithResponse(Bundle bundle)
     {
-        return measurement.zzc(paramBundle, true);
+        return measurement.zzc(bundle, true);
     }
 
-    public void registerListener(AnalyticsWrapper.AnalyticsListener listener)
+    public void registerOnMeasurementEventListener(AnalyticsWrapper.OnEventListener listener)
     {
         measurement.zzC(listener);
     }
 
-    public void setConsent(Bundle paramBundle)
+    public void setConditionalUserProperty(Bundle conditionalUserProperty)
     {
-        measurement.zzE(paramBundle);
+        measurement.zzE(conditionalUserProperty);
     }
 
-    public void setConditionalUserProperty(Bundle paramBundle)
+    public void setConsent(Bundle consentMap)
     {
-        measurement.zzF(paramBundle);
+        measurement.zzF(consentMap);
     }
 
-    public void setCurrentScreen(Activity paramActivity, String paramString1, String paramString2)
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride)
     {
-        measurement.zzH(paramActivity, paramString1, paramString2);
+        measurement.zzH(activity, screenName, screenClassOverride);
     }
 
-    public void setUserProperty(String paramString1, String paramString2, Object paramObject)
+    public void setUserProperty(String origin, String name, Object value)
     {
         // The fourth argument is always true from this wrapper.
-        measurement.zzO(paramString1, paramString2, paramObject, true);
+        measurement.zzO(origin, name, value, true);
     }
 
-    public interface AnalyticsListener extends zzhg {}
+    public interface OnEventListener extends zzhg {}
 }
