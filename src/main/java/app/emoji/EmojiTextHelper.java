@@ -25,25 +25,25 @@ public final class EmojiTextHelper {
     /**
      * @param textView the textView instance, cannot be {@code null}
      */
-    public EmojiTextHelper(@NonNull final TextView textView, final boolean useEmojiAsDefaultStyle) {
+    public EmojiTextHelper(@NonNull final TextView textView, final boolean expectInitializedEmojiCompat) {
         Preconditions.checkNotNull(textView, "textView cannot be null");
-        // false selects DisabledHelper, which gates every call on EmojiCompat being configured.
+        // false selects SkippingHelper, which gates every call on EmojiCompat being configured.
         // true selects EnabledHelper, which acts without that check.
-        if(!useEmojiAsDefaultStyle) {
-            delegate = new DisabledHelper(textView);
+        if(!expectInitializedEmojiCompat) {
+            delegate = new SkippingHelper(textView);
         } else {
             delegate = new EnabledHelper(textView);
         }
     }
 
     /**
-     * Re-applies the emoji transformation method to the TextView when {@code isOldDevice} is
+     * Re-applies the emoji transformation method to the TextView when {@code allCaps} is
      * {@code true}.
      *
      * @see TextView#setTransformationMethod(TransformationMethod)
      */
-    public void refresh(final boolean isOldDevice) {
-        delegate.refresh(isOldDevice);
+    public void setAllCaps(final boolean allCaps) {
+        delegate.setAllCaps(allCaps);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class EmojiTextHelper {
     /**
      * Controls whether {@link EmojiTransformationMethod} will be wrapped or not when {@link
      * #wrapTransformation(TransformationMethod)} is called. Does not require to call {@link
-     * #refresh(boolean)}.
+     * #setAllCaps(boolean)}.
      *
      * @param enabled set {@code false} to disable transforming emojis.
      */
@@ -102,10 +102,10 @@ public final class EmojiTextHelper {
      * Delegates to an inner EnabledHelper only while EmojiCompat is configured. Until then,
      * filters and transformation methods pass through unchanged.
      */
-    private static class DisabledHelper extends HelperBase {
+    private static class SkippingHelper extends HelperBase {
         private final EnabledHelper helper;
 
-        DisabledHelper(final TextView textView) {
+        SkippingHelper(final TextView textView) {
             super();
             helper = new EnabledHelper(textView);
         }
@@ -119,11 +119,11 @@ public final class EmojiTextHelper {
         }
 
         @Override
-        void refresh(final boolean isOldDevice) {
+        void setAllCaps(final boolean allCaps) {
             if (isEmojiUnavailable()) {
                 return;
             }
-            helper.refresh(isOldDevice);
+            helper.setAllCaps(allCaps);
         }
 
         @Override
@@ -271,9 +271,9 @@ public final class EmojiTextHelper {
         }
 
         @Override
-        void refresh(final boolean isOldDevice) {
-            // Does nothing unless isOldDevice is true.
-            if (isOldDevice) {
+        void setAllCaps(final boolean allCaps) {
+            // Does nothing unless allCaps is true.
+            if (allCaps) {
                 applyTransformation();
             }
         }
@@ -318,9 +318,9 @@ public final class EmojiTextHelper {
     abstract static class HelperBase {
 
         /**
-         * Re-applies the transformation method when {@code isOldDevice} is {@code true}.
+         * Re-applies the transformation method when {@code allCaps} is {@code true}.
          */
-        abstract void refresh(final boolean isOldDevice);
+        abstract void setAllCaps(final boolean allCaps);
 
         /**
          * Wraps {@link InputFilter}s and returns an array that supports emoji. Returned value should

@@ -32,7 +32,7 @@ final class EmojiTextWatcher implements TextWatcher {
      * Defaults to no limit.
      */
     private int maxEmojiCount = Integer.MAX_VALUE;
-    private int emojiCount = 0;
+    private int emojiReplaceStrategy = 0;
 
     EmojiTextWatcher(@NonNull EditText editText, boolean skipEmojiCheck) {
         this.editText = editText;
@@ -56,11 +56,10 @@ final class EmojiTextWatcher implements TextWatcher {
      * Processes the editable text of the given {@link EditText} with {@link EmojiCompat} when the
      * state is {@link EmojiCompat#LOAD_STATE_SUCCEEDED} and the view is attached to a window.
      */
-    static void processEditText(@Nullable EditText editText, int replaceStrategy) {
+    static void processEditText(@Nullable EditText editText, int loadState) {
 
-        // Despite its name, replaceStrategy is compared with a load state. Nothing happens unless
-        // loading succeeded and the view exists and is attached.
-        if (replaceStrategy != EmojiCompat.LOAD_STATE_SUCCEEDED
+        // Nothing happens unless loading succeeded and the view exists and is attached.
+        if (loadState != EmojiCompat.LOAD_STATE_SUCCEEDED
                 || editText == null || !editText.isAttachedToWindow()) {
             return;
         }
@@ -101,8 +100,8 @@ final class EmojiTextWatcher implements TextWatcher {
             return;
         }
 
-        final int emojiReplaceStrategy = EmojiCompat.get().getLoadState();
-        switch (emojiReplaceStrategy) {
+        final int loadState = EmojiCompat.get().getLoadState();
+        switch (loadState) {
             // In both the default and loading states, the callback is registered and the whole
             // text is processed later in onInitialized.
             case EmojiCompat.LOAD_STATE_DEFAULT:
@@ -117,12 +116,9 @@ final class EmojiTextWatcher implements TextWatcher {
             // failed load state matches no case and is ignored.
             case EmojiCompat.LOAD_STATE_SUCCEEDED:
                 final Spannable spannable = (Spannable) s;
-                final int start1 = start;
                 final int end = start + count;
-                final int maxEmojiCount = this.maxEmojiCount;
-                final int emojiCount = this.emojiCount;
-                EmojiCompat.get().process(spannable, start1, end,
-                        maxEmojiCount, emojiCount);
+                EmojiCompat.get().process(spannable, start, end,
+                        maxEmojiCount, emojiReplaceStrategy);
                 break;
         }
     }
