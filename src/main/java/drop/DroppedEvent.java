@@ -3,17 +3,17 @@ package drop;
 import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
- * Time of a dropped event and the reason it was dropped.
+ * Count of dropped events and the reason they were dropped.
  */
 public final class DroppedEvent {
 
   private static final DroppedEvent DEFAULT = DroppedEvent.builder().build();
 
-  private final long eventTime;
+  private final long eventsDroppedCount;
   private final Reason reason;
 
-  DroppedEvent(long eventTime, Reason reason) {
-    this.eventTime = eventTime;
+  DroppedEvent(long eventsDroppedCount, Reason reason) {
+    this.eventsDroppedCount = eventsDroppedCount;
     this.reason = reason;
   }
 
@@ -21,8 +21,8 @@ public final class DroppedEvent {
     return new Builder();
   }
 
-  public long getEventTime() {
-    return eventTime;
+  public long getEventsDroppedCount() {
+    return eventsDroppedCount;
   }
 
   public Reason getReason() {
@@ -56,22 +56,22 @@ public final class DroppedEvent {
   }
 
   /**
-   * Unset fields build as event time 0 and REASON_UNKNOWN. Setters return this for chaining, and
+   * Unset fields build as a count of 0 and REASON_UNKNOWN. Setters return this for chaining, and
    * build may be called repeatedly.
    */
   public static final class Builder {
-    private long eventTime = 0;
+    private long eventsDroppedCount = 0;
     private Reason reason = Reason.REASON_UNKNOWN;
 
     Builder() {
     }
 
     public DroppedEvent build() {
-      return new DroppedEvent(eventTime, reason);
+      return new DroppedEvent(eventsDroppedCount, reason);
     }
 
-    public Builder setEventTime(long value) {
-      this.eventTime = value;
+    public Builder setEventsDroppedCount(long value) {
+      this.eventsDroppedCount = value;
       return this;
     }
 

@@ -90,12 +90,12 @@ public class LibraryPiecesTest {
     @Test
     public void objectWriterEncodesToProtoBytes() {
         ObjectEncoder<DroppedEvent> encoder = (event, out) -> {
-            out.add(FieldDescriptor.builder("eventsDroppedCount").withProperty(AtProtobuf.builder().tag(1).build()).build(), event.getEventTime());
+            out.add(FieldDescriptor.builder("eventsDroppedCount").withProperty(AtProtobuf.builder().tag(1).build()).build(), event.getEventsDroppedCount());
             out.add(FieldDescriptor.builder("reason").withProperty(AtProtobuf.builder().tag(3).build()).build(), event.getReason());
         };
         ObjectWriter writer = ObjectWriter.builder().registerEncoder(DroppedEvent.class, encoder).build();
 
-        byte[] bytes = writer.encodeToBytes(DroppedEvent.builder().setEventTime(5).setReason(DroppedEvent.Reason.CACHE_FULL).build());
+        byte[] bytes = writer.encodeToBytes(DroppedEvent.builder().setEventsDroppedCount(5).setReason(DroppedEvent.Reason.CACHE_FULL).build());
 
         assertArrayEquals(new byte[] {0x08, 0x05, 0x18, 0x02}, bytes);
         assertThrows(EncodingException.class, () -> writer.encodeToBytes(new Object()));
