@@ -24,7 +24,7 @@ public abstract class InstantAppDetector {
      * @param context Any Android context
      * @return True if the current app is an instant app.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
 
         if (appContext != null && instantAppCache != null && appContext == applicationContext) {

@@ -23,13 +23,13 @@ public class PackageHelper {
         this.context = context;
     }
 
-    public int checkSelfPermission(String permName) {
+    public int checkCallingOrSelfPermission(String permName) {
         // During a binder call this checks the caller; otherwise it checks this app. It returns
         // PERMISSION_GRANTED or PERMISSION_DENIED.
         return context.checkCallingOrSelfPermission(permName);
     }
 
-    public int checkPermission2(String permName, String pkgName) {
+    public int checkPermission(String permName, String pkgName) {
         return context.getPackageManager().checkPermission(permName, pkgName);
     }
 
@@ -50,7 +50,7 @@ public class PackageHelper {
         );
     }
 
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
@@ -62,7 +62,7 @@ public class PackageHelper {
         // A call from this app's own uid reuses the cached check instead of looking up a package
         // name.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppDetector.isInstantApp2(context);
+            return InstantAppDetector.isInstantApp(context);
         }
 
         if (PlatformVersion.isAtLeastO()) {

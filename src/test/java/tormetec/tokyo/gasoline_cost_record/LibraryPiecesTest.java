@@ -178,11 +178,11 @@ public class LibraryPiecesTest {
     public void packageHelperLooksUpThisApp() throws Exception {
         PackageHelper helper = new PackageHelper(ctx);
 
-        assertEquals(ctx.getPackageName(), helper.getPackageInfo2(ctx.getPackageName(), 0).packageName);
+        assertEquals(ctx.getPackageName(), helper.getPackageInfo(ctx.getPackageName(), 0).packageName);
         assertEquals(ctx.getString(R.string.app_name), helper.getAppLabel(ctx.getPackageName()).toString());
         assertThrows(PackageManager.NameNotFoundException.class, () -> helper.getAppInfo("no.such.pkg", 0));
         assertFalse(helper.isCallerInstantApp());
-        assertFalse(InstantAppDetector.isInstantApp2(ctx));
+        assertFalse(InstantAppDetector.isInstantApp(ctx));
     }
 
     /** A sign-in result written to a Parcel reads back with its status; a missing field is no success. */
