@@ -6,5 +6,5 @@ import com.google.android.gms.common.api.internal.ApiKey;
  * Contract for types that can report their ApiKey.
  */
 public interface Identifiable {
-  ApiKey getId();
+  ApiKey getApiKey();
 }
