@@ -22,47 +22,47 @@ public class EventDispatcher implements Scheduler {
 
     private final Executor executor;
     private final BackendRegistry backends;
-    private final WorkScheduler store;
-    private final EventStore delivery;
-    private final SynchronizationGuard scheduler;
+    private final WorkScheduler workScheduler;
+    private final EventStore eventStore;
+    private final SynchronizationGuard guard;
 
     /**
      * Logs under the TransportRuntime class name, so output shows up with that logger's settings.
      */
     private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
-    public EventDispatcher(final Executor transportExecutor, final BackendRegistry backends, final WorkScheduler store, final EventStore delivery,
-                           final SynchronizationGuard scheduler) {
+    public EventDispatcher(final Executor transportExecutor, final BackendRegistry backends, final WorkScheduler workScheduler, final EventStore eventStore,
+                           final SynchronizationGuard guard) {
         this.executor = transportExecutor;
         this.backends = backends;
-        this.store = store;
-        this.delivery = delivery;
-        this.scheduler = scheduler;
+        this.workScheduler = workScheduler;
+        this.eventStore = eventStore;
+        this.guard = guard;
     }
 
     @Override
-    public void schedule(final TransportContext event, final EventInternal context, final TransportScheduleCallback responseCallback) {
+    public void schedule(final TransportContext transportContext, final EventInternal event, final TransportScheduleCallback responseCallback) {
         // Returns at once; lookup, scheduling and the callback all run later on the executor's
         // thread.
-        this.executor.execute(() -> this.scheduleEvent(event, responseCallback, context));
+        this.executor.execute(() -> this.scheduleEvent(transportContext, responseCallback, event));
     }
 
-    private void scheduleEvent(final TransportContext event, final TransportScheduleCallback responseCallback, final EventInternal context) {
+    private void scheduleEvent(final TransportContext transportContext, final TransportScheduleCallback responseCallback, final EventInternal event) {
         try {
-            final TransportBackend backend = this.backends.get(event.getBackendName());
+            final TransportBackend backend = this.backends.get(transportContext.getBackendName());
             // An unknown backend name ends here: the callback gets an IllegalArgumentException and
             // nothing is delivered.
             if (backend == null) {
-                final String errorMessage = String.format("Transport backend '%s' is not registered", event.getBackendName());
+                final String errorMessage = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                 logger.warning(errorMessage);
                 responseCallback.onSchedule(new IllegalArgumentException(errorMessage));
                 return;
             }
 
-            final EventInternal contextWithBackendDelivery = backend.decorate(context);
-            // Delivery goes through the scheduler with the backend-decorated context, not the
+            final EventInternal eventWithBackendDelivery = backend.decorate(event);
+            // Delivery goes through the guard with the backend-decorated event, not the
             // caller's original one.
-            this.scheduler.runCriticalSection(() -> this.deliver(event, contextWithBackendDelivery));
+            this.guard.runCriticalSection(() -> this.deliver(transportContext, eventWithBackendDelivery));
 
             // consider this as a successful scheduling of the event
             responseCallback.onSchedule(null);
@@ -75,11 +75,11 @@ public class EventDispatcher implements Scheduler {
         }
     }
 
-    private Object deliver(final TransportContext event, final EventInternal context) {
-        // The write happens before the store schedules the event, so scheduling only follows a
+    private Object deliver(final TransportContext transportContext, final EventInternal event) {
+        // The write happens before workScheduler schedules the event, so scheduling only follows a
         // write that returned normally.
-        this.delivery.persist(event, context);
-        this.store.schedule(event, 1);
+        this.eventStore.persist(transportContext, event);
+        this.workScheduler.schedule(transportContext, 1);
         return null;
     }
 }
