@@ -9,30 +9,30 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 public class RecordSaveTask {
     private final Executor executor;
-    private final EventStore repository;
-    private final WorkScheduler saver;
-    private final SynchronizationGuard dispatcher;
+    private final EventStore eventStore;
+    private final WorkScheduler workScheduler;
+    private final SynchronizationGuard guard;
 
-    RecordSaveTask(Executor executor, EventStore repository, WorkScheduler saver, SynchronizationGuard dispatcher) {
+    RecordSaveTask(Executor executor, EventStore eventStore, WorkScheduler workScheduler, SynchronizationGuard guard) {
         this.executor = executor;
-        this.repository = repository;
-        this.saver = saver;
-        this.dispatcher = dispatcher;
+        this.eventStore = eventStore;
+        this.workScheduler = workScheduler;
+        this.guard = guard;
     }
 
     private Object saveAll() {
-        for (TransportContext record : repository.loadActiveContexts()) {
-            saver.schedule(record, 1);
+        for (TransportContext transportContext : eventStore.loadActiveContexts()) {
+            workScheduler.schedule(transportContext, 1);
         }
         return null;
     }
 
     private void dispatchSave() {
-        dispatcher.runCriticalSection(() -> saveAll());
+        guard.runCriticalSection(() -> saveAll());
     }
 
     /**
-     * start() only hands off to the dispatcher. The load-and-save loop runs inside dispatcher.runCriticalSection,
+     * start() only hands off to the guard. The load-and-save loop runs inside guard.runCriticalSection,
      * not directly on the executor's thread.
      */
     public void start() {
