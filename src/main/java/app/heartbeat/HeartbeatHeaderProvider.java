@@ -43,20 +43,20 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
     private final Executor executor;
     private final Provider heartbeatStore;
     private final Provider userAgentProvider;
-    private final Set agents;
+    private final Set consumers;
 
-    private HeartbeatHeaderProvider(Context context, String str, Set set, Provider provider,
+    private HeartbeatHeaderProvider(Context context, String applicationId, Set consumers, Provider userAgentProvider,
             Executor executor) {
         // The lambda defers building HeartbeatStorage, keyed by the application id, until the
         // provider is read.
-        this(() -> createHeartbeatStore(context, str), set, executor, provider, context);
+        this(() -> createHeartbeatStore(context, applicationId), consumers, executor, userAgentProvider, context);
     }
 
-    HeartbeatHeaderProvider(Provider provider, Set set, Executor executor, Provider provider2, Context context) {
-        this.heartbeatStore = provider;
-        this.agents = set;
+    HeartbeatHeaderProvider(Provider storageProvider, Set consumers, Executor executor, Provider userAgentProvider, Context context) {
+        this.heartbeatStore = storageProvider;
+        this.consumers = consumers;
         this.executor = executor;
-        this.userAgentProvider = provider2;
+        this.userAgentProvider = userAgentProvider;
         this.context = context;
     }
 
@@ -76,13 +76,13 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
     }
 
     private static HeartbeatHeaderProvider createInstance(Qualified qualifiedKey, ComponentContainer componentContainer) {
-        Context context2 = (Context) componentContainer.get(Context.class);
+        Context context = componentContainer.get(Context.class);
         // The application id names the storage, so each application id keeps separate heartbeats.
-        String applicationId = ((FirebaseApp) componentContainer.get(FirebaseApp.class)).getPersistenceKey();
-        Set set = componentContainer.setOf(HeartBeatConsumer.class);
+        String applicationId = componentContainer.get(FirebaseApp.class).getPersistenceKey();
+        Set consumers = componentContainer.setOf(HeartBeatConsumer.class);
         Provider userAgent = componentContainer.getProvider(UserAgentPublisher.class);
         Executor executor = (Executor) componentContainer.get(qualifiedKey);
-        return new HeartbeatHeaderProvider(context2, applicationId, set, userAgent, executor);
+        return new HeartbeatHeaderProvider(context, applicationId, consumers, userAgent, executor);
     }
 
     // Drains the stored heartbeats and returns them as gzip-compressed JSON in URL-safe Base64 without padding or wrapping.
@@ -93,17 +93,17 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
             // Entries are read before flush() runs. If encoding below throws, no header is
             // returned even though flush() already happened.
             storage.flush();
-            JSONArray jSONArray = new JSONArray();
-            for (int i5 = 0; i5 < entries.size(); i5++) {
-                HeartBeatResult entry = (HeartBeatResult) entries.get(i5);
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("agent", entry.getUserAgent());
-                jSONObject.put("dates", new JSONArray(entry.getUsedDates()));
-                jSONArray.put(jSONObject);
+            JSONArray entryArray = new JSONArray();
+            for (int i = 0; i < entries.size(); i++) {
+                HeartBeatResult entry = (HeartBeatResult) entries.get(i);
+                JSONObject entryObject = new JSONObject();
+                entryObject.put("agent", entry.getUserAgent());
+                entryObject.put("dates", new JSONArray(entry.getUsedDates()));
+                entryArray.put(entryObject);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("heartbeats", jSONArray);
-            jSONObject2.put("version", "2");
+            JSONObject payload = new JSONObject();
+            payload.put("heartbeats", entryArray);
+            payload.put("version", "2");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // 11 = NO_PADDING (1) | NO_WRAP (2) | URL_SAFE (8), which gives a single header-safe
             // line.
@@ -112,27 +112,27 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
                 // Gzip writes into the Base64 stream, so bytes are compressed first and then
                 // encoded. Closing gzip first emits its trailer before Base64 flushes its last
                 // partial group.
-                GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(base64OutputStream);
+                GZIPOutputStream gzipStream = new GZIPOutputStream(base64OutputStream);
                 try {
                     // Payload shape: {"heartbeats":[{"agent":...,"dates":[...]}],"version":"2"},
                     // with the version as a string.
-                    gZIPOutputStream.write(jSONObject2.toString().getBytes("UTF-8"));
-                } catch (Throwable th) {
+                    gzipStream.write(payload.toString().getBytes("UTF-8"));
+                } catch (Throwable error) {
                     try {
-                        gZIPOutputStream.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                        gzipStream.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw error;
                 }
-                gZIPOutputStream.close();
-            } catch (Throwable th4) {
+                gzipStream.close();
+            } catch (Throwable outerError) {
                 try {
                     base64OutputStream.close();
                 } catch (Throwable ex) {
-                    th4.addSuppressed(ex);
+                    outerError.addSuppressed(ex);
                 }
-                throw th4;
+                throw outerError;
             }
             base64OutputStream.close();
             // The output is Base64 and therefore ASCII, so reading it as UTF-8 is lossless.
@@ -140,8 +140,8 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
         }
     }
 
-    private static HeartbeatStorage createHeartbeatStore(Context context, String str) {
-        return new HeartbeatStorage(context, str);
+    private static HeartbeatStorage createHeartbeatStore(Context context, String applicationId) {
+        return new HeartbeatStorage(context, applicationId);
     }
 
     /**
@@ -158,26 +158,22 @@ public class HeartbeatHeaderProvider implements HeartbeatProvider, HeartbeatReco
 
     @Override
     public Task getHeartbeatHeader() {
-        Task id;
         // When UserManagerCompat.isUserUnlocked(context) is false, the task resolves to "" without touching storage.
         if (!UserManagerCompat.isUserUnlocked(this.context)) {
             return Tasks.forResult("");
         }
-        id = Tasks.call(this.executor, this::buildHeartbeatsHeader);
-        return id;
+        return Tasks.call(this.executor, this::buildHeartbeatsHeader);
     }
 
     public Task recordHeartbeat() {
-        Task id;
         // With no HeartBeatConsumer registered, nothing is recorded and the task resolves to
         // null.
-        if (this.agents.size() <= 0) {
+        if (this.consumers.size() <= 0) {
             return Tasks.forResult(null);
         }
         if (!UserManagerCompat.isUserUnlocked(this.context)) {
             return Tasks.forResult(null);
         }
-        id = Tasks.call(this.executor, this::saveHeartbeat);
-        return id;
+        return Tasks.call(this.executor, this::saveHeartbeat);
     }
 }
