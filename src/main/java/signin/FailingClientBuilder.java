@@ -10,10 +10,10 @@ import com.google.android.gms.common.internal.ClientSettings;
 final class FailingClientBuilder extends Api.AbstractClientBuilder {
     
     @Override
-    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object o, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        // Always ends in a NullPointerException: from getClass when o is null, otherwise from
+    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        // Always ends in a NullPointerException: from getClass when options is null, otherwise from
         // throw null.
-        o.getClass();
+        options.getClass();
         throw null;
     }
 }

@@ -11,9 +11,9 @@ import com.google.android.gms.signin.internal.SignInClientImpl;
 final class SignInClientBuilder extends Api.AbstractClientBuilder {
     
     @Override
-    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object o, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        // o must be a SignInOptions or null; any other type throws ClassCastException here.
-        final SignInOptions signInOptions = (SignInOptions)o;
+    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object options, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        // options must be a SignInOptions or null; any other type throws ClassCastException here.
+        final SignInOptions signInOptions = (SignInOptions)options;
         // The client's bundle is built from the same clientSettings passed alongside it.
         return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, connectionFailedListener);
     }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.internal.Objects;
 
 public final class SignInOptions implements Api.ApiOptions.Optional {
     
-    private final String accountName1;
+    private final String accountName;
     
     private final String scopeList;
     
@@ -28,10 +28,10 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
      */
     public static final SignInOptions DEFAULT = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
     
-    SignInOptions(final boolean b, final boolean b2, final String accountName, final boolean idTokenRequested, final String serverClientId, final String scopeList, final boolean hostedDomainRequested, final Long expiryTime, final Long issuedTime, final SignInOptionsBuilder builder) {
-        this.accountName1 = accountName;
-        this.offlineAccess = b;
-        this.forceCodeExchange = b2;
+    SignInOptions(final boolean offlineAccess, final boolean forceCodeExchange, final String accountName, final boolean idTokenRequested, final String serverClientId, final String scopeList, final boolean hostedDomainRequested, final Long expiryTime, final Long issuedTime, final SignInOptionsBuilder builder) {
+        this.accountName = accountName;
+        this.offlineAccess = offlineAccess;
+        this.forceCodeExchange = forceCodeExchange;
         this.idTokenRequested = idTokenRequested;
         this.hostedDomainRequested = hostedDomainRequested;
         this.expiryTime = expiryTime;
@@ -41,7 +41,7 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
     }
     
     /**
-     * Compares accountName1 and the four boolean flags only; expiryTime, issuedTime, scopeList and
+     * Compares accountName and the four boolean flags only; expiryTime, issuedTime, scopeList and
      * serverClientId take no part.
      */
     @Override
@@ -51,7 +51,7 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
         }
         if (o instanceof SignInOptions) {
             final SignInOptions signInOptions = (SignInOptions)o;
-            return Objects.equal((Object)this.accountName1, (Object)signInOptions.accountName1) && Objects.equal((Object)this.offlineAccess, (Object)signInOptions.offlineAccess) && Objects.equal((Object)this.forceCodeExchange, (Object)signInOptions.forceCodeExchange) && Objects.equal((Object)this.idTokenRequested, (Object)signInOptions.idTokenRequested) && Objects.equal((Object)this.hostedDomainRequested, (Object)signInOptions.hostedDomainRequested);
+            return Objects.equal(this.accountName, signInOptions.accountName) && Objects.equal(this.offlineAccess, signInOptions.offlineAccess) && Objects.equal(this.forceCodeExchange, signInOptions.forceCodeExchange) && Objects.equal(this.idTokenRequested, signInOptions.idTokenRequested) && Objects.equal(this.hostedDomainRequested, signInOptions.hostedDomainRequested);
         }
         return false;
     }
@@ -64,7 +64,7 @@ public final class SignInOptions implements Api.ApiOptions.Optional {
         final Object[] array = new Object[9];
         array[0] = this.forceCodeExchange;
         array[1] = this.offlineAccess;
-        array[2] = this.accountName1;
+        array[2] = this.accountName;
         array[3] = this.idTokenRequested;
         array[4] = this.hostedDomainRequested;
         array[5] = this.expiryTime;
