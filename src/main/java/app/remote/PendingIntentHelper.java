@@ -12,12 +12,12 @@ public abstract class PendingIntentHelper {
     static {
         int sdk = Build.VERSION.SDK_INT;
         // 33554432 is 0x02000000, the FLAG_MUTABLE bit.
-        int flag = 33554432;
+        int flag = PendingIntent.FLAG_MUTABLE;
         if (sdk < 31) {
             if (sdk >= 30) {
-                String str = Build.VERSION.CODENAME;
+                String codename = Build.VERSION.CODENAME;
                 // Release builds report the codename "REL", whose length is 3, so they get 0.
-                if (str.length() != 1 || str.charAt(0) < 'S' || str.charAt(0) > 'Z') {
+                if (codename.length() != 1 || codename.charAt(0) < 'S' || codename.charAt(0) > 'Z') {
                     flag = 0;
                 }
             } else {
@@ -30,7 +30,7 @@ public abstract class PendingIntentHelper {
     /**
      * Flags are passed through unchanged, and mutableFlag is not added here.
      */
-    public static PendingIntent getActivity(Context context, int i5, Intent intent, int i6) {
-        return PendingIntent.getActivity(context, i5, intent, i6);
+    public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getActivity(context, requestCode, intent, flags);
     }
 }

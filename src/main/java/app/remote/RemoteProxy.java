@@ -47,14 +47,14 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     // One-way call (FLAG_ONEWAY); always uses transaction code 1.
-    protected final void transactOneWay(int i5, Parcel parcel) {
+    protected final void transactOneWay(int code, Parcel data) {
         try {
             try {
                 // Flag 1 is FLAG_ONEWAY. No reply parcel is passed, so nothing the remote side
                 // throws comes back here.
-                this.binder.transact(1, parcel, null, 1);
+                this.binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {
-                parcel.recycle();
+                data.recycle();
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -62,7 +62,7 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     // Blocking call; always uses transaction code 2. The caller recycles the returned reply.
-    protected final Parcel transactAndReadReply(int i5, Parcel data) throws RemoteException {
+    protected final Parcel transactAndReadReply(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             this.binder.transact(2, data, reply, 0);

@@ -11,8 +11,8 @@ import android.os.RemoteException;
  * descriptor return this object directly.
  */
 public abstract class RemoteStub extends Binder implements IInterface {
-    protected RemoteStub(String str) {
-        attachInterface(this, str);
+    protected RemoteStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override
@@ -21,19 +21,19 @@ public abstract class RemoteStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i5, Parcel parcel, Parcel parcel2, int i6) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // 16777215 is 0x00FFFFFF, LAST_CALL_TRANSACTION. Higher codes are system transactions
         // handled by Binder first. Lower codes must carry the matching interface token, or
         // enforceInterface throws.
-        if (i5 > 16777215) {
-            if (super.onTransact(i5, parcel, parcel2, i6)) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return dispatchTransaction(i5, parcel, parcel2, i6);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected abstract boolean dispatchTransaction(int i5, Parcel parcel, Parcel parcel2, int i6);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 }
