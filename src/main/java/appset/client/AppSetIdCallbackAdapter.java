@@ -11,13 +11,13 @@ public abstract class AppSetIdCallbackAdapter extends AppSetIdCallbackStub imple
     }
 
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel data, Parcel parcel2, int i2) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Only code 1 is handled. Returning false marks other codes as unhandled.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
         // Reads status first, then info; this order is fixed.
-        onAppSetIdResult((Status) ParcelHelper.readParcelable(data, Status.CREATOR), (zzc) ParcelHelper.readParcelable(data, zzc.CREATOR));
+        onAppSetIdResult(ParcelHelper.readParcelable(data, Status.CREATOR), ParcelHelper.readParcelable(data, zzc.CREATOR));
         return true;
     }
 }

@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * IAppSetIdCallbackのBinderスタブ。
  */
 public abstract class AppSetIdCallbackStub extends Binder implements IInterface {
-    protected AppSetIdCallbackStub(String str) {
+    protected AppSetIdCallbackStub(String descriptor) {
         // Registers this object under the callback descriptor, so local interface queries and
         // token checks match it.
         attachInterface(this, "com.google.android.gms.appset.internal.IAppSetIdCallback");
@@ -35,7 +35,7 @@ public abstract class AppSetIdCallbackStub extends Binder implements IInterface 
     @Override
     public final boolean onTransact(int transactCode, Parcel data, Parcel reply, int flags) throws RemoteException {
         // 呼び出し範囲外のコードはまずBinder自身に処理させる
-        if (transactCode > 16777215) {
+        if (transactCode > IBinder.LAST_CALL_TRANSACTION) {
             // Codes above 16777215 go to Binder first. Any it does not handle still reach
             // dispatchTransaction.
             if (super.onTransact(transactCode, data, reply, flags)) {
