@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.google.android.gms.appset.AppSetIdClient;
 import com.google.android.gms.appset.zze;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -32,11 +34,11 @@ public final class AppSetClient extends GoogleApi implements AppSetIdClient {
     @Override
     public final Task getAppSetIdInfo() {
         // 必要なバージョンのGoogle Play開発者サービスがある場合のみサービスへ問い合わせる
-        if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == 0) {
+        if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == ConnectionResult.SUCCESS) {
             return doRead(TaskApiCall.builder().setFeatures(zze.zza).run(new AppSetRequestAction(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
         }
         // Fails at once with status 17, which AppSetIdWithFallback answers by reading the cache
         // instead.
-        return Tasks.forException(new ApiException(new Status(17)));
+        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED)));
     }
 }

@@ -14,12 +14,11 @@ public final class AppSetRequestAction implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        // The casts require obj to be an AppSetGmsClient whose getService() is an AppSetServiceClient,
-        // and obj2 a TaskCompletionSource.
-        AppSetClient appSetClient = this.client;
-        ((AppSetServiceClient) ((AppSetGmsClient) obj).getService()).requestAppSetId(
+    public final void accept(Object gmsClient, Object taskSource) throws RemoteException {
+        // The casts require gmsClient to be an AppSetGmsClient and taskSource a
+        // TaskCompletionSource.
+        ((AppSetGmsClient) gmsClient).getService().requestAppSetId(
                 new zza(null, null),
-                new AppSetIdResultCallback(appSetClient, (TaskCompletionSource) obj2));
+                new AppSetIdResultCallback(this.client, (TaskCompletionSource) taskSource));
     }
 }
