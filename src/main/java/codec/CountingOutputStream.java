@@ -14,7 +14,7 @@ final class CountingOutputStream extends OutputStream {
         if (offset < 0 || offset > buffer.length || length < 0 || offset + length > buffer.length || offset + length < 0) {
             throw new IndexOutOfBoundsException();
         } else {
-            this.count += (long) length;
+            this.count += length;
         }
     }
 
@@ -23,7 +23,7 @@ final class CountingOutputStream extends OutputStream {
     }
 
     public void write(byte[] b) {
-        this.count += (long) b.length;
+        this.count += b.length;
     }
 
     long getCount() {

@@ -31,8 +31,7 @@ public class ObjectWriter {
    public void encode(Object message, OutputStream destination) throws IOException {
       // A new MessageEncoder is made for every call over the given destination, so nothing carries over
       // between calls.
-      MessageEncoder s = new MessageEncoder(destination, this.objectEncoders, this.valueEncoders, this.fallbackEncoder);
-      s.encode(message);
+      new MessageEncoder(destination, this.objectEncoders, this.valueEncoders, this.fallbackEncoder).encode(message);
    }
 
    public byte[] encodeToBytes(Object message) {
