@@ -25,23 +25,23 @@ public abstract class SignInCallbacksStub extends RemoteStub implements SignInCa
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Unhandled callbacks still read their arguments from the parcel
         if (code == 3) {
-            ConnectionResult connectionResult = (ConnectionResult) ParcelReader.readTyped(data, ConnectionResult.CREATOR);
-            zaa response = (zaa) ParcelReader.readTyped(data, zaa.CREATOR);
+            ConnectionResult connectionResult = ParcelReader.readTyped(data, ConnectionResult.CREATOR);
+            zaa response = ParcelReader.readTyped(data, zaa.CREATOR);
         } else if (code == 4) {
-            Status status = (Status) ParcelReader.readTyped(data, Status.CREATOR);
+            Status status = ParcelReader.readTyped(data, Status.CREATOR);
         } else if (code == 6) {
-            Status status = (Status) ParcelReader.readTyped(data, Status.CREATOR);
+            Status status = ParcelReader.readTyped(data, Status.CREATOR);
         } else if (code == 7) {
-            Status status = (Status) ParcelReader.readTyped(data, Status.CREATOR);
-            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelReader.readTyped(data, GoogleSignInAccount.CREATOR);
+            Status status = ParcelReader.readTyped(data, Status.CREATOR);
+            GoogleSignInAccount googleSignInAccount = ParcelReader.readTyped(data, GoogleSignInAccount.CREATOR);
         } else if (code == 8) {
             // Only this branch reaches SignInCallbacks, so subclasses see just this result.
-            onSignInResult((zak) ParcelReader.readTyped(data, zak.CREATOR));
+            onSignInResult(ParcelReader.readTyped(data, zak.CREATOR));
         } else if (code != 9) {
             // Unknown codes return false and leave reply untouched.
             return false;
         } else {
-            zag response = (zag) ParcelReader.readTyped(data, zag.CREATOR);
+            zag response = ParcelReader.readTyped(data, zag.CREATOR);
         }
         // Every recognised code reaches this point, so each gets a no-exception reply, even the
         // ones whose values were discarded.
