@@ -87,7 +87,7 @@ final class AppSetIdCache implements AppSetIdClient {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("app_set_id_storage", 0);
+        return context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE);
     }
 
     protected static final void clearAppSetId(Context context) {

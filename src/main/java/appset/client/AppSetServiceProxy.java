@@ -20,9 +20,9 @@ public abstract class AppSetServiceProxy implements IInterface {
     }
 
     protected final Parcel newRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.descriptor);
+        return data;
     }
 
     @Override
@@ -39,18 +39,18 @@ public abstract class AppSetServiceProxy implements IInterface {
      */
     protected final void transactAndCheck(int transactCode, Parcel parcel) {
         try {
-            final Parcel obtain = Parcel.obtain();
+            final Parcel reply = Parcel.obtain();
             try {
                 // Always sends code 1, whatever transactCode is; flags 0 makes the call wait for
                 // the reply.
-                this.binder.transact(1, parcel, obtain, 0);
+                this.binder.transact(1, parcel, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
-                obtain.readException();
+                reply.readException();
             } finally {
                 // Both parcels are recycled even when the call fails, so callers must not touch
                 // the request parcel afterwards.
                 parcel.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (RemoteException e) {
             throw sneakyThrow(e);
