@@ -20,22 +20,22 @@ public class RecordSaveTask {
         this.guard = guard;
     }
 
-    private Object saveAll() {
+    private Object scheduleAll() {
         for (TransportContext transportContext : eventStore.loadActiveContexts()) {
             workScheduler.schedule(transportContext, 1);
         }
         return null;
     }
 
-    private void dispatchSave() {
-        guard.runCriticalSection(() -> saveAll());
+    private void scheduleAllGuarded() {
+        guard.runCriticalSection(() -> scheduleAll());
     }
 
     /**
-     * start() only hands off to the guard. The load-and-save loop runs inside guard.runCriticalSection,
+     * start() only hands off to the guard. The load-and-schedule loop runs inside guard.runCriticalSection,
      * not directly on the executor's thread.
      */
     public void start() {
-        executor.execute(() -> dispatchSave());
+        executor.execute(() -> scheduleAllGuarded());
     }
 }
