@@ -32,14 +32,14 @@ public interface UnusedAppRestrictionsBackportService extends android.os.IInterf
                 return true;
             }
             switch (code) {
-                // Code 1 is setCallback. It reads one binder, which may be null, in which case a
+                // Code 1 is isPermissionRevocationEnabledForApp. It reads one binder, which may be null, in which case a
                 // null callback is passed on. No reply is written.
                 case 1: {
                     android.os.IBinder callbackBinder;
                     callbackBinder = data.readStrongBinder();
                     unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback;
                     callback = unusedapprestrictions.UnusedAppRestrictionsBackportCallback.Stub.asInterface(callbackBinder);
-                    this.setCallback(callback);
+                    this.isPermissionRevocationEnabledForApp(callback);
                     return true;
                 }
                 default:
@@ -49,5 +49,5 @@ public interface UnusedAppRestrictionsBackportService extends android.os.IInterf
             return super.onTransact(code, data, reply, flags);
         }
     }
-    void setCallback(unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback);
+    void isPermissionRevocationEnabledForApp(unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback);
 }
