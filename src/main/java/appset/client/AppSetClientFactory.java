@@ -14,8 +14,8 @@ final class AppSetClientFactory extends Api.AbstractClientBuilder {
      * 接続クライアントのインスタンスを作成する。
      */
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectedListener, OnConnectionFailedListener connectionListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         // Each call builds a new AppSetGmsClient bound to the given looper and both listeners.
-        return new AppSetGmsClient(context, looper, clientSettings, connectedListener, connectionListener);
+        return new AppSetGmsClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

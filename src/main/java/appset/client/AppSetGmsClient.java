@@ -16,9 +16,9 @@ import com.google.android.gms.common.internal.GmsClient;
  * Google Play開発者サービスのAppSetサービスへ接続するクライアント。
  */
 public final class AppSetGmsClient extends GmsClient<AppSetServiceClient> {
-    AppSetGmsClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectedListener, OnConnectionFailedListener connectionListener) {
+    AppSetGmsClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         // 300 is the service id of the App Set API.
-        super(context, looper, 300, clientSettings, connectedListener, connectionListener);
+        super(context, looper, 300, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 
     @Override
