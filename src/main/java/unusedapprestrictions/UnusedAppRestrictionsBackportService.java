@@ -1,9 +1,9 @@
-package sellalin;
+package unusedapprestrictions;
 
-public interface SellaLinBackportService extends android.os.IInterface {
-    public static final String DESCRIPTOR = "androidx$core$app$sellalin$ISellaLinBackportService".replace('$', '.');
+public interface UnusedAppRestrictionsBackportService extends android.os.IInterface {
+    public static final String DESCRIPTOR = "androidx$core$app$unusedapprestrictions$IUnusedAppRestrictionsBackportService".replace('$', '.');
 
-    public abstract static class Stub extends android.os.Binder implements sellalin.SellaLinBackportService {
+    public abstract static class Stub extends android.os.Binder implements unusedapprestrictions.UnusedAppRestrictionsBackportService {
         @Override
         public android.os.IBinder asBinder() { return this; }
 
@@ -32,14 +32,14 @@ public interface SellaLinBackportService extends android.os.IInterface {
                 return true;
             }
             switch (code) {
-                // Code 1 is setCallback. It reads one binder, which may be null, in which case a
+                // Code 1 is isPermissionRevocationEnabledForApp. It reads one binder, which may be null, in which case a
                 // null callback is passed on. No reply is written.
                 case 1: {
                     android.os.IBinder callbackBinder;
                     callbackBinder = data.readStrongBinder();
-                    sellalin.SellaLinBackportCallback callback;
-                    callback = sellalin.SellaLinBackportCallback.Stub.asInterface(callbackBinder);
-                    this.setCallback(callback);
+                    unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback;
+                    callback = unusedapprestrictions.UnusedAppRestrictionsBackportCallback.Stub.asInterface(callbackBinder);
+                    this.isPermissionRevocationEnabledForApp(callback);
                     return true;
                 }
                 default:
@@ -49,5 +49,5 @@ public interface SellaLinBackportService extends android.os.IInterface {
             return super.onTransact(code, data, reply, flags);
         }
     }
-    void setCallback(sellalin.SellaLinBackportCallback callback);
+    void isPermissionRevocationEnabledForApp(unusedapprestrictions.UnusedAppRestrictionsBackportCallback callback);
 }
